@@ -1,0 +1,31 @@
+package com.norrilia.notecolor
+
+import android.util.Log
+import com.google.api.services.drive.Drive
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun BackupAndRestoreActivitySettings.printAbout(service: Drive) {
+    try {
+        // Retrieve the user's storage quota information.
+        val about = service.about().get().setFields("storageQuota").execute()
+        val storageQuota = about.storageQuota
+        val limit = storageQuota.limit
+        val usage = storageQuota.usage
+        // Values are bytes. For example, a limit of 15,000,000,000 minus usage of 4,000,000,000
+        // leaves 11,000,000,000 available.
+        val available = limit - usage
+        withContext(Dispatchers.Main) {
+            noteViewModel.useseData.value = convertBytes(usage)
+            noteViewModel.limitData.value = convertBytes(limit)
+            noteViewModel.availableData.value = convertBytes(available)
+        }
+    } catch (e: Exception) {
+        // On any failure this only logs, and the three displayed values keep their previous
+        // contents.
+        withContext(Dispatchers.Main) {
+            Log.e("BackupAndRestoreActivity", "printAbout message: " + e.message)
+            e.printStackTrace()
+        }
+    }
+}

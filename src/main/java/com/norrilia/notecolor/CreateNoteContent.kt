@@ -1,0 +1,86 @@
+package com.norrilia.notecolor
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.Context
+import android.content.Intent
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+
+import com.norrilia.notecolor.db.NoteViewModel
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds the note editor screen from a top bar and a body. All state holders come from the caller,
+ * so the top bar and the body read and write the same formatting flags, sheet visibility and
+ * launcher rather than separate copies.
+ */
+@Composable
+fun CreateNoteContent(
+    activity: CreateNoteActivity,
+    noteViewModel: NoteViewModel,
+    isBold: MutableState<Boolean>,
+    isItalic: MutableState<Boolean>,
+    isUnderlined: MutableState<Boolean>,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    isBottomSheetVisible: MutableState<Boolean>,
+    context : Context,
+    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    selectedDate: MutableState<String>,
+    selectedTime: MutableState<String>,
+    datePickerDialog: DatePickerDialog,
+    timePickerDialog: TimePickerDialog,
+    selectedStyleActions: MutableState<Set<Int>>,
+    text: String,
+    textHistory: SnapshotStateList<String>,
+    currentHistoryIndex: MutableIntState,
+    cursorPosition: MutableState<Int>
+) {
+    // fillMaxSize lets the scaffold cover the screen, and imePadding shrinks it by the soft
+    // keyboard's height so the body stays above the keyboard. Only the body receives the text
+    // history, cursor and date and time pickers.
+    Scaffold(
+        modifier = Modifier
+            .fillMaxSize()
+            .imePadding(),
+        topBar = {
+            CreateNoteTopBar(
+                activity, noteViewModel, isBold, isItalic, isUnderlined, scope, sheetState, isBottomSheetVisible, context, launcher
+            )
+        },
+    ) { innerPadding ->
+        CreateNoteBody(
+            activity,
+            noteViewModel,
+            sheetState,
+            isBottomSheetVisible,
+            selectedDate,
+            selectedTime,
+            datePickerDialog,
+            timePickerDialog,
+            scope,
+            selectedStyleActions,
+            isItalic,
+            isUnderlined,
+            text,
+            context,
+            launcher,
+            isBold,
+            textHistory,
+            currentHistoryIndex,
+            cursorPosition
+        )
+    }
+}

@@ -1,0 +1,63 @@
+package com.norrilia.notecolor
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Log
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.norrilia.notecolor.db.NoteViewModel
+import com.norrilia.notecolor.utils.PermissionUtils
+
+/**
+ * Turns on the location reminder when notifications can be posted, otherwise shows the rationale
+ * dialog or requests the permission.
+ */
+class LocationReminderPermissionAction(
+    private val activity: CreateNoteActivity,
+    private val noteViewModel: NoteViewModel,
+    private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Below Android 13 notifications need no runtime grant, so the reminder is enabled
+        // directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(
+                    activity, Manifest.permission.POST_NOTIFICATIONS
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                Log.e(activity.TAG, "ADD_LOCATION_REMINDER >>> GRANTED")
+                noteViewModel.isLocationReminderOn.value = true
+
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(
+                    activity, Manifest.permission.POST_NOTIFICATIONS
+                )
+            ) {
+                noteViewModel.isShowNotificationRationalDialog.value = true
+                // Set alongside the dialog so whatever handles it knows the request came from the
+                // location reminder.
+                noteViewModel.isAskNotificationForLocationReminder.value = true
+                Log.e(activity.TAG, "ADD_LOCATION_REMINDER >>> SHOULD_SHOW_RATIONAL")
+            } else {
+                Log.e(activity.TAG, "ADD_LOCATION_REMINDER >>> REQUEST")
+
+                // The flag is set before launching, because the permission result arrives after
+                // this method returns.
+                noteViewModel.isAskNotificationForLocationReminder.value = true
+                requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                if (!PermissionUtils.isNotificationPermissionGranted(activity)) {
+                    noteViewModel.isShowNotificationRationalDialog.value = true
+                    noteViewModel.isAskNotificationForLocationReminder.value = true
+                } else {
+                    noteViewModel.isAskNotificationForLocationReminder.value = true
+                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                }
+            }
+
+        } else {
+            noteViewModel.isLocationReminderOn.value = true
+            Log.e(activity.TAG, "ADD_LOCATION_REMINDER >>> IS_LESS_THAN >>> TIRAMISU")
+        }
+    }
+}

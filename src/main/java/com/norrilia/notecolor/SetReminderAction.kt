@@ -1,0 +1,74 @@
+package com.norrilia.notecolor
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Log
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.norrilia.notecolor.db.NoteViewModel
+import com.norrilia.notecolor.utils.PermissionUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Stores the picked reminder, hides the sheet, then marks the reminder set or starts the
+ * notification permission flow.
+ */
+class SetReminderAction(
+    private val noteViewModel: NoteViewModel,
+    private val scope: CoroutineScope,
+    private val activity: CreateNoteActivity,
+    private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val sheetState: SheetState,
+    private val isBottomSheetVisible: MutableState<Boolean>
+) : (Long, String) -> Unit {
+    override fun invoke(timePicked: Long, strDateTime: String) {
+        noteViewModel.reminderDate.value = strDateTime
+        noteViewModel.timePicked.value = timePicked
+        noteViewModel.reminderTitle.value = strDateTime
+        // launch returns at once, so the permission checks below do not wait for the sheet to
+        // finish hiding.
+        scope.launch {
+            sheetState.hide()
+        }.invokeOnCompletion {
+            // Runs on any completion, so the flag clears even if the hide was cancelled.
+            isBottomSheetVisible.value = false
+        }
+        // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older versions set
+        // the reminder directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(
+                    activity, Manifest.permission.POST_NOTIFICATIONS
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                Log.e(activity.TAG, "ADD_TIME_REMINDER >>> GRANTED")
+                // The reminder counts as set only on paths where notifications can be posted.
+                noteViewModel.isReminderCustomSet.value = true
+
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(
+                    activity, Manifest.permission.POST_NOTIFICATIONS
+                )
+            ) {
+                noteViewModel.isShowNotificationRationalDialog.value = true
+                Log.e(activity.TAG, "ADD_TIME_REMINDER >>> SHOULD_SHOW_RATIONAL")
+            } else {
+                Log.e(activity.TAG, "ADD_TIME_REMINDER >>> REQUEST")
+
+                if (!PermissionUtils.isNotificationPermissionGranted(activity)) {
+                    noteViewModel.isShowNotificationRationalDialog.value = true
+                } else {
+                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                }
+            }
+
+        } else {
+            noteViewModel.isReminderCustomSet.value = true
+            Log.e(activity.TAG, "ADD_TIME_REMINDER >>> IS_LESS_THAN >>> TIRAMISU")
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.norrilia.notecolor
+
+/**
+ * Empty callback; invoking it has no effect and keeps no state.
+ */
+private object SettingsItemViewNoOp2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.norrilia.notecolor
+
+/**
+ * Empty callback object; a single instance is reused by every caller.
+ */
+private object SettingsItemViewNoOp3 : () -> Unit {
+    override fun invoke() {
+    }
+}

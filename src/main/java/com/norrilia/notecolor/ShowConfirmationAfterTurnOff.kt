@@ -1,0 +1,16 @@
+package com.norrilia.notecolor
+
+import androidx.compose.runtime.MutableState
+
+// Turn off -> show confirmation
+private class ShowConfirmationAfterTurnOff(
+    private val showTurnOffDialog: MutableState<Boolean>,
+    private val showConfirmationDialog: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Closes the first dialog before raising the confirmation, so both are never flagged
+        // together.
+        showTurnOffDialog.value = false
+        showConfirmationDialog.value = true
+    }
+}

@@ -1,0 +1,203 @@
+package com.norrilia.notecolor
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.ui.Modifier
+import com.norrilia.notecolor.ads.AdsUtils
+import com.norrilia.notecolor.ads.GoogleMobileAdsConsentManager
+import com.norrilia.notecolor.homeclick.HomeWatcher
+import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
+import com.norrilia.notecolor.utils.AppEnum
+import com.norrilia.notecolor.utils.HelperClass
+import com.norrilia.notecolor.utils.PermissionUtils
+import com.norrilia.notecolor.utils.PrefManager
+import com.norrilia.notecolor.utils.Utils
+
+class SplashActivity : ComponentActivity() {
+    private val TAG = "SplashActivity"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        // These shared flags are reset on every splash launch, before any ad or consent work
+        // starts.
+        Utils.appStart = 0
+        Utils.setFromPrivacy(0)
+        Utils.setCheckedOverlayOnce(false)
+        PermissionUtils.setBGLocationAskedOnce(false)
+        AdsUtils.setIS_SPLASH_ACTIVITY(true)
+
+        AdsUtils.initializeAutoInterAds(this)
+
+        setContent {
+            NoteToDoListNoteTheme(
+                darkTheme = false,
+                dynamicColor = false
+            ) {
+                Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
+                    Greeting2(
+                        modifier = Modifier.padding(innerPadding),
+                        isPrivacyPolicyAccepted = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
+                    )
+                }
+            }
+            BackHandler(enabled = false) {
+                finishAffinity() // Finish all activities
+            }
+        }
+        // Consent initialization starts before nextScreen schedules navigation.
+        GoogleMobileAdsConsentManager.getInstance(applicationContext)
+            .initializeConsent(activity = this@SplashActivity)
+        nextScreen()
+    }
+
+    private fun nextScreen() {
+        try {
+            val isPrivacy = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
+            if (isPrivacy) {
+                // Sets the default sort option
+                PrefManager.setSelectedSortOptions(
+                    this@SplashActivity, AppEnum.SortActionType.SORT_DATE_MODIFIED)
+                AdsUtils.preLoadCustomAutoInterstitialAd(this@SplashActivity)
+            }
+
+            // Waits 1000 ms before privacy is accepted and 2300 ms after. The longer wait applies
+            // only when the interstitial preload above was started.
+            var nextFlowMoveDelay = 1000L
+            if (isPrivacy) {
+                nextFlowMoveDelay = 2300L
+            }
+            // Runs after onCreate returns. moveToNextFlow reads the privacy flag again at that
+            // point instead of reusing isPrivacy.
+            Handler(Looper.getMainLooper()).postDelayed({
+                moveToNextFlow()
+            }, nextFlowMoveDelay)
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun checkPhonePermission(activity: Activity): Boolean {
+        // True only when CALL_PHONE is granted. The result decides whether the permission page is
+        // shown.
+        return activity.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * Routing order: phone permission and privacy acceptance first, then overlay permission, then
+     * the location page while "loc_count" is below 1, then language selection, else the main
+     * screen. Each open call starts one screen and finishes the splash.
+     */
+    private fun moveToNextFlow() {
+        val isPrivacy = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
+        val isHome = checkPhonePermission(this@SplashActivity)
+        if (isPrivacy && isHome) {
+            val canDrawOverlay = Utils.canDrawOverlays(this@SplashActivity)
+            if (canDrawOverlay) {
+                // A missing "loc_count" reads as 0, so the location page is shown until something
+                // stores a value of 1 or more.
+                if (HelperClass.get_INT(this@SplashActivity, "loc_count", 0) < 1) {
+                    openLocationPage()
+                } else {
+                    if (!PrefManager.isLanguageSelected(this@SplashActivity)) {
+                        openLanguagePage()
+                    } else {
+                        openMainPage()
+                    }
+                }
+            } else {
+                openOverlayPage()
+            }
+        } else {
+            openPermissionPage()
+        }
+    }
+
+    private fun openPrivacyPage() {
+        Log.e(TAG, "LAUNCH >>> PRIVACY_PAGE")
+    }
+
+    private fun openPermissionPage() {
+        Log.e(TAG, "LAUNCH >>> PERMISSION_PAGE")
+        // The delayed callback can fire after this activity is destroyed, so the screen is started
+        // only while it still exists.
+        if (!isDestroyed) {
+            startActivity(Intent(this@SplashActivity, PermissionPage1Activity::class.java))
+            finish()
+        }
+    }
+
+    private fun openOverlayPage() {
+        Log.e(TAG, "LAUNCH >>> OVERLAY_PAGE")
+        if (!isDestroyed) {
+            startActivity(Intent(this@SplashActivity, PermissionPage2Activity::class.java))
+            finish()
+        }
+    }
+
+    private fun openLocationPage() {
+        Log.e(
+            TAG,
+            "LAUNCH >>> LOCATION_PAGE" + HelperClass.get_INT(this@SplashActivity, "loc_accept", 0)
+        )
+        if (!isDestroyed) {
+            startActivity(Intent(this@SplashActivity, LocationActivity::class.java))
+            finish()
+        }
+    }
+
+    private fun openLanguagePage() {
+        Log.e(TAG, "LAUNCH >>> LANGUAGE_PAGE")
+        if (!isDestroyed) {
+            startActivity(Intent(this@SplashActivity, LanguageActivity::class.java)
+                .putExtra("IS_FROM_SPLASH", true))
+            finish()
+        }
+    }
+
+    private fun openMainPage() {
+        Log.e(TAG, "LAUNCH >>> MAIN_PAGE >>> IS_DESTROYED >>> $isDestroyed")
+        if (!isDestroyed) {
+            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            finish()
+        }
+    }
+
+    private fun setHomeButtonPressListener() {
+        try {
+            val mHomeWatcher = HomeWatcher(this@SplashActivity, this@SplashActivity)
+            mHomeWatcher.setOnHomePressedListener(object : HomeWatcher.OnHomePressedListener {
+                override fun onHomePressed() {
+                    finishAffinity()
+                }
+
+                override fun onHomeLongPressed() {
+                    finishAffinity()
+                }
+            })
+            mHomeWatcher.startWatch()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume. A Home press or long press finishes every activity in this task.
+        setHomeButtonPressListener()
+    }
+}

@@ -1,0 +1,12 @@
+package com.norrilia.notecolor.appbaraction
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Test lookups must use this exact tag string; every access builds a new lambda.
+ */
+inline val SortIconTestTag: (SemanticsPropertyReceiver.() -> Unit)
+    get() = {
+        testTag = "sort_icon_button"
+    }
