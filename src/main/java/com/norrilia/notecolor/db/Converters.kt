@@ -1,19 +1,20 @@
 package com.norrilia.notecolor.db
 
 import androidx.room.TypeConverter
+import org.json.JSONArray
 
 /**
- * Room stores each ArrayList<String> as one comma-joined string.
+ * Room stores each ArrayList<String> as one JSON array string.
  */
 object Converters {
     @TypeConverter
     fun fromString(value: String): ArrayList<String> {
-        // Entries must not contain commas, because every comma splits into a new entry.
-        return ArrayList(value.split(","))
+        val array = JSONArray(value)
+        return ArrayList((0 until array.length()).map { array.getString(it) })
     }
 
     @TypeConverter
     fun fromArrayList(list: ArrayList<String>): String {
-        return list.joinToString(",")
+        return JSONArray(list).toString()
     }
 }

@@ -49,10 +49,10 @@ interface NoteDao {
      * This is a blocking query. Room rejects it on the main thread because the builder does not
      * allow main-thread queries.
      */
-    @Query("SELECT * FROM Note WHERE noteId = :id")
+    @Query("SELECT * FROM Note WHERE id = :id")
     fun getNotesByIds(id: Int): Note
 
-    @Query("SELECT * FROM Note WHERE noteId IN (:ids)")
+    @Query("SELECT * FROM Note WHERE id IN (:ids)")
     fun getNotesListByIds(ids: List<Int>): List<Note>
 
     /**

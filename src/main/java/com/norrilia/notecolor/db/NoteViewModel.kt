@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.norrilia.notecolor.model.LocationModel
@@ -17,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -56,7 +58,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
     val snackbarEvent: StateFlow<String?> = _snackbarEvent
 
     private val _message: MutableLiveData<String> = MutableLiveData()
-    fun getMessage(): LiveData<String> = _message
+    val message: LiveData<String> get() = _message
 
     /**
      * Setting LiveData.value must happen on the main thread. Off the main thread, use postValue.
@@ -120,11 +122,15 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
     val isShowLocationLoadingDialog = mutableStateOf(false)
     val isShowLocationRationalDialog = mutableStateOf(false)
     val isShowNotificationRationalDialog = mutableStateOf(false)
+    val isDialogShowForBackupRemove = mutableStateOf(false)
 
     /**
      * Only the unsorted allNotes is never returned here. SORT_DATE_MODIFIED and any other option
      * both map to allNotesByDateDESC.
      */
+    fun getNoteList(selectedSortOption: AppEnum.SortActionType): Flow<List<NoteItem>> =
+        getSortedData(selectedSortOption).asFlow()
+
     fun getSortedData(selectedSortOption: AppEnum.SortActionType) : LiveData<List<NoteItem>> {
         return when (selectedSortOption) {
             AppEnum.SortActionType.SORT_TITLE_ASCENDING -> allNotesByTitle
@@ -195,7 +201,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
      * Same grouping as allNotes, applied to the title-ascending source. It refills the shared
      * collections above.
      */
-    val allNotesByTitle: LiveData<List<NoteItem>> = repository.allNotesSortedByTitle.map { noteList->
+    val allNotesByTitle: LiveData<List<NoteItem>> = repository.getAllNotesSortedByTitle().map { noteList->
         val resultList = mutableListOf<NoteItem>()
 
         todayNotes.clear()
@@ -239,7 +245,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
     /**
      * Same grouping as allNotes, applied to the title-descending source.
      */
-    val allNotesByTitleDESC: LiveData<List<NoteItem>> = repository.allNotesSortedByTitleDESC.map { noteList->
+    val allNotesByTitleDESC: LiveData<List<NoteItem>> = repository.getAllNotesSortedByTitleDESC().map { noteList->
         val resultList = mutableListOf<NoteItem>()
 
         todayNotes.clear()
@@ -283,7 +289,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
     /**
      * Same grouping as allNotes, applied to the date-ascending source.
      */
-    val allNotesByDate: LiveData<List<NoteItem>> = repository.allNotesSortedByDate.map { noteList->
+    val allNotesByDate: LiveData<List<NoteItem>> = repository.getAllNotesSortedByDate().map { noteList->
         val resultList = mutableListOf<NoteItem>()
 
         todayNotes.clear()
@@ -327,7 +333,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
      * Same grouping as allNotes, applied to the date-descending source. getSortedData also returns
      * this one by default.
      */
-    val allNotesByDateDESC: LiveData<List<NoteItem>> = repository.allNotesSortedByDateDESC.map { noteList->
+    val allNotesByDateDESC: LiveData<List<NoteItem>> = repository.getAllNotesSortedByDateDESC().map { noteList->
         val resultList = mutableListOf<NoteItem>()
 
         todayNotes.clear()
@@ -385,16 +391,16 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
     val allDeletedNotes: LiveData<List<NoteItem>> = repository.deletedNotes.map { noteList ->
         noteList.map { NoteItem.NoteDetail(it) }
     }
-    val allDeletedNotesByTitle: LiveData<List<NoteItem>> = repository.allDeletedNotesSortedByTitle.map { noteList ->
+    val allDeletedNotesByTitle: LiveData<List<NoteItem>> = repository.getAllDeletedNotesSortedByTitle().map { noteList ->
         noteList.map { NoteItem.NoteDetail(it) }
     }
-    val allDeletedNotesByTitleDESC: LiveData<List<NoteItem>> = repository.allDeletedNotesSortedByTitleDESC.map { noteList ->
+    val allDeletedNotesByTitleDESC: LiveData<List<NoteItem>> = repository.getAllDeletedNotesSortedByTitleDESC().map { noteList ->
         noteList.map { NoteItem.NoteDetail(it) }
     }
-    val allDeletedNotesByDate: LiveData<List<NoteItem>> = repository.allDeletedNotesSortedByDate.map { noteList ->
+    val allDeletedNotesByDate: LiveData<List<NoteItem>> = repository.getAllDeletedNotesSortedByDate().map { noteList ->
         noteList.map { NoteItem.NoteDetail(it) }
     }
-    val allDeletedNotesByDateDESC: LiveData<List<NoteItem>> = repository.allDeletedNotesSortedByDateDESC.map { noteList ->
+    val allDeletedNotesByDateDESC: LiveData<List<NoteItem>> = repository.getAllDeletedNotesSortedByDateDESC().map { noteList ->
         noteList.map { NoteItem.NoteDetail(it) }
     }
 
@@ -407,7 +413,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
 
     suspend fun insert(note: Note) = repository.insert(note)
 
-    fun getLastItemId() = repository.lastItemId
+    val lastItemId: Int get() = repository.getLastItemId()
 
     suspend fun getNote(id: Int): Note? {
         return repository.getNote(id)

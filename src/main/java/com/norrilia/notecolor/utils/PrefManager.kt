@@ -22,6 +22,7 @@ class PrefManager {
         const val PREF_BACKUPTIME = "BACKUPTIME"
         const val PREF_RESTORETIME = "RESTORETIME"
         const val PREF_BACKUP_METHOD = "BACKUP_METHOD"
+        const val PREF_BACKUP_NETWORK_TYPE = "BACKUP_NETWORK_TYPE"
         const val PREF_IS_CONSENT_SHOWN = "IS_CONSENT_SHOWN"
         const val PREF_OVERLAY_PERMISSION_ASKED_COUNT = "OVERLAY_PERMISSION_ASKED_COUNT"
         const val PREF_IS_SORT_ACTION_TYPE = "IS_SORT_ACTION_TYPE"
@@ -85,6 +86,16 @@ class PrefManager {
             val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
             // Reads as "Manual" until a backup method has been saved.
             return prefs.getString(PREF_BACKUP_METHOD, "Manual")
+        }
+
+        fun setBackupNetworkType(context: Context, networkType: String) {
+            val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+            prefs.edit().putString(PREF_BACKUP_NETWORK_TYPE, networkType).apply()
+        }
+
+        fun getBackupNetworkType(context: Context): String? {
+            val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+            return prefs.getString(PREF_BACKUP_NETWORK_TYPE, null)
         }
 
         fun isConsentShown(context: Context): Boolean {

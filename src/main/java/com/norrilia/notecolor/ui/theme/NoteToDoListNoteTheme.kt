@@ -82,7 +82,7 @@ fun NoteToDoListNoteTheme(
 
     MaterialTheme(
         colorScheme = colorSchemeChoice.value,
-        typography = typography,
+        typography = Typography,
         content = content
     )
 }

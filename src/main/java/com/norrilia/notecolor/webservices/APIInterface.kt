@@ -1,0 +1,10 @@
+package com.norrilia.notecolor.webservices
+
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+interface APIInterface {
+    @GET
+    fun GetCityListData(@Url url: String): Call<ResponseModel.CityResponseData?>
+}

@@ -1,0 +1,12 @@
+// Stand-in for the User Messaging Platform form error (not served here): an error code and a
+// message.
+package com.google.android.ump
+
+class FormError(val errorCode: Int, val message: String) {
+    object ErrorCode {
+        const val INTERNAL_ERROR = 1
+        const val INTERNET_ERROR = 2
+        const val INVALID_OPERATION = 3
+        const val TIME_OUT = 4
+    }
+}
