@@ -1,0 +1,35 @@
+package com.norrilia.notecolor
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.norrilia.notecolor.ui.theme.ColorB2B2B2
+import com.norrilia.notecolor.ui.theme.UrbanistFont
+import ir.kaaveh.sdpcompose.ssp
+
+/**
+ * Shared composable lambdas of the create note screen.
+ */
+object `ComposableSingletons$CreateNoteActivityKt` {
+
+    // Placeholder shown in the empty note title field.
+    internal val lambda_1: @Composable () -> Unit =
+        {
+            Text(
+                text = stringResource(id = R.string.hint_insert_note_title),
+                color = ColorB2B2B2,
+                fontSize = 15.ssp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = UrbanistFont
+            )
+        }
+
+    /**
+     * Fixed content: Greeting always receives the literal "Android", so nothing from the note
+     * being edited reaches it. Held in an object, the same lambda instance is reused on every
+     * recomposition.
+     */
+    internal val lambda_2: @Composable () -> Unit =
+        { Greeting("Android") }
+}

@@ -1,0 +1,37 @@
+package com.norrilia.notecolor
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import com.norrilia.notecolor.ui.theme.UrbanistFont
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
+
+/**
+ * Same label styling as Page1, but the text is action_permission_enable. The four copies share no
+ * code, so a style change has to be made in each of them to keep them matching.
+ */
+internal object ComposableSingletonsPermissionPage2ActivityKt {
+  /**
+   * Lambda 1 for file PermissionPage2Activity.kt
+   */
+  internal val lambda_1: @Composable RowScope.() -> Unit = {
+      Text(
+          text = stringResource(R.string.action_permission_enable),
+          modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),
+          color = Color.White,
+          fontSize = 14.ssp,
+          fontWeight = FontWeight.W600,
+          fontFamily = UrbanistFont,
+          textAlign = TextAlign.Center
+      )
+  }
+}
