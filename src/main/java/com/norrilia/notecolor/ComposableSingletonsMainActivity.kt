@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Single shared instance; Greeting takes no arguments, so nothing is captured.
  */
-object `ComposableSingletons$MainActivityKt` {
+object ComposableSingletonsMainActivityKt {
     @Suppress("ktlint:standard:class-naming")
     internal val `lambda-1`: @Composable () -> Unit =
         @Composable {

@@ -58,10 +58,10 @@ class DeletedNotesActivity : BaseActivity() {
                     modifier = Modifier.fillMaxSize(),
                     topBar = {
                         CommonAppBar(
-                            title = stringResource(id = R.string.title_delete_notes),
-                            backgroundColor = Color.Transparent,
-                            handleOnBackPress = { handleOnBackPress() },
-                            moveToArchiveClick = {
+                            strTitle = stringResource(id = R.string.title_delete_notes),
+                            containerColor = Color.Transparent,
+                            onBackPressed = { handleOnBackPress() },
+                            onDoneClick = {
 
                             }
                         )
@@ -73,8 +73,8 @@ class DeletedNotesActivity : BaseActivity() {
                         .fillMaxSize()
                     // Starts empty, so NoDataView shows until LiveData delivers its first value.
                     val notesList = remember { mutableStateOf<List<NoteItem>>(emptyList()) }
-                    // rememberUpdatedState keeps one Observer instance, so the observer added in
-                    // the effect is the same one removed in onDispose.
+                    // A new Observer is made on every recomposition; the effect keeps the one it
+                    // added, so onDispose removes that same instance.
                     val liveDataObserver = rememberUpdatedState(Observer<List<NoteItem>> { newNotes ->
                         notesList.value = newNotes
                     })
@@ -82,9 +82,10 @@ class DeletedNotesActivity : BaseActivity() {
                     // or it keeps updating notesList after this content leaves composition.
                     DisposableEffect(noteViewModel) {
                         val liveData = noteViewModel.allDeletedNotesByDateDESC
-                        liveData.observeForever(liveDataObserver.value)
+                        val observer = liveDataObserver.value
+                        liveData.observeForever(observer)
                         onDispose {
-                            liveData.removeObserver(liveDataObserver.value)
+                            liveData.removeObserver(observer)
                         }
                     }
 
@@ -98,19 +99,19 @@ class DeletedNotesActivity : BaseActivity() {
                             .fillMaxHeight()
                             .padding(horizontal = 12.sdp)) {
                             itemsIndexed(notesList.value) { _, item ->
-                                DeletedListItems(item, onClick = {
+                                DeletedListItems(item, onRestoreClick = {
                                     // Restore Deleted notes
                                     CoroutineScope(Dispatchers.IO).launch {
                                         // The cast assumes every item in the deleted list is a
                                         // NoteDetail; any other NoteItem type throws here.
-                                        noteViewModel.restoreNoteById(noteId = (item as NoteItem.NoteDetail).note.id)
+                                        noteViewModel.restoreNoteById(id = (item as NoteItem.NoteDetail).note.id)
                                     }
                                 })
                             }
                         }
                     }
                     // Shown whenever the list is empty, including before the first load.
-                    NoDataView(isVisible = notesList.value.isEmpty(), page = AppEnum.AppPageType.DELETE_PAGE){
+                    NoDataView(isListEmpty = notesList.value.isEmpty(), appPageType = AppEnum.AppPageType.DELETE_PAGE){
 
                     }
                 }

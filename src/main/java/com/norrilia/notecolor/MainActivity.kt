@@ -24,14 +24,21 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.Crossfade
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -41,18 +48,30 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 
 import com.norrilia.notecolor.ads.AdsUtils
 import com.norrilia.notecolor.ads.GoogleMobileAdsConsentManager
+import com.norrilia.notecolor.components.BottomSheet
 import com.norrilia.notecolor.components.FabItem
 import com.norrilia.notecolor.components.MultiFloatingActionButton
+import com.norrilia.notecolor.components.NoDataView
 import com.norrilia.notecolor.db.NoteDatabase
 import com.norrilia.notecolor.db.NoteRepository
 import com.norrilia.notecolor.db.NoteViewModel
 import com.norrilia.notecolor.db.NoteViewModelFactory
 import com.norrilia.notecolor.model.Note
 import com.norrilia.notecolor.model.NoteItem
-import com.norrilia.notecolor.ui.CreateNoteActivity
+import com.norrilia.notecolor.ui.theme.ColorF9FAFD
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
 import com.norrilia.notecolor.utils.AppEnum
 import com.norrilia.notecolor.utils.HelperClass
@@ -62,9 +81,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.android.ump.FormError
-import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.ByteArrayContent
+import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
@@ -134,7 +153,7 @@ class MainActivity : BaseActivity() {
             // lines just above.
             initIntentParams()
 
-            val sortBy = remember { mutableStateOf(AppEnum.SortActionType.DEFAULT_SORT) }
+            val sortBy = remember { mutableStateOf(PrefManager.getSelectedSortOptions(this@MainActivity)) }
             val noteList = remember { mutableStateOf<List<NoteItem>>(emptyList()) }
             val snackbarHostState = remember { SnackbarHostState() }
             val coroutineScope = rememberCoroutineScope()
@@ -150,14 +169,12 @@ class MainActivity : BaseActivity() {
 
                 Scaffold(
                     topBar = {
-                        TopBar(modifier = Modifier, noteViewModel, sortBy,
-                            stringArrayResource(id = R.array.sort_list).toMutableList(), ::openSearchPage,
-                            noteList.value.isNotEmpty(), PrefManager.getBackupTime(this@MainActivity) ?: "")
+                        NotesTopBarContent(this@MainActivity, noteList, sortBy)
                     },
 
                     content = { paddingValues ->
-                        // Content for Notes and To-Do tabs
-                        Box(modifier = Modifier.padding(paddingValues)) {
+                        // Content for Notes and To-Do tabs; the tabs sit above the list
+                        Column(modifier = Modifier.padding(paddingValues)) {
                             TabLayout(currentTab.value) { selectedTab ->
                                 currentTab.value = selectedTab
                                 // Holds whether the Notes tab (true) or the To-Do tab (false) is
@@ -175,23 +192,15 @@ class MainActivity : BaseActivity() {
                                             // the empty-state screen is held back so it does not
                                             // flash behind it.
                                             if(!noteViewModel.isShowProgressDialog.value) {
-                                                EmptyNotesScreen(modifier = Modifier, ::openCreateNotes, true)
+                                                NoDataView(true, AppEnum.AppPageType.MAIN_PAGE, ::openCreateNotes)
                                             }
                                         } else {
                                             isDataEmpty = false
                                             ListLayout(
-                                                noteViewModel = noteViewModel,
-                                                items = noteList.value.filterExcludingPinned(),
-                                                modifier = Modifier,
-                                                onDeleteCallback = {
-                                                    deleteNoteItem(it)
-                                                }, onShareCallBack = {
-                                                    shareNoteItem(it)
-                                                }, onItemClick = {
-                                                    openEditNotePage(this@MainActivity, it)
-                                                }
+                                                items = noteList.value,
+                                                modifier = Modifier
                                             )
-                                            CheckAddFabPosition(isDataEmpty, noteViewModel)
+                                            AddFloatingButton(noteViewModel)
                                         }
 
                                     }
@@ -202,27 +211,19 @@ class MainActivity : BaseActivity() {
                                         if (noteList.value.filterTypeToDoList().isEmpty()) {
                                             isDataEmpty = true
                                             if(!noteViewModel.isShowProgressDialog.value) {
-                                                EmptyNotesScreen(
-                                                    modifier = Modifier,
-                                                    ::openCreateChecklist,
-                                                    false
+                                                NoDataView(
+                                                    true,
+                                                    AppEnum.AppPageType.MAIN_PAGE,
+                                                    ::openCreateChecklist
                                                 )
                                             }
                                         } else {
                                             isDataEmpty = false
                                             ListLayout(
-                                                noteViewModel = noteViewModel,
                                                 items = noteList.value.filterTypeToDoList(),
-                                                modifier = Modifier,
-                                                onDeleteCallback = {
-                                                    deleteNoteItem(it)
-                                                }, onShareCallBack = {
-                                                    shareNoteItem(it)
-                                                }, onItemClick = {
-                                                    openEditNotePage(this@MainActivity, it)
-                                                }
+                                                modifier = Modifier
                                             )
-                                            CheckAddFabPosition(isDataEmpty, noteViewModel)
+                                            AddFloatingButton(noteViewModel)
                                         }
                                     }
                                 }
@@ -369,13 +370,13 @@ class MainActivity : BaseActivity() {
         dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.dialog_permission_settings)
-        dialog.findViewById<TextView>(R.id.msg_text)
+        dialog.findViewById<TextView>(R.id.msg_text)!!
             .setText(getString(R.string.location_dialog_msg))
-        dialog.findViewById<TextView>(R.id.btnCancel).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.btnCancel)!!.setOnClickListener {
             dialog.dismiss()
         }
         // Dismissed before asking, so the system prompt is not stacked over this dialog.
-        dialog.findViewById<TextView>(R.id.btnGrant).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.btnGrant)!!.setOnClickListener {
             dialog.dismiss()
             askAllPermissionLocation()
         }
@@ -599,15 +600,15 @@ class MainActivity : BaseActivity() {
         try {
             // Opened from a reminder notification with IS_FROM_VALUE "NOTIFY". The note is loaded
             // off the main thread and its editor is opened. A missing MY_NOTE_ID reads as 0, which
-            // still passes the check below.
+            // no note has (ids start at 1); an id with no note opens nothing.
             if (this.intent != null && this.intent.extras != null) {
                 if (this.intent.getStringExtra("IS_FROM_VALUE") != null) {
                     if (intent.getStringExtra("IS_FROM_VALUE") == "NOTIFY") {
                         val noteID = intent.getIntExtra("MY_NOTE_ID", 0)
-                        if (noteID >= 0) {
+                        if (noteID > 0) {
                             CoroutineScope(Dispatchers.IO).launch {
                                 val itemId = noteViewModel.getNote(noteID)
-                                openEditNotePage(this@MainActivity, itemId)
+                                itemId?.let { openEditNotePage(this@MainActivity, it) }
                             }
                         }
                     }
@@ -622,7 +623,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
     }
 
-    private fun deleteNoteItem(noteItem: NoteItem.NoteDetail) {
+    internal fun deleteNoteItem(noteItem: NoteItem.NoteDetail) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
                 // A soft delete stamped with the current time. The toast below is shown at once,
@@ -635,11 +636,12 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun shareNoteItem(noteItem: NoteItem.NoteDetail) {
+    internal fun shareNoteItem(noteItem: NoteItem.NoteDetail) {
         try {
             // The description is stored as HTML and flattened to plain text for sharing, e.g.
-            // "<b>Milk</b>" becomes "Milk".
-            val htmlContent = Html.fromHtml(noteItem.note.description.toString())
+            // "<b>Milk</b>" becomes "Milk". Checklist entries lose their "###true/false" marker
+            // and go one to a line.
+            val htmlContent = Html.fromHtml(noteItem.note.description.joinToString("<br>") { it.substringBefore("###") })
             val shareText = noteItem.note.title + "\n" + htmlContent
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
@@ -651,7 +653,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun openEditNotePage(context: Context, note: Note) {
+    internal fun openEditNotePage(context: Context, note: Note) {
         // Type 0 opens the note editor. Any other type opens the checklist editor.
         if (note.type == 0) {
             val intent = Intent(context, CreateNoteActivity::class.java)
@@ -664,7 +666,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun openSearchPage() {
+    internal fun openSearchPage() {
         val intent = Intent(this, SearchActivity::class.java)
         startActivity(intent)
     }
@@ -674,13 +676,13 @@ class MainActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun openCreateNotes() {
+    internal fun openCreateNotes() {
         val intent = Intent(this, CreateNoteActivity::class.java)
         resultLauncher.launch(intent)
     }
 
     @Composable
-    private fun AddFloatingButton(noteViewModel: NoteViewModel) {
+    internal fun AddFloatingButton(noteViewModel: NoteViewModel) {
         // The FAB sits 60.sdp higher until the main-screen ad reports a load failure, which keeps
         // it clear of the ad space. After the failure it drops to 0.
         val layoutPadding = if (!noteViewModel.isMainScreenAdLoadFailedCallbackReceived.value) {
@@ -700,6 +702,33 @@ class MainActivity : BaseActivity() {
                     stringResource(id = R.string.fab_title_checklist), ::openCreateChecklist
                 )
             )
+        )
+    }
+
+    /**
+     * One tab's list with its long-press sheet. A tap opens the item's editor; a long press opens
+     * the sheet, whose share and delete go through NotesActionHandler.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun ListLayout(items: List<NoteItem>, modifier: Modifier) {
+        val scope = rememberCoroutineScope()
+        val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+        val isBottomSheetVisible = rememberSaveable { mutableStateOf(false) }
+        val selectedNoteItem = remember { Ref.ObjectRef<NoteItem>() }
+        val arrNotesList = rememberUpdatedState(items)
+
+        LazyColumn(
+            modifier = modifier.padding(horizontal = 12.sdp),
+            content = NotesLazyColumnBuilder(arrNotesList, this, scope, selectedNoteItem, sheetState, isBottomSheetVisible)
+        )
+        BottomSheet(
+            modifier = Modifier,
+            isBottomSheetVisible = isBottomSheetVisible.value,
+            sheetState = sheetState,
+            noteItem = selectedNoteItem.element,
+            onActionClick = NotesActionHandler(this, scope, sheetState, isBottomSheetVisible),
+            onDismiss = SheetDismissAction(scope, sheetState, isBottomSheetVisible)
         )
     }
 
@@ -737,7 +766,7 @@ class MainActivity : BaseActivity() {
         )
         credential.selectedAccount = googleAccount?.account
         driveService = Drive.Builder(
-            AndroidHttp.newCompatibleTransport(),
+            NetHttpTransport(),
             GsonFactory(),
             credential
         ).setApplicationName(resources.getString(R.string.in_app_name)).build()
@@ -767,7 +796,7 @@ class MainActivity : BaseActivity() {
                 )
                 credential.selectedAccount = googleAccount.account
                 driveService = Drive.Builder(
-                    AndroidHttp.newCompatibleTransport(),
+                    NetHttpTransport(),
                     GsonFactory(),
                     credential
                 )
@@ -961,4 +990,100 @@ class MainActivity : BaseActivity() {
         }
     }
 
+}
+
+/**
+ * The two tabs above the list: all items (0) and to-do lists only (1).
+ */
+@Composable
+private fun TabLayout(selectedTab: Int, onTabSelected: (Int) -> Unit) {
+    TabRow(selectedTabIndex = selectedTab, containerColor = ColorF9FAFD) {
+        listOf(R.string.all_notes, R.string.tab_to_do_lists).forEachIndexed { index, title ->
+            Tab(
+                selected = selectedTab == index,
+                onClick = { onTabSelected(index) },
+                text = { Text(text = stringResource(title)) }
+            )
+        }
+    }
+}
+
+/**
+ * Keeps the to-do lists (every type other than 0, the note type) and the date headers that have at
+ * least one of them before the next header.
+ */
+internal fun List<NoteItem>.filterTypeToDoList(): List<NoteItem> =
+    filterIndexed { index, item ->
+        when (item) {
+            is NoteItem.NoteDetail -> item.note.type != 0
+            is NoteItem.DateHeader -> drop(index + 1)
+                .takeWhile { it is NoteItem.NoteDetail }
+                .any { (it as NoteItem.NoteDetail).note.type != 0 }
+        }
+    }
+
+@Composable
+fun Greeting(modifier: Modifier = Modifier) {
+
+}
+@Preview
+@Composable
+private fun GreetingPreviewMain() {
+    // Wrapped in the app theme so the preview uses the same colours and typography.
+    NoteToDoListNoteTheme() {
+        Greeting()
+    }
+}
+
+@Composable
+fun GoogleSignInDemo() {
+    // Remembered so the same host, and any snackbar it is showing, survives recomposition.
+    val snackbarHostState = remember { SnackbarHostState() }
+    var showLoginSnackbar by remember { mutableStateOf(false) }
+    var showWelcomeSnackbar by remember { mutableStateOf(true) }
+
+    // Content is padded by innerPadding so it stays clear of the Scaffold's own slots.
+    Scaffold(
+        snackbarHost = { SnackbarHost(snackbarHostState) }
+    ) { innerPadding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(innerPadding)
+                .padding(16.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally // Align children in the center horizontally
+        ) {
+
+
+            // Display welcome snackbar
+            if (showWelcomeSnackbar) {
+                LaunchedEffect(Unit) {
+                    snackbarHostState.showSnackbar(
+                        "Welcome! Please log in.",
+                        actionLabel = "Dismiss",
+                        duration = SnackbarDuration.Short
+                    )
+                    showWelcomeSnackbar = true
+                }
+            }
+
+            // Display login error snackbar
+            if (showLoginSnackbar) {
+                // Keyed on Unit, the effect starts once each time this branch enters composition
+                // and is not restarted by recomposition.
+                LaunchedEffect(Unit) {
+                    snackbarHostState.showSnackbar(
+                        "Login failed. Please try again.",
+                        actionLabel = "Dismiss",
+                        duration = SnackbarDuration.Short
+                    )
+                    // Runs only after showSnackbar returns, once the snackbar is dismissed or
+                    // times out. Clearing the flag drops this effect, so setting it true again
+                    // launches a fresh one.
+                    showLoginSnackbar = false
+                }
+            }
+        }
+    }
 }

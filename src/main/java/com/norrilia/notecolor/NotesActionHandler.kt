@@ -1,5 +1,6 @@
 package com.norrilia.notecolor
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.norrilia.notecolor.model.NoteItem
@@ -7,7 +8,8 @@ import com.norrilia.notecolor.utils.AppEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class NotesActionHandler(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class NotesActionHandler(
     private val activity: MainActivity,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,

@@ -2,8 +2,10 @@ package com.norrilia.notecolor
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.norrilia.notecolor.adapter.NoteListItems
 import com.norrilia.notecolor.model.NoteItem
 import kotlin.jvm.internal.Ref
@@ -14,8 +16,9 @@ import kotlinx.coroutines.launch
  * Builds the rows from the list value read at invoke time. Only NoteDetail items react to a click
  * or long click. Other NoteItem kinds ignore both gestures.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class NotesLazyColumnBuilder(
-    private val arrNotesList:   MutableState<List<NoteItem>>,
+    private val arrNotesList:   State<List<NoteItem>>,
     private val activity: MainActivity,
     private val scope: CoroutineScope,
     private val selectedNoteItem:  Ref.ObjectRef<NoteItem>,
@@ -32,9 +35,9 @@ internal class NotesLazyColumnBuilder(
         lazyColumn.items(arrNotesList.value,
             itemContent = { noteItem ->
                 NoteListItems(
-                    noteItem = noteItem,
+                    data = noteItem,
 
-                    onNoteClick = {
+                    onItemClick = {
                         if (noteItem is NoteItem.NoteDetail) {
                             activity.openEditNotePage(activity, noteItem.note)
                         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.norrilia.notecolor.model.NoteItem
 import org.greenrobot.eventbus.EventBus
 
-private class NotesObserver(
+internal class NotesObserver(
     private val activity: MainActivity,
     private val arrNotesList: MutableState<List<NoteItem>>,
 ) : Observer<List<NoteItem>> {
@@ -14,7 +14,7 @@ private class NotesObserver(
         // "Done" to the view model.
         arrNotesList.value = newNotes
         EventBus.getDefault().post(true)
-        activity.isDataEmpty = arrNotesList.value.isNotEmpty()
+        activity.isDataEmpty = arrNotesList.value.isEmpty()
         activity.noteViewModel.sendMessage("Done")
     }
 }

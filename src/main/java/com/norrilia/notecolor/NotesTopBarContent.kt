@@ -3,6 +3,7 @@ package com.norrilia.notecolor
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import com.norrilia.notecolor.appbaraction.NotesAppBar
 import com.norrilia.notecolor.model.NoteItem
@@ -10,30 +11,30 @@ import com.norrilia.notecolor.utils.AppEnum
 import com.norrilia.notecolor.utils.PrefManager
 
 /**
- * Top bar for the notes list. The drawer and profile callbacks do nothing here. Choosing a sort
- * option updates the shared state and also saves it through PrefManager.
+ * Top bar for the notes list. Search opens its own page, so the in-bar search callbacks do nothing
+ * here. Choosing a sort option updates the shared state and also saves it through PrefManager.
  */
 @Composable
-private fun NotesTopBarContent(
+internal fun NotesTopBarContent(
     activity: MainActivity,
-    arrNotesList: MutableState<List<NoteItem>>,
+    arrNotesList: State<List<NoteItem>>,
     selectedSortOption: MutableState<AppEnum.SortActionType>
 ) {
     val noteViewModel = activity.noteViewModel
     // Delegated read of view model state, so the bar recomposes whenever the searched title
     // changes.
     val title by noteViewModel.searchedTitleText
-    // The open/close button is shown only while the list holds at least one note.
+    // The sort entry is offered only while the list holds at least one note.
     NotesAppBar(
         false,
-        searchedTitleText = title,
-        isOpenAndCloseButtonHasToShown = arrNotesList.value.isNotEmpty(),
-        onOpenOrCloseDrawer = {},
-        onEditProfile = {},
-        onOpenSearchPage = {
+        searchedTitle = title,
+        hasNoteData = arrNotesList.value.isNotEmpty(),
+        onSearchValueChange = {},
+        closeSearchCallback = {},
+        searchCallback = {
             activity.openSearchPage()
         },
-        onNotesActionTypeChange = { actionType ->
+        moreOptionClick = { actionType ->
             when (actionType) {
                 // Opens backup and restore, passing activity.isDataEmpty as the "isDataEmpty"
                 // extra.
@@ -53,7 +54,7 @@ private fun NotesTopBarContent(
                 else -> {}
             }
         },
-        onSortOptionChange = { sortOption ->
+        sortOptionClick = { sortOption ->
             selectedSortOption.value = sortOption
             PrefManager.setSelectedSortOptions(
                 activity,

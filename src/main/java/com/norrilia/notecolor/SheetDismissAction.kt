@@ -1,11 +1,13 @@
 package com.norrilia.notecolor
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SheetDismissAction(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class SheetDismissAction(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
     private val isBottomSheetVisible: MutableState<Boolean>,

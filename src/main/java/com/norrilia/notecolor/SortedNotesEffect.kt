@@ -37,7 +37,7 @@ internal class SortedNotesEffect(
         // The sort option is read only once, when the effect starts. If it changes later, nothing
         // is queried again until the effect is disposed and started anew.
         val sortedObserver = activity.noteViewModel.getSortedData(selectedSortOption.value)
-        val observer = MainActivityOnCreate1134Observer1(activity, arrNotesList)
+        val observer = NotesObserver(activity, arrNotesList)
 
         // Abonnement sans cycle de vie : l'observateur est retiré dans onDispose
         sortedObserver.observeForever(observer)

@@ -144,13 +144,13 @@ fun DeletedListItems(
                                 fontFamily = UrbanistFont,
                                 textAlign = TextAlign.Start
                             )
-                            // Only the first description entry is shown, so description must have
-                            // at least one element here. Its HTML markup is stripped to plain text
+                            // Only the first description entry is shown; an empty description
+                            // shows an empty line. Its HTML markup is stripped to plain text
                             // and trimmed, then cut to one line.
                             Text(
 
                                 text = Html.fromHtml(
-                                    note.note.description[0]
+                                    note.note.description.firstOrNull().orEmpty()
                                 ).toString().trim(),
                                 modifier = Modifier
                                     .fillMaxWidth()

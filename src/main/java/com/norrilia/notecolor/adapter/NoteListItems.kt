@@ -3,6 +3,7 @@ package com.norrilia.notecolor.adapter
 import android.text.Html
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,14 +39,27 @@ import ir.kaaveh.sdpcompose.ssp
 import java.text.SimpleDateFormat
 import java.util.Locale
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun NoteListItems(
     data: NoteItem,
     onItemClick: () -> Unit,
     onLongClick: () -> Unit
 ) {
-    // Only NoteDetail has a branch, so any other NoteItem subtype draws nothing here.
+    // A DateHeader draws its date as a section title; a NoteDetail draws the note's card.
     when (data) {
+        is NoteItem.DateHeader -> Text(
+            text = data.date,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 5.sdp, vertical = 5.sdp),
+            color = Color6B6B6B,
+            fontSize = 12.ssp,
+            fontWeight = FontWeight.W600,
+            fontFamily = UrbanistFont,
+            textAlign = TextAlign.Start
+        )
+
         is NoteItem.NoteDetail -> {
             Box(
                 modifier = Modifier
@@ -132,17 +146,16 @@ fun NoteListItems(
                             }
 
                             // Html.fromHtml turns the stored markup into plain text, and each
-                            // "###" then becomes a run of spaces. Index 0 is read before the
-                            // emptiness check, so description must hold at least one entry for
-                            // every NoteDetail, or the read throws IndexOutOfBoundsException.
+                            // "###" then becomes a run of spaces. Only the first entry is read;
+                            // an empty description reads as "".
                             val description =
-                                Html.fromHtml(data.note.description[0]).toString().replace(
+                                Html.fromHtml(data.note.description.firstOrNull().orEmpty()).toString().replace(
                                     "###",
                                     "                                                 "
                                 )
                             // The check runs on the raw markup, not on the converted text. Markup
                             // whose converted text is empty still produces an (empty) line here.
-                            if (!Utils.isEmptyVal(data.note.description[0])) {
+                            if (!Utils.isEmptyVal(data.note.description.firstOrNull().orEmpty())) {
                                 Text(
                                     text = description,
                                     modifier = Modifier

@@ -55,6 +55,16 @@ import ir.kaaveh.sdpcompose.ssp
 
 val TAG = "AppBar"
 
+// Test tags of the bar. The first five carry the values the small *Tag.kt files beside this file
+// set, so a test finds the same node through either.
+const val BASIC_NOTES_APP_BAR = "top_appbar"
+const val NOTES_APP_NAME_TITLE = "top_appbar_title"
+const val NOTES_SEARCH_FIELD = "top_appbar_text_field"
+const val STUDENT_UI_SEARCH_ICON_NAV_DESC = "search_icon_button"
+const val STUDENT_UI_SORT_ICON_NAV_DESC = "sort_icon_button"
+const val NOTES_SORTING_OPTION1_ASC = "notes_sorting_option1_asc"
+const val NOTES_MORE_OPTION_TEXT = "notes_more_option_text"
+
 /**
  * Search text, search mode and note presence are hoisted to the caller. Only the open/closed state
  * of the menus lives here and survives recomposition through remember.
@@ -175,22 +185,22 @@ fun NotesAppBar(
                 // are always added, so the menu is never empty.
                 list.add(
                     MenuMoreOptionsModel(
-                        text = stringResource(id = R.string.menu_title_sort_by),
-                        action = AppEnum.NotesMoreActionType.ACTION_SORT_BY
+                        optionTitle = stringResource(id = R.string.menu_title_sort_by),
+                        notesMoreActionType = AppEnum.NotesMoreActionType.ACTION_SORT_BY
                     )
                 )
             }
             list.add(
                 MenuMoreOptionsModel(
-                    text = stringResource(id = R.string.title_settings_backup_restore),
-                    action = AppEnum.NotesMoreActionType.ACTION_BACKUP_RESTORE
+                    optionTitle = stringResource(id = R.string.title_settings_backup_restore),
+                    notesMoreActionType = AppEnum.NotesMoreActionType.ACTION_BACKUP_RESTORE
                 )
             )
 
             list.add(
                 MenuMoreOptionsModel(
-                    text = stringResource(id = R.string.menu_title_settings),
-                    action = AppEnum.NotesMoreActionType.ACTION_SETTINGS
+                    optionTitle = stringResource(id = R.string.menu_title_settings),
+                    notesMoreActionType = AppEnum.NotesMoreActionType.ACTION_SETTINGS
                 )
             )
             // Main dropdown menu
@@ -202,7 +212,7 @@ fun NotesAppBar(
                 list.forEach { item ->
                     DropdownMenuItem(text = {
                         NavText(
-                            text = item.text,
+                            text = item.optionTitle,
                             size = 12.ssp,
                             modifier = Modifier.semantics {
                                 testTagsAsResourceId = true
@@ -215,14 +225,14 @@ fun NotesAppBar(
                             },
                         )
                     }, onClick = {
-                        if (item.action == AppEnum.NotesMoreActionType.ACTION_SORT_BY) {
+                        if (item.notesMoreActionType == AppEnum.NotesMoreActionType.ACTION_SORT_BY) {
                             // Both flags change in the same click, so the next recomposition shows
                             // only the sort menu and the two menus never appear together.
                             expandedMainMenu.value = false
                             expandedSortMenu.value = true
                         } else {
                             expandedMainMenu.value = false
-                            moreOptionClick(item.action)
+                            moreOptionClick(item.notesMoreActionType)
                         }
                     })
                 }
@@ -232,26 +242,26 @@ fun NotesAppBar(
             val listSort: MutableList<MenuSortOptionsModel> = mutableListOf()
             listSort.add(
                 MenuSortOptionsModel(
-                    text = stringResource(id = R.string.menu_title_title_ascending),
-                    action = AppEnum.SortActionType.SORT_TITLE_ASCENDING
+                    optionTitle = stringResource(id = R.string.menu_title_title_ascending),
+                    notesSortActionType = AppEnum.SortActionType.SORT_TITLE_ASCENDING
                 )
             )
             listSort.add(
                 MenuSortOptionsModel(
-                    text = stringResource(id = R.string.menu_title_title_descending),
-                    action = AppEnum.SortActionType.SORT_TITLE_DESCENDING
+                    optionTitle = stringResource(id = R.string.menu_title_title_descending),
+                    notesSortActionType = AppEnum.SortActionType.SORT_TITLE_DESCENDING
                 )
             )
             listSort.add(
                 MenuSortOptionsModel(
-                    text = stringResource(id = R.string.menu_title_date_created),
-                    action = AppEnum.SortActionType.SORT_DATE_CREATED
+                    optionTitle = stringResource(id = R.string.menu_title_date_created),
+                    notesSortActionType = AppEnum.SortActionType.SORT_DATE_CREATED
                 )
             )
             listSort.add(
                 MenuSortOptionsModel(
-                    text = stringResource(id = R.string.menu_title_date_modified),
-                    action = AppEnum.SortActionType.SORT_DATE_MODIFIED
+                    optionTitle = stringResource(id = R.string.menu_title_date_modified),
+                    notesSortActionType = AppEnum.SortActionType.SORT_DATE_MODIFIED
                 )
             )
 
@@ -261,7 +271,7 @@ fun NotesAppBar(
                 listSort.forEach { item ->
                     DropdownMenuItem(text = {
                         NavText(
-                            text = item.text,
+                            text = item.optionTitle,
                             size = 12.ssp,
                             modifier = Modifier.semantics {
                                 // Each sort option shares this one tag, so a lookup by tag alone
@@ -272,7 +282,7 @@ fun NotesAppBar(
                             },
                         )
                     }, onClick = {
-                        sortOptionClick(item.action)
+                        sortOptionClick(item.notesSortActionType)
                         expandedSortMenu.value = false
                     })
                 }

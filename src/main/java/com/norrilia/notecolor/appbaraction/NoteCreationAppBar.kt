@@ -2,6 +2,7 @@ package com.norrilia.notecolor.appbaraction
 
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -19,6 +20,7 @@ import com.norrilia.notecolor.R
 /**
  * Holds no state of its own. Each tap just calls the matching callback passed in by the caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NoteCreationAppBar(
     onBackPressed: () -> Unit,

@@ -40,8 +40,7 @@ import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * TopAppBar and TextFieldDefaults.textFieldColors are experimental Material3 APIs, so the opt-in
- * is needed to compile.
+ * TopAppBar is an experimental Material3 API, so the opt-in is needed to compile.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -100,9 +99,11 @@ fun SearchAppBar(
                         }
                     },
                     singleLine = true,
-                    colors = TextFieldDefaults.textFieldColors(
+                    colors = TextFieldDefaults.colors(
                         disabledTextColor = Color.Gray,
-                        containerColor = Color(0xFFFDFDFD),
+                        focusedContainerColor = Color(0xFFFDFDFD),
+                        unfocusedContainerColor = Color(0xFFFDFDFD),
+                        disabledContainerColor = Color(0xFFFDFDFD),
                         focusedIndicatorColor = Color.Transparent,
                         unfocusedIndicatorColor = Color.Transparent,
                         disabledIndicatorColor = Color.Transparent

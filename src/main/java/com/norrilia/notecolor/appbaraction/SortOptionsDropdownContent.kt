@@ -22,14 +22,14 @@ internal fun SortOptionsDropdownContent(
                 key2 = model,
                 key3 = expandedSortMenu
             ) {
-                SortMenuItemClick(
+                SortOptionClickAction(
                     sortOptionClick = sortOptionClick,
-                    model = model,
+                    option = model,
                     expandedSortMenu = expandedSortMenu
                 )
             }
             // Each option becomes one menu item, in list order.
-            DropdownMenuItem(text = SortMenuItemText(model), onClick = onClick)
+            DropdownMenuItem(text = { SortOptionTitle(model) }, onClick = onClick)
         }
     }
 }

@@ -71,7 +71,7 @@ fun BottomSheet(
             sheetState = sheetState,
             dragHandle = null,
             scrimColor = Black.copy(alpha = 0.5f),
-            windowInsets = WindowInsets(0, 0, 0, 0),
+            contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
             modifier = modifier
         ) {
             // Modifier order matters here. The navigation bar padding comes first, so the rounded

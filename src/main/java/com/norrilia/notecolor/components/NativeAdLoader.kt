@@ -68,14 +68,14 @@ class NativeAdLoader {
                             isAdLoaded.value = true
                             isAdFailed.value = false
                             Log.e("TAG", "AD_LOADED >>> ")
-                            model?.isMainScreenAdLoadFailedCallbackReceived()?.value = false
+                            model?.isMainScreenAdLoadFailedCallbackReceived?.value = false
                         }
                         .withAdListener(object : AdListener() {
                             override fun onAdFailedToLoad(adError: LoadAdError) {
                                 isAdLoaded.value = false
                                 isAdFailed.value = true
                                 Log.e("TAG", "AD_FAILED >>> ")
-                                model?.isMainScreenAdLoadFailedCallbackReceived()?.value = true
+                                model?.isMainScreenAdLoadFailedCallbackReceived?.value = true
                             }
                         })
                         .build()
@@ -99,7 +99,7 @@ class NativeAdLoader {
                         // The shimmer shows only while the request is pending. After a failure the
                         // tinted Box stays, but it is empty.
                         if (!isAdLoaded.value && !isAdFailed.value) {
-                            model?.isMainScreenAdLoadFailedCallbackReceived()?.value = false
+                            model?.isMainScreenAdLoadFailedCallbackReceived?.value = false
                             ShimmerEffect()
                         }
                         if (isAdLoaded.value && nativeAd.value != null) {
@@ -123,7 +123,7 @@ class NativeAdLoader {
                         }
                     }
                 }else{
-                    model?.isMainScreenAdLoadFailedCallbackReceived()?.value = true
+                    model?.isMainScreenAdLoadFailedCallbackReceived?.value = true
                 }
             }
         }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas of the deleted notes screen.
  */
-object `ComposableSingletons$DeletedNotesActivityKt` {
+object ComposableSingletonsDeletedNotesActivityKt {
 
     /**
-     * Always passes the literal "Android" to Greeting6.
+     * Always passes the literal "Android" to Greeting5, the screens' shared greeting.
      */
     internal val lambda_1: @Composable () -> Unit =
-        { Greeting6("Android") }
+        { Greeting5("Android") }
 }
