@@ -10,3 +10,6 @@ class ClearLocationAction(private val noteViewModel: NoteViewModel) : () -> Unit
         noteViewModel.isLocationReminderOn.value = false
     }
 }
+
+/** Removes the note's place. */
+fun CreateNoteActivity.locationClearAction(noteViewModel: NoteViewModel): () -> Unit = ClearLocationAction(noteViewModel)

@@ -11,7 +11,7 @@ import ir.kaaveh.sdpcompose.ssp
 /**
  * Shared composable lambdas of the create note screen.
  */
-object `ComposableSingletons$CreateNoteActivityKt` {
+object ComposableSingletonsCreateNoteActivityKt {
 
     // Placeholder shown in the empty note title field.
     internal val lambda_1: @Composable () -> Unit =
@@ -26,10 +26,10 @@ object `ComposableSingletons$CreateNoteActivityKt` {
         }
 
     /**
-     * Fixed content: Greeting always receives the literal "Android", so nothing from the note
+     * Fixed content: Greeting3 always receives the literal "Android", so nothing from the note
      * being edited reaches it. Held in an object, the same lambda instance is reused on every
      * recomposition.
      */
     internal val lambda_2: @Composable () -> Unit =
-        { Greeting("Android") }
+        { Greeting3("Android") }
 }

@@ -25,7 +25,7 @@ import ir.kaaveh.sdpcompose.ssp
  * Each property holds a composable lambda that captures nothing and is built once per process, so
  * every use passes the same instance instead of allocating a new one.
  */
-object `ComposableSingletons$MapsActivityKt` {
+object ComposableSingletonsMapsActivityKt {
     @Suppress("ktlint:standard:class-naming")
     internal val `lambda-1`: @Composable () -> Unit =
         @Composable {

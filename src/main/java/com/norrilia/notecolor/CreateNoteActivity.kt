@@ -8,16 +8,20 @@ import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Build
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.util.Log
 import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import androidx.compose.foundation.layout.Arrangement
@@ -25,7 +29,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.Composable
@@ -43,15 +50,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.norrilia.notecolor.components.RectangleWithTopShadowShape
+import com.norrilia.notecolor.ads.AdsUtils
 import com.norrilia.notecolor.db.NoteDatabase
 import com.norrilia.notecolor.db.NoteRepository
 import com.norrilia.notecolor.db.NoteViewModel
 import com.norrilia.notecolor.db.NoteViewModelFactory
 import com.norrilia.notecolor.model.Note
+import com.norrilia.notecolor.ui.theme.Color2D2D2D
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PermissionUtils
@@ -84,6 +94,7 @@ class CreateNoteActivity : BaseActivity() {
 
     @SuppressLint("UnusedContentLambdaTargetStateParameter", "RememberReturnType")
     @RequiresApi(Build.VERSION_CODES.O)
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -250,13 +261,8 @@ class CreateNoteActivity : BaseActivity() {
                 rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                     // Invoked when returning from the location picker with the selected location
                     if (result.resultCode == Activity.RESULT_OK) {
-                        // A result of RESULT_OK is expected to carry an intent. Missing
-                        // coordinates fall back to 0.0.
-                        val data = result.data!!
-                        val lat = data.getDoubleExtra(AppConstants.LATITUDE, 0.0)
-                        val lng = data.getDoubleExtra(AppConstants.LONGITUDE, 0.0)
-                        val locValue = data.getStringExtra(AppConstants.LOCATION)
-                        viewModel.setLocationData(lat, lng, locValue)
+                        // The map returns the place under SELECTED_LOCATION and SELECTED_LAT_LNG.
+                        LocationPickerCallback(viewModel).invoke(result)
                     }
                 }
 
@@ -289,7 +295,7 @@ class CreateNoteActivity : BaseActivity() {
 
             NoteToDoListNoteTheme {
 
-                NoteEditorContent(
+                CreateNoteContent(
                     this@CreateNoteActivity,
                     viewModel,
                     isBold,
@@ -371,6 +377,18 @@ class CreateNoteActivity : BaseActivity() {
             }
         }
     }
+
+    /** Opens this app's settings page; its result goes to the launcher's handler. */
+    fun permissionDialogDismiss(settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>): () -> Unit = {
+        settingsLauncher.launch(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+        )
+        AdsUtils.enableDisableAppOpenAds(false)
+    }
+
+    fun datePickerShower(datePickerDialog: DatePickerDialog): () -> Unit = { datePickerDialog.show() }
+
+    fun timePickerShower(timePickerDialog: TimePickerDialog): () -> Unit = { timePickerDialog.show() }
 
     /**
      * Adds the action if absent, removes it if present. For example, {bold} toggled with bold
@@ -457,7 +475,7 @@ class CreateNoteActivity : BaseActivity() {
                 // This coroutine is not tied to the activity, so the write keeps running after
                 // finish(). The toast and finish do not wait for it to complete.
                 CoroutineScope(Dispatchers.IO).launch {
-                    SaveUpdateNote(note, viewModel)
+                    saveUpdateNote(note, viewModel)
                 }
                 Toast.makeText(this, getString(R.string.note_saved), Toast.LENGTH_SHORT).show()
                 handleFinishActivity()
@@ -489,7 +507,7 @@ class CreateNoteActivity : BaseActivity() {
 
         Log.e(TAG, "SAVE_NOTE >>> $note")
         CoroutineScope(Dispatchers.IO).launch {
-            SaveNewNote(viewModel, note, this@CreateNoteActivity)
+            this@CreateNoteActivity.saveNote(viewModel, note)
         }
         Toast.makeText(this, getString(R.string.note_saved), Toast.LENGTH_SHORT).show()
         handleFinishActivity()
@@ -594,4 +612,53 @@ class CreateNoteActivity : BaseActivity() {
         return sb.toString().trim()
     }
 
+}
+
+/**
+ * One bottom-bar tap: bold, italic and underline toggle their highlight and their style; undo and
+ * redo only step the text.
+ */
+fun BottomActionClick(
+    action: Int,
+    selectedActions: MutableState<Set<Int>>,
+    activity: CreateNoteActivity,
+    onBoldClicked: () -> Unit,
+    onItalicClicked: () -> Unit,
+    onUnderlineClicked: () -> Unit,
+    onUndoClicked: () -> Unit,
+    onRedoClicked: () -> Unit
+) {
+    when (action) {
+        R.drawable.ic_bottom_bold -> {
+            selectedActions.value = activity.toggleAction(selectedActions.value, action)
+            onBoldClicked()
+        }
+        R.drawable.ic_bottom_italic -> {
+            selectedActions.value = activity.toggleAction(selectedActions.value, action)
+            onItalicClicked()
+        }
+        R.drawable.ic_bottom_underline -> {
+            selectedActions.value = activity.toggleAction(selectedActions.value, action)
+            onUnderlineClicked()
+        }
+        R.drawable.ic_bottom_undo -> onUndoClicked()
+        R.drawable.ic_bottom_redo -> onRedoClicked()
+    }
+}
+
+/** A bottom-bar icon, in the primary colour while its style is on. */
+@Composable
+fun BottomActionIcon(action: Int, isSelected: Boolean) {
+    Icon(
+        painter = painterResource(id = action),
+        contentDescription = when (action) {
+            R.drawable.ic_bottom_bold -> "Bold"
+            R.drawable.ic_bottom_italic -> "Italic"
+            R.drawable.ic_bottom_underline -> "Underline"
+            R.drawable.ic_bottom_undo -> "Undo"
+            else -> "Redo"
+        },
+        modifier = Modifier.padding(4.sdp),
+        tint = if (isSelected) MaterialTheme.colorScheme.primary else Color2D2D2D
+    )
 }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
@@ -47,7 +48,8 @@ import kotlinx.coroutines.CoroutineScope
  * these callbacks recompose whatever reads them. Undo and redo get the same textHistory,
  * currentHistoryIndex and cursorPosition, so both move one shared index.
  */
-private class CreateNoteActivityOnCreateContent(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class CreateNoteActivityOnCreateContent(
     private val activity: CreateNoteActivity,
     private val noteViewModel: NoteViewModel,
     private val sheetState: SheetState,
@@ -92,8 +94,8 @@ private class CreateNoteActivityOnCreateContent(
         // settings reaches requestSettingsResultHandler.
         PermissionRequiredDialog(
             context = activity,
-            viewModel = noteViewModel,
-            openSettings = activity.permissionDialogDismiss(settingsLauncher)
+            noteViewModel = noteViewModel,
+            onOpenSettingsPage = activity.permissionDialogDismiss(settingsLauncher)
         )
         
         // Visibility, date and time are read from state here, so changing them from a picker or
@@ -101,15 +103,15 @@ private class CreateNoteActivityOnCreateContent(
         // permissionLauncher.
         ReminderBottomSheet(
             context = activity,
-            paddingValues = Modifier.padding(),
-            isVisible = isBottomSheetVisible.value,
+            modifier = Modifier.padding(),
+            isBottomSheetVisible = isBottomSheetVisible.value,
             sheetState = sheetState,
             selectedDate = selectedDate.value,
             selectedTime = selectedTime.value,
             onDateClick = activity.datePickerShower(datePickerDialog),
             onTimeClick = activity.timePickerShower(timePickerDialog),
-            onDismiss = activity.hideSheetAction(scope, sheetState, isBottomSheetVisible),
-            onSave = activity.reminderSaveAction(noteViewModel, scope, permissionLauncher, sheetState, isBottomSheetVisible)
+            onCancelClick = hideSheetAction(scope, sheetState, isBottomSheetVisible),
+            onSaveClick = activity.reminderSaveAction(noteViewModel, scope, permissionLauncher, sheetState, isBottomSheetVisible)
         )
         
         // Content area with the BottomActionBar pinned to the bottom
@@ -133,7 +135,7 @@ private class CreateNoteActivityOnCreateContent(
                     // singleLine keeps the title on one line, so Enter does not insert a newline.
                     TextField(
                         value = noteViewModel.titleText.value,
-                        onValueChange = activity.titleChangeAction(noteViewModel),
+                        onValueChange = titleChangeAction(noteViewModel),
                         modifier = Modifier.fillMaxWidth().semantics {
                             // titleTextField is only the accessibility description; the field's
                             // text always comes from noteViewModel.titleText.
@@ -145,9 +147,7 @@ private class CreateNoteActivityOnCreateContent(
                             fontWeight = FontWeight.Bold,
                             fontFamily = UrbanistFont,
                         ),
-                        placeholder = {
-                            Text("Title")
-                        },
+                        placeholder = ComposableSingletonsCreateNoteActivityKt.lambda_1,
                         singleLine = true,
                         colors = TextFieldDefaults.colors(
                             disabledTextColor = MaterialTheme.colorScheme.surface,
@@ -166,10 +166,10 @@ private class CreateNoteActivityOnCreateContent(
 
                 LocationBottomBar(
                     modifier = Modifier.padding(start = 15.sdp, end = 15.sdp, top = 5.sdp, bottom = 10.sdp),
-                    viewModel = noteViewModel,
-                    onLocationToggle = activity.locationPermissionAction(context, noteViewModel, launcher),
-                    onLocationClear = activity.locationClearAction(noteViewModel),
-                    onPermissionCheck = activity.locationPickAction(noteViewModel, permissionLauncher)
+                    noteViewModel = noteViewModel,
+                    onItemClick = activity.locationPermissionAction(context, noteViewModel, launcher),
+                    onRemoveClick = activity.locationClearAction(noteViewModel),
+                    onReminderToggleClick = activity.locationPickAction(noteViewModel, permissionLauncher)
                 )
                 // Back handling only applies while this is composed, and it is given the style
                 // flags so leaving can act on the current bold, italic and underline state.
@@ -178,12 +178,12 @@ private class CreateNoteActivityOnCreateContent(
 
             // BottomActionBar at the bottom
             activity.BottomActionBar(
-                selectedStyleActions = selectedStyleActions,
-                onBoldToggle = isBold.bottomBarSaveAction(noteViewModel, activity),
-                onItalicToggle = { isItalic.value = !isItalic.value },
-                onUnderlineToggle = { isUnderlined.value = !isUnderlined.value },
-                onUndo = noteViewModel.undoAction(activity, textHistory, currentHistoryIndex, cursorPosition),
-                onRedo = noteViewModel.redoAction(activity, textHistory, currentHistoryIndex, cursorPosition)
+                selectedActions = selectedStyleActions,
+                onBoldClicked = isBold.bottomBarSaveAction(noteViewModel, activity),
+                onItalicClicked = { isItalic.value = !isItalic.value },
+                onUnderlineClicked = { isUnderlined.value = !isUnderlined.value },
+                onUndoClicked = noteViewModel.undoAction(activity, textHistory, currentHistoryIndex, cursorPosition),
+                onRedoClicked = noteViewModel.redoAction(activity, textHistory, currentHistoryIndex, cursorPosition)
             )
         }
         }

@@ -9,6 +9,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -17,6 +18,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 
+import com.norrilia.notecolor.appbaraction.NoteCreationAppBar
 import com.norrilia.notecolor.db.NoteViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
  * so the top bar and the body read and write the same formatting flags, sheet visibility and
  * launcher rather than separate copies.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CreateNoteContent(
     activity: CreateNoteActivity,
@@ -61,7 +64,7 @@ fun CreateNoteContent(
             )
         },
     ) { innerPadding ->
-        CreateNoteBody(
+        CreateNoteActivityOnCreateContent(
             activity,
             noteViewModel,
             sheetState,
@@ -81,6 +84,31 @@ fun CreateNoteContent(
             textHistory,
             currentHistoryIndex,
             cursorPosition
-        )
+        ).invoke(innerPadding)
     }
+}
+
+/**
+ * The editor's top bar: back saves and leaves, the alarm icon opens the reminder sheet (the
+ * sheet animates itself in when composed), the location icon opens the map.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CreateNoteTopBar(
+    activity: CreateNoteActivity,
+    noteViewModel: NoteViewModel,
+    isBold: MutableState<Boolean>,
+    isItalic: MutableState<Boolean>,
+    isUnderlined: MutableState<Boolean>,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    isBottomSheetVisible: MutableState<Boolean>,
+    context: Context,
+    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
+) {
+    NoteCreationAppBar(
+        onBackPressed = activity.backPressAction(noteViewModel, isBold, isItalic, isUnderlined),
+        reminderCallback = { isBottomSheetVisible.value = true },
+        locationCallback = activity.locationPermissionAction(context, noteViewModel, launcher)
+    )
 }

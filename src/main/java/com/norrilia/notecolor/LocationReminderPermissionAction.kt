@@ -4,18 +4,22 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.norrilia.notecolor.db.NoteViewModel
 import com.norrilia.notecolor.utils.PermissionUtils
 
+// Log tag of the editor (note or checklist) that uses this action.
+private val ComponentActivity.TAG: String get() = javaClass.simpleName
+
 /**
  * Turns on the location reminder when notifications can be posted, otherwise shows the rationale
  * dialog or requests the permission.
  */
 class LocationReminderPermissionAction(
-    private val activity: CreateNoteActivity,
+    private val activity: ComponentActivity,
     private val noteViewModel: NoteViewModel,
     private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>
 ) : () -> Unit {
@@ -61,3 +65,8 @@ class LocationReminderPermissionAction(
         }
     }
 }
+
+/** Turns the location reminder on, asking for the notification permission first. */
+fun CreateNoteActivity.locationPickAction(
+    noteViewModel: NoteViewModel, requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>
+): () -> Unit = LocationReminderPermissionAction(this, noteViewModel, requestPermissionLauncher)

@@ -53,6 +53,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -137,12 +138,12 @@ class MapsActivity : BaseActivity() {
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
                     topBar = {
-                        CommonAppBar(pageTitle = stringResource(R.string.title_select_location),
+                        CommonAppBar(strTitle = stringResource(R.string.title_select_location),
                             containerColor = Color.Transparent,
-                            canBack = true,
-                            canLogoVisible = true,
-                            handleBackArrow = { handleOnBackPress() },
-                            handleActionIcon = {
+                            isShowBackIcon = true,
+                            isShowDoneIcon = true,
+                            onBackPressed = { handleOnBackPress() },
+                            onDoneClick = {
                                 onDoneClickPerform(
                                     noteViewModel?.selectedLocation?.value,
                                     noteViewModel?.selectedLatLng?.value
@@ -153,7 +154,7 @@ class MapsActivity : BaseActivity() {
                     containerColor = ColorF9FAFD
                 ) { paddingVal ->
 
-                    if(noteViewModel?.isShowLocationLoadingDialog?.value == true) { CustomProgressDialog(message = stringResource(R.string.msg_loading_), onDismiss = { noteViewModel?.isShowLocationLoadingDialog?.value = false }) }
+                    if(noteViewModel?.isShowLocationLoadingDialog?.value == true) { CustomProgressDialog(strLoadingText = stringResource(R.string.msg_loading_), onDismiss = { noteViewModel?.isShowLocationLoadingDialog?.value = false }) }
                     // A result replaces both the place text and the coordinates with the values
                     // returned under the same keys. A missing extra sets that value to null.
                     val mapsSearch = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -215,9 +216,9 @@ class MapsActivity : BaseActivity() {
                                 enabled = false,
                                 leadingIcon = { Image(painter = painterResource(id = R.drawable.ic_search), contentDescription = "", modifier = Modifier.wrapContentSize()) },
                                 placeholder = { Text(text = stringResource(R.string.hint_search_a_place), style = TextStyle(fontSize = 14.ssp, fontFamily = UrbanistFont, fontWeight = FontWeight.Medium, color = Color6B6B6B, textAlign = TextAlign.Start)) },
-                                colors = TextFieldDefaults.textFieldColors(
+                                colors = TextFieldDefaults.colors(
                                     disabledTextColor = Color.Gray,
-                                    containerColor = Color(0xFFFDFDFD),
+                                    disabledContainerColor = Color(0xFFFDFDFD),
                                     disabledIndicatorColor = Color.Transparent
                                 )
                             )
@@ -423,5 +424,24 @@ class MapsActivity : BaseActivity() {
                 }
             )
         }
+    }
+}
+
+@Composable
+fun Greeting3(name: String, modifier: Modifier = Modifier) {
+    Text(
+        text = "Hello $name!",
+        modifier = modifier
+    )
+}
+
+/**
+ * Preview-only entry that wraps Greeting3 in the app theme, so the IDE renders runtime styling.
+ */
+@Preview(showBackground = true)
+@Composable
+fun GreetingPreviewMaps() {
+    NoteToDoListNoteTheme {
+        Greeting3("Android")
     }
 }

@@ -24,3 +24,7 @@ class NotificationPermissionCallback(
         }
     }
 }
+
+/** Handles the answer to the notification permission request. */
+fun CreateNoteActivity.requestPermissionHandler(noteViewModel: NoteViewModel): (Boolean) -> Unit =
+    NotificationPermissionCallback(noteViewModel, this)

@@ -18,3 +18,8 @@ class OpenMapAction(
         launcher.launch(mapsIntent)
     }
 }
+
+/** Opens the map to pick the note's place. */
+fun CreateNoteActivity.locationPermissionAction(
+    context: Context, noteViewModel: NoteViewModel, launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
+): () -> Unit = OpenMapAction(context, noteViewModel, launcher)

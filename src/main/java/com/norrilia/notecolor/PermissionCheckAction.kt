@@ -25,8 +25,8 @@ class PermissionCheckAction(
     override fun invoke() {
         // The start flag is written before the request, so the prompt appears at most once, even
         // if denied.
-        if (Utils.isAppStart() == 0) {
-            Utils.setAppStart(1)
+        if (Utils.appStart == 0) {
+            Utils.appStart = 1
             val permissionArrayList = ArrayList<String>()
             permissionArrayList.add(Manifest.permission.ACCESS_FINE_LOCATION)
             permissionArrayList.add(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -69,3 +69,11 @@ class PermissionCheckAction(
         }
     }
 }
+
+/** Leaves the editor through the save path. */
+fun CreateNoteActivity.backPressAction(
+    noteViewModel: NoteViewModel,
+    isBold: MutableState<Boolean>,
+    isItalic: MutableState<Boolean>,
+    isUnderlined: MutableState<Boolean>
+): () -> Unit = PermissionCheckAction(this, noteViewModel, isBold, isItalic, isUnderlined)

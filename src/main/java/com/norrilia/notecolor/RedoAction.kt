@@ -23,3 +23,11 @@ class RedoAction(
         }
     }
 }
+
+/** The bottom bar's redo. */
+fun NoteViewModel.redoAction(
+    activity: CreateNoteActivity,
+    textHistory: SnapshotStateList<String>,
+    currentHistoryIndex: MutableIntState,
+    cursorPosition: MutableState<Int>
+): () -> Unit = RedoAction(textHistory, this, currentHistoryIndex, cursorPosition)

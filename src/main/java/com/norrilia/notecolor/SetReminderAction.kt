@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
@@ -14,14 +16,18 @@ import com.norrilia.notecolor.utils.PermissionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+// Log tag of the editor (note or checklist) that uses this action.
+private val ComponentActivity.TAG: String get() = javaClass.simpleName
+
 /**
  * Stores the picked reminder, hides the sheet, then marks the reminder set or starts the
  * notification permission flow.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class SetReminderAction(
     private val noteViewModel: NoteViewModel,
     private val scope: CoroutineScope,
-    private val activity: CreateNoteActivity,
+    private val activity: ComponentActivity,
     private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val sheetState: SheetState,
     private val isBottomSheetVisible: MutableState<Boolean>
@@ -72,3 +78,14 @@ class SetReminderAction(
     }
 
 }
+
+/** Saves the reminder picked in the sheet. */
+@OptIn(ExperimentalMaterial3Api::class)
+fun CreateNoteActivity.reminderSaveAction(
+    noteViewModel: NoteViewModel,
+    scope: CoroutineScope,
+    requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    sheetState: SheetState,
+    isBottomSheetVisible: MutableState<Boolean>
+): (Long, String) -> Unit =
+    SetReminderAction(noteViewModel, scope, this, requestPermissionLauncher, sheetState, isBottomSheetVisible)

@@ -38,3 +38,7 @@ class SettingsResultCallback(
         }
     }
 }
+
+/** Handles the return from the app settings page opened by the notification rationale. */
+fun CreateNoteActivity.requestSettingsResultHandler(noteViewModel: NoteViewModel): (ActivityResult) -> Unit =
+    SettingsResultCallback(this, noteViewModel)

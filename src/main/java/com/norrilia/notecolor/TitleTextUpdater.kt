@@ -10,3 +10,6 @@ class TitleTextUpdater(private val noteViewModel: NoteViewModel) : (String) -> U
         noteViewModel.titleText.value = text
     }
 }
+
+/** The title field's change callback; shared by the note and checklist editors. */
+fun titleChangeAction(noteViewModel: NoteViewModel): (String) -> Unit = TitleTextUpdater(noteViewModel)

@@ -12,3 +12,7 @@ class ToggleBoldAction(private val noteViewModel: NoteViewModel, private val isB
     }
 
 }
+
+/** The bottom bar's bold toggle. */
+fun MutableState<Boolean>.bottomBarSaveAction(noteViewModel: NoteViewModel, activity: CreateNoteActivity): () -> Unit =
+    ToggleBoldAction(noteViewModel, this)

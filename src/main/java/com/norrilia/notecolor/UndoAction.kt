@@ -23,3 +23,11 @@ class UndoAction(
         }
     }
 }
+
+/** The bottom bar's undo. */
+fun NoteViewModel.undoAction(
+    activity: CreateNoteActivity,
+    textHistory: SnapshotStateList<String>,
+    currentHistoryIndex: MutableIntState,
+    cursorPosition: MutableState<Int>
+): () -> Unit = UndoAction(this, textHistory, currentHistoryIndex, cursorPosition)

@@ -12,7 +12,7 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 // Composable lambdas shared by the permission-required dialog.
-object `ComposableSingletons$PermissionRequiredDialogKt` {
+object ComposableSingletonsPermissionRequiredDialogKt {
 
     /**
      * Held as an object val, so one lambda instance is reused. The RowScope receiver fits a

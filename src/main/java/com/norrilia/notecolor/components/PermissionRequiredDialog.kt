@@ -14,16 +14,16 @@ fun PermissionRequiredDialog(
     onOpenSettingsPage: () -> Unit
 ) {
     // Nothing is shown while the view model is null or the flag is not true.
-    if (noteViewModel?.isShowNotificationRationalDialog()?.value == true) {
+    if (noteViewModel?.isShowNotificationRationalDialog?.value == true) {
         // Every way out of the dialog (OK, Cancel, back or outside tap) sets the flag to false,
         // and OK clears it before opening settings.
         AlertDialog(
             onDismissRequest = {
-                noteViewModel.isShowNotificationRationalDialog().value = false
+                noteViewModel.isShowNotificationRationalDialog.value = false
             },
             confirmButton = {
                 TextButton(onClick = {
-                    noteViewModel.isShowNotificationRationalDialog().value = false
+                    noteViewModel.isShowNotificationRationalDialog.value = false
                     onOpenSettingsPage()
                 }) {
                     Text("OK")
@@ -31,7 +31,7 @@ fun PermissionRequiredDialog(
             },
             dismissButton = {
                 TextButton(onClick = {
-                    noteViewModel.isShowNotificationRationalDialog().value = false
+                    noteViewModel.isShowNotificationRationalDialog.value = false
                 }) {
                     Text("Cancel")
                 }

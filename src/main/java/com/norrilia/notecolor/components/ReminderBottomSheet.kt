@@ -76,7 +76,7 @@ fun ReminderBottomSheet(
             contentColor = MaterialTheme.colorScheme.onSurface,
             scrimColor = Color.Black.copy(alpha = 0.5f),
             dragHandle = null,
-            windowInsets = WindowInsets(0, 0, 0, 0),
+            contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
         ) {
             // Clipping comes before background so the background takes the rounded top corners.
             // The final padding is inner spacing inside the coloured area.

@@ -41,7 +41,7 @@ fun ReminderDetailsBlock(
     ) {
         // A custom reminder gets the notification icon, any other gets the calendar icon. Both
         // share the same 15.sdp size and tint, so switching between them never shifts the title.
-        if (noteViewModel.isReminderCustomSet().value) {
+        if (noteViewModel.isReminderCustomSet.value) {
             Image(
                 painter = painterResource(id = R.drawable.iv_reminder_notification),
                 contentDescription = "",
