@@ -17,7 +17,7 @@ import ir.kaaveh.sdpcompose.ssp
 /**
  * Shared composable lambdas of the create to-do list screen.
  */
-object `ComposableSingletons$CreateToDoListActivityKt` {
+object ComposableSingletonsCreateToDoListActivityKt {
 
     // Placeholder shown in the empty title field.
     internal val lambda_1: @Composable () -> Unit =

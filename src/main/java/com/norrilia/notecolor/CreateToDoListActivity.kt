@@ -26,6 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.core.app.ActivityCompat
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import com.norrilia.notecolor.ads.AdsUtils
 import com.norrilia.notecolor.db.NoteDatabase
@@ -101,13 +102,14 @@ class CreateToDoListActivity : BaseActivity() {
         val currentDateTime = Calendar.getInstance()
         noteItem?.let { item ->
             noteViewModel.titleText.value = item.title ?: ""
-            noteViewModel.checklistItems.addAll(item.description ?: arrayListOf())
+            // The view model outlives a rotation, so its items are filled only once.
+            if (noteViewModel.checklistItems.isEmpty()) noteViewModel.checklistItems.addAll(item.description)
             noteViewModel.isReminderCustomSet.value = item.isReminder
             if (noteViewModel.isReminderCustomSet.value) {
                 // Reads back the reminderTitle that updateChecklist stores under the note id, so
                 // the same text fills both reminderDate and reminderTitle.
                 noteViewModel.reminderDate.value =
-                    HelperClass.get_STRING(this@CreateToDoListActivity, item.id.toString(), "")
+                    HelperClass.get_STRING(this@CreateToDoListActivity, item.id.toString(), "") ?: ""
                 noteViewModel.reminderTitle.value = noteViewModel.reminderDate.value ?: ""
                 try {
                     val reminderTimeMillis =
@@ -135,7 +137,7 @@ class CreateToDoListActivity : BaseActivity() {
                 )
             }
 
-            noteViewModel.selectedLocation.value = item.location
+            noteViewModel.selectedLocation.value = item.location ?: ""
             noteViewModel.selectedLatLng.value =
                 item.lat?.let { lat -> item.lng?.let { lng -> LatLng(lat, lng) } }
             noteViewModel.isLocationReminderOn.value = item.isLocationReminderOn
@@ -149,7 +151,7 @@ class CreateToDoListActivity : BaseActivity() {
                 mutableStateOf(TextFieldValue(""))
             }
             val coroutineScope = rememberCoroutineScope()
-            var isBottomSheetVisible by rememberSaveable { mutableStateOf(false) }
+            val isBottomSheetVisible = rememberSaveable { mutableStateOf(false) }
             val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
             // These are read once when composition starts, so preSelectedDate and preSelectedTime
             // must be set before setContent.
@@ -196,8 +198,8 @@ class CreateToDoListActivity : BaseActivity() {
                         if (data != null && data.hasExtra("selectedNoteLatLng")) {
                             // If the extra holds no LatLng, selectedLatLng becomes null and the
                             // previous location text is kept.
-                            noteViewModel.selectedLatLng.value = data.getParcelableExtra(
-                                "selectedNoteLatLng",
+                            noteViewModel.selectedLatLng.value = IntentCompat.getParcelableExtra(
+                                data, "selectedNoteLatLng",
                                 LatLng::class.java
                             )?.apply {
                                 noteViewModel.selectedLocation.value = Utils.getAddressFromLatLng(
@@ -211,19 +213,20 @@ class CreateToDoListActivity : BaseActivity() {
                 })
             val content = @Composable {
                 CreateToDoListContent(
-                    MyCurrentViewModel = noteViewModel,
-                    coroutineScope = coroutineScope,
+                    activity = this@CreateToDoListActivity,
+                    noteViewModel = noteViewModel,
+                    scope = coroutineScope,
                     sheetState = sheetState,
                     isBottomSheetVisible = isBottomSheetVisible,
                     context = context,
-                    mapActivityResultLauncher = mapActivityResultLauncher,
+                    launcher = mapActivityResultLauncher,
                     selectedDate = selectedDate,
                     selectedTime = selectedTime,
                     datePickerDialog = datePickerDialog,
                     timePickerDialog = timePickerDialog,
-                    title = title,
-                    textState = textstate,
-                )
+                    titleTextField = title,
+                    newItem = textstate,
+                ).invoke()
             }
             NoteToDoListNoteTheme {
                 content.invoke()
@@ -298,7 +301,7 @@ class CreateToDoListActivity : BaseActivity() {
 
     private fun callNextSetUpScreen() {
         // Background location is requested at most once, and never without foreground location.
-        if (PermissionUtils.isBGLocationAskedOnce() || !PermissionUtils.isLocationPermissionGranted(
+        if (PermissionUtils.isBGLocationAskedOnce || !PermissionUtils.isLocationPermissionGranted(
                 this
             )
         ) {
@@ -320,7 +323,7 @@ class CreateToDoListActivity : BaseActivity() {
                     backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     // Marked as asked as soon as the request is launched, not when the user
                     // answers.
-                    PermissionUtils.setBGLocationAskedOnce(true)
+                    PermissionUtils.isBGLocationAskedOnce = true
                 }
             } else {
                 Log.e(TAG, "ON_PERMISSION >>> MOVE_TO_NEXT >>> 2")
@@ -380,7 +383,7 @@ class CreateToDoListActivity : BaseActivity() {
         // The snapshot keeps the background write independent of later changes to the live list.
         val allChecklistItems = ArrayList(noteViewModel.checklistItems.toList())
         CoroutineScope(Dispatchers.IO).launch {
-            saveCheckListInBackground(noteViewModel, allChecklistItems, this@CreateToDoListActivity)
+            saveCheckList(noteViewModel, allChecklistItems, this@CreateToDoListActivity)
         }
         // The toast and finish do not wait for the background write to complete.
         Toast.makeText(
@@ -407,11 +410,11 @@ class CreateToDoListActivity : BaseActivity() {
         // here.
         if (allChecklistItems.size <= 0) {
             GlobalScope.launch {
-                updateChecklistInBackground(noteViewModel, note, this@CreateToDoListActivity)
+                updateChecklist(noteViewModel, note, this@CreateToDoListActivity)
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                saveChecklistItemsInBackground(note, allChecklistItems, noteViewModel)
+                updateChecklistCoroutine(note, allChecklistItems, noteViewModel)
             }
             addReminderWithPermissionCheck(noteViewModel)
 

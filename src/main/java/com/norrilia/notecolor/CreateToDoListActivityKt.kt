@@ -40,8 +40,8 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
 
 /**
- * Each item must contain "###", or reading index 1 throws; any suffix other than "false" counts as
- * checked.
+ * The state is read after the last "###" (an item without it counts as unchecked); any suffix
+ * other than "false" counts as checked.
  */
 @Composable
 fun ChecklistItem(
@@ -53,7 +53,7 @@ fun ChecklistItem(
     onCheckClick: (Boolean) -> Unit
 ) {
     // Items are stored as "text###checked"
-    val isChecked = item.split("###")[1] != "false"
+    val isChecked = item.substringAfterLast("###", "false") != "false"
 
     Column(modifier = modifier
         .fillMaxWidth()
@@ -90,10 +90,10 @@ fun ChecklistItem(
                 onCheckedChange = onCheckClick,
                 modifier = Modifier.padding(end = 8.dp)
             )
-            // Only the text before the first "###" is shown; weight(1f) gives it the leftover
+            // Only the text before the last "###" is shown; weight(1f) gives it the leftover
             // width so the delete button stays at the end.
             Text(
-                text = item.split("###")[0], modifier = Modifier
+                text = item.substringBeforeLast("###"), modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
                     .wrapContentHeight()

@@ -4,6 +4,8 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -20,11 +22,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddCircleOutline
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -45,6 +50,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import com.norrilia.notecolor.components.DragDropState
+import com.norrilia.notecolor.components.DraggableItem
 import com.norrilia.notecolor.components.LocationBottomBar
 import com.norrilia.notecolor.components.PermissionRequiredDialog
 import com.norrilia.notecolor.components.ReminderBottomSheet
@@ -62,24 +69,25 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the state and dialogs created in the activity, so the screen can be built as a plain
  * composable taking the scaffold padding.
  */
-internal class CreateToDoListActivityOnCreateLambda(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) {
+@OptIn(ExperimentalMaterial3Api::class)
+internal class CreateToDoListActivityOnCreateLambda(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) : @Composable (PaddingValues) -> Unit {
 	@Composable
-	operator fun invoke(innerPadding: PaddingValues) {
+	override operator fun invoke(innerPadding: PaddingValues) {
 		// Launchers must be registered on every composition in the same order. Both are created
 		// before any dialog or sheet that calls them.
 		val settingsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(),
-			requestSettingsResultLauncher(activity, noteViewModel))
+			SettingsResultHandler(activity, noteViewModel))
 		// This permission launcher is shared by the reminder confirm action and the third location
-		// action, so both go through requestPermissionLauncher.
+		// action, so both go through PermissionResultHandler.
 		val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(),
-			requestPermissionLauncher(noteViewModel, activity))
+			PermissionResultHandler(noteViewModel, activity))
 		// Opening settings goes through settingsLauncher, so returning from settings is handled by
-		// requestSettingsResultLauncher.
+		// SettingsResultHandler.
 		PermissionRequiredDialog(activity, noteViewModel, openSettings(settingsLauncher, activity))
 		// The sheet reads the current .value of visibility, date and time, so changing these
 		// states recomposes it. Hiding and confirming both receive isBottomSheetVisible to close
 		// it.
-		ReminderBottomSheet(activity, Modifier.padding(), isBottomSheetVisible.value, sheetState, selectedDate.value, selectedTime.value, datePickerAction(datePickerDialog), timePickerAction(timePickerDialog), hideSheetAction(scope, sheetState, isBottomSheetVisible), confirmReminderAction(noteViewModel, scope, activity, permissionLauncher, sheetState, isBottomSheetVisible))
+		ReminderBottomSheet(activity, Modifier.padding(), isBottomSheetVisible.value, sheetState, selectedDate.value, selectedTime.value, datePickerDialog::show, timePickerDialog::show, HideSheetAction(scope, sheetState, isBottomSheetVisible), SetReminderAction(noteViewModel, scope, activity, permissionLauncher, sheetState, isBottomSheetVisible))
 		Box(modifier = Modifier
 			.padding(innerPadding)
 			.background(MaterialTheme.colorScheme.primaryContainer),
@@ -96,21 +104,21 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 					horizontalAlignment = Alignment.Start) {
 					ReminderDetailsBlock(noteViewModel)
 					TextField(value = noteViewModel.titleText.value,
-						onValueChange = titleChangeAction(noteViewModel),
+						onValueChange = TitleTextUpdater(noteViewModel),
 						textStyle = TextStyle(
 							fontWeight = FontWeight.Bold,
 							fontSize = 15.ssp,
 							color = Color2D2D2D,
 
 							fontFamily = UrbanistFont),
-						placeholder = createToDoListLambda1(),
+						placeholder = ComposableSingletonsCreateToDoListActivityKt.lambda_1,
 						modifier = Modifier
 							.fillMaxWidth()
 							.wrapContentHeight()
 							.semantics {
 										// The title field and the new item field set the same
 										// semantics from titleTextField.
-										titleSemantics(titleTextField)
+										TitleDescriptionSemantics(titleTextField)(this)
 							},
 						singleLine = true,
 						colors = TextFieldDefaults.colors(disabledTextColor = MaterialTheme.colorScheme.surface,
@@ -125,7 +133,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 					// construction.
 					val noteListState = remember {
 						derivedStateOf {
-							if (noteViewModel.noteList.isNotEmpty()) noteViewModel.noteList.size
+							if (noteViewModel.checklistItems.isNotEmpty()) noteViewModel.checklistItems.size
 							else 0
 						}
 					}
@@ -133,7 +141,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 					val lazyListState = rememberLazyListState()
 					// The current item count is passed in, so the drag state is given the new
 					// count each time items are added or removed.
-					val dragDropState = rememberDragDropState(lazyListState, dragDropAction(noteViewModel), noteListState.value)
+					val dragDropState = rememberDragDropState(lazyListState, DragDropMoveAction(noteViewModel), noteListState.value)
 					// weight(1f) lets the list take only the space the title and reminder block
 					// leave free, so the location bar and input row below stay on screen.
 					LazyColumn(modifier = Modifier
@@ -151,9 +159,9 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 						top = 5.sdp,
 						bottom = 10.sdp),
 						noteViewModel,
-						locationAction(context, noteViewModel, launcher),
-						locationSecondAction(noteViewModel),
-						locationThirdAction(activity, noteViewModel, permissionLauncher))
+						OpenMapAction(context, noteViewModel, launcher),
+						ClearLocationAction(noteViewModel),
+						LocationReminderPermissionAction(activity, noteViewModel, permissionLauncher))
 					// Both the Done key and the add button pass newItem to their handlers.
 					Row(modifier = Modifier
 						.fillMaxWidth()
@@ -164,13 +172,13 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 						// TextField Component
 
 						TextField(value = newItem.value,
-							onValueChange = remember(newItem) { newItemChangeAction(newItem) },
+							onValueChange = remember(newItem) { NewItemChangeListener(newItem) },
 							modifier = Modifier
 								.fillMaxWidth()
 								.wrapContentHeight()
 								.weight(1f)
 								.semantics {
-											titleSemantics(titleTextField)
+											TitleDescriptionSemantics(titleTextField)(this)
 								},
 							textStyle = TextStyle(
 								fontWeight = FontWeight.Bold,
@@ -178,10 +186,10 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 								color = Color2D2D2D,
 								fontFamily = UrbanistFont
 							),
-							placeholder = createToDoListLambda2(),
+							placeholder = ComposableSingletonsCreateToDoListActivityKt.lambda_2,
 							singleLine = false, // Allows text to occupy multiple lines
 							keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
-							keyboardActions = KeyboardActions(onDone = handleDone(noteViewModel, activity, newItem)),// Done before enter line
+							keyboardActions = KeyboardActions(onDone = { AddItemAction(noteViewModel, activity, newItem)() }),// Done before enter line
 							colors = TextFieldDefaults.colors(
 								disabledTextColor = MaterialTheme.colorScheme.surface,
 								focusedContainerColor = Color.Transparent,
@@ -194,7 +202,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 
 						// IconButton Component
 
-						IconButton(onClick = iconAction(noteViewModel, activity, newItem)) {
+						IconButton(onClick = AddItemAction(noteViewModel, activity, newItem)) {
 
 							// AddCircleOutline Icon
 
@@ -210,6 +218,31 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 
 		}
 		// Back press handling
-		BackHandler(onBack = backAction(activity, noteViewModel))
+		BackHandler(onBack = HandleBackPressAction(activity, noteViewModel))
+	}
+}
+
+/**
+ * Opens this app's settings page through [settingsLauncher], so returning from settings is handled
+ * by SettingsResultHandler.
+ */
+private fun openSettings(settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, activity: CreateToDoListActivity): () -> Unit = {
+	settingsLauncher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
+}
+
+/**
+ * The checklist's rows: each item can be dragged to a new place, checked and removed. Items are
+ * plain strings that may repeat, so rows are keyed by position and handled by index.
+ */
+private fun reorderAction(noteViewModel: NoteViewModel, dragDropState: DragDropState): LazyListScope.() -> Unit = {
+	itemsIndexed(noteViewModel.checklistItems) { index, item ->
+		DraggableItem(dragDropState, index) {
+			ChecklistItem(modifier = Modifier,
+				item = item,
+				dragDropState = dragDropState,
+				isCheckedtodo = item.substringAfterLast("###", "false") != "false",
+				onRemove = { noteViewModel.checklistItems.removeAt(index) },
+				onCheckClick = { checked -> noteViewModel.checklistItems[index] = item.substringBeforeLast("###") + "###" + checked })
+		}
 	}
 }

@@ -8,12 +8,14 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
+import com.norrilia.notecolor.appbaraction.NoteCreationAppBar
 import com.norrilia.notecolor.db.NoteViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  * Screen for creating a checklist. The top bar and the content share the same view model, sheet
  * state and result launcher, so actions in either area work on the same state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class CreateToDoListContent(
     private val activity: CreateToDoListActivity,
     private val noteViewModel: NoteViewModel,
@@ -44,8 +47,8 @@ class CreateToDoListContent(
             modifier = Modifier
                 .fillMaxSize()
                 .imePadding(),
-            topBar = TopBar(activity, noteViewModel, scope, sheetState, isBottomSheetVisible, context, launcher),
-            content = ScreenContent(
+            topBar = ChecklistTopBar(activity, noteViewModel, scope, sheetState, isBottomSheetVisible, context, launcher),
+            content = CreateToDoListActivityOnCreateLambda(
                 activity = activity,
                 noteViewModel = noteViewModel,
                 sheetState = sheetState,
@@ -60,6 +63,30 @@ class CreateToDoListContent(
                 launcher = launcher,
                 newItem = newItem,
             )
+        )
+    }
+}
+
+/**
+ * The checklist's top bar: back saves through the activity, the alarm icon opens the reminder
+ * sheet and the location icon opens the map through the activity's launcher.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+private class ChecklistTopBar(
+    private val activity: CreateToDoListActivity,
+    private val noteViewModel: NoteViewModel,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    private val isBottomSheetVisible: MutableState<Boolean>,
+    private val context: Context,
+    private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        NoteCreationAppBar(
+            onBackPressed = HandleBackPressAction(activity, noteViewModel),
+            reminderCallback = { isBottomSheetVisible.value = true },
+            locationCallback = OpenMapAction(context, noteViewModel, launcher),
         )
     }
 }
