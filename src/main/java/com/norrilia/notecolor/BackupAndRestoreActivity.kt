@@ -21,9 +21,9 @@ import com.norrilia.notecolor.utils.PrefManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
-import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.ByteArrayContent
+import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BackupAndRestoreActivity : BaseActivity(isSplashScreenVisible = false) {
+class BackupAndRestoreActivity : BaseActivity() {
     private lateinit var driveService: Drive
     lateinit var noteViewModel: NoteViewModel
 
@@ -70,7 +70,7 @@ class BackupAndRestoreActivity : BaseActivity(isSplashScreenVisible = false) {
         )
         credential.selectedAccount = account?.account
         driveService = Drive.Builder(
-            AndroidHttp.newCompatibleTransport(), GsonFactory(), credential
+            NetHttpTransport(), GsonFactory(), credential
         ).setApplicationName(resources.getString(R.string.in_app_name)).build()
         val account1 = PrefManager.getGoogleAccountLogin(this)
         // An empty stored email counts as signed out. Logout writes "", so the sign-in prompt runs
@@ -88,13 +88,21 @@ class BackupAndRestoreActivity : BaseActivity(isSplashScreenVisible = false) {
                 onCreateObserver(message)
             }
             NoteToDoListNoteTheme {
-                onCreateContent(this, snackbarHostState)
+                ScaffoldContent(this, snackbarHostState)
             }
         }
     }
 
     internal fun handleOnBackPress() {
         finish()
+    }
+
+    /**
+     * Shows each message the view model sends while this screen is open.
+     */
+    internal fun onCreateObserver(message: String) {
+        Log.e("BackupAndRestore", "onCreateObserver message: $message")
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     private fun requestSignIn() {
@@ -135,7 +143,7 @@ class BackupAndRestoreActivity : BaseActivity(isSplashScreenVisible = false) {
                 )
                 credential.selectedAccount = googleAccount.account
                 driveService = Drive.Builder(
-                    AndroidHttp.newCompatibleTransport(), GsonFactory(), credential
+                    NetHttpTransport(), GsonFactory(), credential
                 ).setApplicationName(resources.getString(R.string.in_app_name)).build()
             }
             .addOnFailureListener {

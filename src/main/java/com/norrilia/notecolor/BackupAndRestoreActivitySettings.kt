@@ -39,8 +39,8 @@ import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
 import com.norrilia.notecolor.ui.theme.UrbanistFont
 import com.norrilia.notecolor.utils.PrefManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
@@ -51,10 +51,10 @@ import java.text.DecimalFormat
 
 class BackupAndRestoreActivitySettings : BaseActivity() {
     private var progress: Float = 0.0f
-    private var backupMethod: String = ""
+    internal var backupMethod: String = ""
 
     private lateinit var driveService: Drive
-    private lateinit var noteViewModel: NoteViewModel
+    internal lateinit var noteViewModel: NoteViewModel
 
 
     @Composable
@@ -107,7 +107,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
         // cannot authenticate.
         credential.selectedAccount = account?.account
         driveService = Drive.Builder(
-            AndroidHttp.newCompatibleTransport(),
+            NetHttpTransport(),
             GsonFactory(),
             credential
         ).setApplicationName(resources.getString(R.string.in_app_name))
@@ -234,7 +234,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
         // Drive calls block on network I/O, so they run on the IO dispatcher rather than the main
         // thread.
         CoroutineScope(Dispatchers.IO).launch {
-            printAboutCoroutine(service, this@BackupAndRestoreActivitySettings)
+            printAboutCoroutine(service)
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.api.services.drive.Drive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun BackupAndRestoreActivitySettings.printAbout(service: Drive) {
+internal suspend fun BackupAndRestoreActivitySettings.printAboutCoroutine(service: Drive) {
     try {
         // Retrieve the user's storage quota information.
         val about = service.about().get().setFields("storageQuota").execute()

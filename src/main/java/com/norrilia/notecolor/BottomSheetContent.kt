@@ -17,12 +17,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,38 +26,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-
 import com.norrilia.notecolor.ui.theme.UrbanistFont
-
+import com.norrilia.notecolor.utils.PrefManager
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
-
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
+import com.norrilia.notecolor.model.BackupMethodModel
 
 /**
  * Content of the logout bottom sheet, run inside the sheet's column scope. It reads strings from
  * the host activity's resources and toggles the shared visibility state.
  */
-internal class BottomSheetContent(
-    private val hostActivity: BackupAndRestoreActivity,
-    private val isBottomSheetVisible: MutableState<Boolean>
-) : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(sheetScope: ColumnScope, composer: Composer, changed: Int) {
-        // The body runs unless the masked change bits equal 16 (parameters unchanged) and the
-        // composer allows skipping. When both hold, the else branch keeps the previous output.
-        if (((changed and 0x51) != 16) || !composer.skipping
-        ) {
-            if (isTraceInProgress()) {
-                // Trace events are only emitted while a trace is being recorded. Every start here
-                // is paired with the end call after the column.
-                traceEventStart(
-                    -1823540791,
-                    changed,
-                    -1,
-                    "com.norrilia.notecolor.BackupAndRestoreActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BackupAndRestoreActivity.kt:367)"
-                )
-            }
+@Composable
+internal fun ColumnScope.BottomSheetContent(
+    hostActivity: BackupAndRestoreActivity,
+    isBottomSheetVisible: MutableState<Boolean>
+) {
             val activity = hostActivity
 
             val sheetVisible = isBottomSheetVisible
@@ -151,12 +131,140 @@ internal class BottomSheetContent(
                     }
                 }
             }
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            // The skip path keeps the sheet's earlier output without re-reading resources.
-            composer.skipToGroupEnd()
-        }
+}
+
+/**
+ * Closes the sheet whose visibility state it holds.
+ */
+internal class DismissSheetAction(
+    private val isBottomSheetVisible: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        isBottomSheetVisible.value = false
     }
 }
+
+/**
+ * Signs out; the activity clears the stored email and closes.
+ */
+private class LogoutAction(
+    private val activity: BackupAndRestoreActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.logout()
+    }
+}
+
+/**
+ * Stores the backup method picked in the sheet and closes it.
+ */
+private class ConfirmButtonClick(
+    private val settings: BackupAndRestoreActivitySettings,
+    private val isBottomSheetVisible: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        PrefManager.setBackupMethod(settings, settings.backupMethod)
+        isBottomSheetVisible.value = false
+    }
+}
+
+@Composable
+private fun ConfirmButtonLabel(settings: BackupAndRestoreActivitySettings) {
+    Text(
+        text = settings.resources.getString(R.string.action_save),
+        modifier = Modifier.padding(0.dp, 10.dp, 0.dp, 10.dp)
+    )
+}
+
+/**
+ * Sheet body for picking a backup method. It shares the visibility state with its caller, so
+ * either button can close the sheet by writing to that state.
+ */
+@Composable
+fun ColumnScope.BottomSheetContent(
+    settings: BackupAndRestoreActivitySettings,
+    isBottomSheetVisibleDelegate: MutableState<Boolean>,
+) {
+        // Modifier order matters here. Navigation-bar padding comes first so the background stops
+        // above the system bar. The clip must precede the background for the rounded top corners
+        // to show. The final 20.sdp padding is inside the background, so it spaces the content
+        // rather than the sheet.
+        Column(
+            modifier = Modifier
+                .navigationBarsPadding()
+                .padding(0.sdp)  // 设置内边距
+                .clip(
+                    RoundedCornerShape(topStart = 24.sdp, topEnd = 24.sdp)
+                )
+                .background(MaterialTheme.colorScheme.background)
+                .fillMaxWidth()
+                .padding(20.sdp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start  // 水平左对齐
+        ) {
+            Text(
+                text = "Backup method",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .padding(7.sdp),
+                color = Color.Black,
+                fontSize = 16.ssp,
+                fontFamily = UrbanistFont,
+                fontWeight = FontWeight.W600,
+                textAlign = TextAlign.Start
+            )
+
+            // The options appear in list order, Auto first.
+            settings.BackupMethodDropdown(listOf<BackupMethodModel>(
+                BackupMethodModel(
+                    title = "Auto",
+                    description = "Automatically back up your nots after they \nare generated "
+                ),
+                BackupMethodModel(
+                    title = "Manual",
+                    description = "Manually tap the notes to backup",
+                ),
+            ))
+
+            // Both buttons carry weight 1, so they split the row's width equally after the fixed
+            // 8dp spacer.
+            Row(
+                modifier = Modifier.padding(top = 20.dp),
+                horizontalArrangement = Arrangement.SpaceEvenly,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Cancel Button
+                Button(
+                    onClick = remember(isBottomSheetVisibleDelegate) {
+                        // Keyed on the state object, so the same handler is reused across
+                        // recompositions until a different state is passed in.
+                        DismissSheetAction(isBottomSheetVisibleDelegate)
+                    },
+                    modifier = Modifier
+                        .weight(1F), // Makes it take equal width
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = Color.White
+                    ),
+                    border = BorderStroke(1.dp, color = Color.Gray) // Border for the button
+                ) {
+                    CancelButtonText()
+                }
+
+                Spacer(modifier = Modifier.width(8.dp)) // Space between buttons
+
+                // Confirm Button
+                Button(
+                    onClick = ConfirmButtonClick(settings, isBottomSheetVisibleDelegate),
+                    modifier = Modifier
+                        .weight(1F), // Makes it take equal width
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = MaterialTheme.colorScheme.primary,
+                        contentColor = Color.White
+                    ),
+                ) {
+                    ConfirmButtonLabel(settings)
+                }
+            }
+        }
+    }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Stored once, so every call site reuses this same capture-free lambda.
  */
-object `ComposableSingletons$LanguageActivityKt` {
+object ComposableSingletonsLanguageActivity {
     @Suppress("ktlint:standard:class-naming")
     internal val `lambda-1`: @Composable () -> Unit =
         @Composable {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.mutableStateOf
@@ -15,6 +16,50 @@ import com.norrilia.notecolor.appbaraction.CommonAppBar
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
 import com.norrilia.notecolor.utils.PrefManager
 import com.yariksoffice.lingver.Lingver
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.viewinterop.AndroidView
+import com.norrilia.notecolor.ads.GoogleMobileAdsConsentManager
+import com.norrilia.notecolor.ui.theme.Color0D0D0D
+import com.norrilia.notecolor.ui.theme.ColorDDDDDD
+import com.norrilia.notecolor.ui.theme.ColorWhite
+import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.Utils
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.valentinilk.shimmer.shimmer
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 
 class LanguageActivity : BaseActivity() {
     /**
@@ -61,11 +106,12 @@ class LanguageActivity : BaseActivity() {
                 isLanguageInitialized = true
             }
             NoteToDoListNoteTheme() {
+                Column {
                 CommonAppBar(
                     stringResource(R.string.title_settings_language),
                     Color.Transparent,
-                    showBackButton = !isFromSplash,
-                    isShowToolbar = true,
+                    isShowBackIcon = !isFromSplash,
+                    isShowDoneIcon = true,
                     {
                         handleOnBackPress()
                     },
@@ -80,8 +126,9 @@ class LanguageActivity : BaseActivity() {
                         LanguageItemView(
                             languageItemModel = curLanguage,
                             isSelected = isSelected,
-                            onSelect = { bottomSheetState.value = curLanguage })
+                            onClick = { bottomSheetState.value = curLanguage })
                     }
+                }
                 }
             }
             // Catches system back even when the toolbar back button is hidden for the splash flow.
@@ -236,4 +283,193 @@ class LanguageActivity : BaseActivity() {
         }
     }
 
+}
+
+/**
+ * One selectable language row. Tapping the row or its radio button calls the same onClick, so the
+ * caller decides which item is selected.
+ */
+@Composable
+fun LanguageItemView(
+    languageItemModel: LanguageItemModel,
+    isSelected: Boolean,
+    onClick: () -> Unit = {},
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .padding(horizontal = 10.sdp, vertical = 5.sdp)
+            .background(ColorWhite, RoundedCornerShape(12.sdp))
+            .clickable {
+                onClick()
+            }, contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 10.sdp, vertical = 10.sdp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // languageColor is a colour resource id, resolved here to fill the circular badge.
+            Box(
+                modifier = Modifier
+                    .size(40.sdp)
+                    .background(
+                        colorResource(languageItemModel.languageColor),
+                        CircleShape
+                    ),
+                contentAlignment = Alignment.Center,
+            ) {
+                // maxLines = 1 keeps the uppercased code on one line inside the 40.sdp circle.
+                Text(
+                    modifier = Modifier
+                        .wrapContentWidth()
+                        .wrapContentHeight()
+                        .padding(5.sdp),
+                    text = languageItemModel.languageCode.uppercase(),
+                    color = ColorWhite,
+                    fontSize = 14.ssp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = UrbanistFont,
+                    textAlign = TextAlign.Start,
+                    maxLines = 1,
+
+                    )
+            }
+            Spacer(modifier = Modifier.width(16.sdp))
+            Text(
+                text = languageItemModel.languageName,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1F)
+                    .wrapContentHeight(),
+                color = Color0D0D0D,
+                fontSize = 14.ssp,
+                fontWeight = FontWeight.W600,
+                fontFamily = UrbanistFont,
+                textAlign = TextAlign.Start,
+
+                )
+            RadioButton(
+                selected = isSelected,
+                onClick = onClick,
+                colors = RadioButtonDefaults.colors(
+                    selectedColor = MaterialTheme.colorScheme.primary // Accent color when selected
+                )
+            )
+        }
+    }
+}
+
+@Composable
+fun Greeting8(name: String, modifier: Modifier = Modifier) {
+    Text(
+        text = "Hello $name!",
+        modifier = modifier
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+fun GreetingPreview2() {
+    NoteToDoListNoteTheme {
+        Greeting8("Android")
+    }
+}
+
+/***
+ * Banner ad with a shimmer placeholder shown while it loads
+ * */
+@Composable
+fun BannerAdWithShimmer() {
+    val context = LocalContext.current
+    // Remembered flags survive recomposition. Both false means the request is still pending, which
+    // is the only state that shows the shimmer.
+    val isAdLoaded = remember { mutableStateOf(false) }
+    val isAdFailed = remember { mutableStateOf(false) }
+    // Check if network is available and ads may be requested before loading ads
+    if (Utils.isNetworkAvailable(context) && GoogleMobileAdsConsentManager.getInstance(context)
+            .canRequestAds()
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // After a load failure the shimmer is removed and nothing replaces it.
+            if (!isAdLoaded.value && !isAdFailed.value) {
+                ShimmerEffect()
+            }
+
+            // Load the ad
+            val adView = remember(isAdLoaded, isAdFailed) {
+                { context: Context ->
+                    AdView(context).apply {
+                        // BANNER is a fixed-size format, which the 50.sdp shimmer placeholder
+                        // roughly matches.
+                        setAdSize(AdSize.BANNER)
+                        adUnitId =
+                            context.resources.getString(R.string.language_banner)
+
+                        val adRequest = AdRequest.Builder().build()
+                        loadAd(adRequest)
+
+                        adListener = object : AdListener() {
+                            override fun onAdLoaded() {
+                                // Both flags are set on each callback, so exactly one of them is
+                                // true after the first result.
+                                isAdLoaded.value = true
+                                isAdFailed.value = false
+                            }
+
+                            override fun onAdFailedToLoad(adError: LoadAdError) {
+                                isAdLoaded.value = false
+                                isAdFailed.value = true
+                            }
+                        }
+
+                    }.apply {
+                        // Full width and content height, so the frame takes the banner's own
+                        // height once it loads.
+                        layoutParams = FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams.MATCH_PARENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT
+                        )
+                    }
+                }
+            }
+            // AndroidView for Jetpack Compose integration
+            AndroidView(
+                factory = { adView(it) },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+            )
+        }
+    }
+}
+
+// Shimmer effect Composable
+@Composable
+private fun ShimmerEffect() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(50.sdp)
+            .background(ColorDDDDDD)
+            .shimmer(),
+        contentAlignment = Alignment.Center
+    ) {
+        // This 40.sdp bar is centred in the 50.sdp box, leaving 5.sdp of grey above and below.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(40.sdp)
+                .padding(horizontal = 30.sdp)
+                .background(ColorWhite)
+        )
+    }
 }

@@ -28,6 +28,49 @@ import com.norrilia.notecolor.utils.Utils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.location.allsdk.LocationSDK
 import com.location.allsdk.PreferencesManager
+import android.Manifest
+import android.app.Activity
+import android.provider.Settings
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.tooling.preview.Preview
+import com.norrilia.notecolor.ui.theme.Color616161
+import com.norrilia.notecolor.ui.theme.ColorPrimary
+import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.AppEnum
+import com.norrilia.notecolor.utils.HelperClass
+import com.norrilia.notecolor.utils.PermissionUtils
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 
 class SettingsActivity : BaseActivity() {
 
@@ -57,10 +100,10 @@ class SettingsActivity : BaseActivity() {
                 Scaffold(
                     topBar = {
                         CommonAppBar(
-                            appToolbarTitle = stringResource(R.string.title_menu_settings),
-                            toolbarContainerColor = Color.Transparent,
-                            onBackAction = { handleOnBackPress() },
-                            onSearchTextChange = {}
+                            strTitle = stringResource(R.string.title_menu_settings),
+                            containerColor = Color.Transparent,
+                            onBackPressed = { handleOnBackPress() },
+                            onDoneClick = {}
                         )
                     }
                 ) { paddingValues ->
@@ -68,15 +111,15 @@ class SettingsActivity : BaseActivity() {
                         LazyColumn {
                             itemsIndexed(arrSettingsList) { index, item ->
                                 SettingsItemView(
-                                    settingsActivity = this@SettingsActivity,
-                                    item = item,
+                                    activity = this@SettingsActivity,
+                                    settingsItemModel = item,
                                     onItemClick = {
                                         performAllActions(item.appSettingsActionType)
                                     },
-                                    onUmpEnableClick = {
+                                    onFinalTurnOnClick = {
                                         enableDisableAllSdks(true)
                                     },
-                                    onUmpDisableClick = {
+                                    onFinalTurnProceedClick = {
                                         enableDisableAllSdks(false)
                                     },
                                 )
@@ -110,6 +153,7 @@ class SettingsActivity : BaseActivity() {
                     })
                     /* log event */
                     locationSDK.initializeAllSDKsSafely()
+                    preferencesManager.putLocationOn(true)
                 }
             } else {
                 PrefManager.setConsentShown(this@SettingsActivity, false)
@@ -223,4 +267,505 @@ class SettingsActivity : BaseActivity() {
         // app-open ads back on each time.
         AdsUtils.enableDisableAppOpenAds(true)
     }
+}
+
+/**
+ * Draws one settings row. The location-settings entry gets a switch with consent dialogs, and
+ * every other entry gets a plain clickable row. onItemClick never fires for the location entry,
+ * and the two onFinal callbacks are only used by it.
+ */
+@Composable
+fun SettingsItemView(
+    activity: Activity,
+    settingsItemModel: SettingsItemModel,
+    onItemClick: () -> Unit = {},
+    onFinalTurnOnClick: () -> Unit = {},
+    onFinalTurnProceedClick: () -> Unit = {},
+) {
+    // The action type alone picks the layout, so a location entry can never act as a plain row.
+    if (settingsItemModel.appSettingsActionType == AppEnum.SettingsActionType.SETTINGS_LOCATION_SETTINGS) {
+
+        SwitchConsentLayout(activity,settingsItemModel,onFinalTurnOnClick = onFinalTurnOnClick, onFinalTurnProceedClick = onFinalTurnProceedClick);
+    } else {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable { onItemClick() }
+                .padding(horizontal = 16.sdp, vertical = 12.sdp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                painter = painterResource(id = settingsItemModel.iconResId),
+                contentDescription = settingsItemModel.titleText,
+                modifier = Modifier
+                    .size(24.sdp)
+                    .padding(1.sdp),
+                tint = Color616161
+            )
+            Spacer(Modifier.width(16.sdp))
+            Text(
+                text = settingsItemModel.titleText,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight(),
+                color = Color.Black,
+                fontSize = 14.ssp,
+                fontFamily = UrbanistFont,
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Start
+            );
+        };
+    }
+
+}
+
+/**
+ * Location switch row together with its consent, denial, turn-off and re-consider dialogs. The
+ * switch never flips straight from the user's tap. isChecked only changes inside dialog buttons
+ * and the two activity-result callbacks.
+ */
+@Composable
+fun SwitchConsentLayout(
+    activity: Activity,
+    settingsItemModel: SettingsItemModel,
+    onFinalTurnOnClick: () -> Unit = {},
+    onFinalTurnProceedClick: () -> Unit = {},
+) {
+    // Starts on only when consent was shown and permission is granted. Because it is remembered,
+    // this is read once when the row enters composition, not on every recomposition.
+    var isChecked by remember {
+        mutableStateOf(
+            PrefManager.isConsentShown(activity) && PermissionUtils.isLocationPermissionGranted(
+                activity
+            )
+        )
+    }
+    var showDialogBox by remember { mutableStateOf(false) }
+    var showConfirmationDialog by remember { mutableStateOf(false) }
+    var showReconfirmationDialog by remember { mutableStateOf(false) }
+    var showPermissionDeniedDialog by remember { mutableStateOf(false) }
+
+
+    // This runs on every recomposition, not just when the launcher is first created.
+    Log.e("TAG", "SWITCH_CONSENT_LAYOUT >>> SET_LAUNCH");
+    // The grant map passed to the callback is never read. The outcome is re-checked through
+    // PermissionUtils, so it follows whatever that helper counts as granted.
+    val launcher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.RequestMultiplePermissions(),) { permissions ->
+        AdsUtils.enableDisableAppOpenAds(true);
+        if (PermissionUtils.isLocationPermissionGranted(activity)) {
+
+            isChecked = true;
+            onFinalTurnOnClick()
+            // Marks "loc_accept" as 1 on a grant. The settings path below first writes 0 and then
+            // writes 1 again if the grant shows up on return.
+            HelperClass.save_INT(activity,"loc_accept",1)
+            Log.e("TAG", "SwitchConsentLayout >>> ON_PERMISSION_RESULT" );
+
+        } else {
+            // On refusal the switch stays off and the user is offered the app-details settings
+            // page instead.
+            showPermissionDeniedDialog=true;
+        }
+    }
+
+    // Launcher for redirecting to settings (if needed)
+    val launcherFromRationalSettings = rememberLauncherForActivityResult(
+        contract =
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        val data: Intent? = result.data;
+        Log.e("TAG", "SwitchConsentLayout >>> ON_RATIONAL_RESULT >>> ");
+        // Ads are turned off at 209 just before leaving for system settings. They are turned back
+        // on here whatever the user did there.
+        AdsUtils.enableDisableAppOpenAds(true);
+        // The result code and intent data are ignored, and only the current permission state
+        // counts. If the permission is still missing, nothing changes and no dialog is shown
+        // again.
+        if (PermissionUtils.isLocationPermissionGranted(activity)) {
+            isChecked = true;
+            onFinalTurnOnClick()
+            Log.e("TAG", "SwitchConsentLayout >>> ON_RATIONAL_RESULT")
+            HelperClass.save_INT(activity,"loc_accept",1)
+        }
+    }
+
+    Column(
+        modifier = Modifier,
+       verticalArrangement =  Arrangement.Top,
+       horizontalAlignment = Alignment.Start
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.sdp, vertical = 12.sdp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                painter = painterResource(id = settingsItemModel.iconResId),
+                contentDescription = settingsItemModel.titleText,
+                modifier = Modifier
+                    .size(24.sdp)
+                    .padding(1.sdp),
+                tint = Color616161
+            )
+            Spacer(Modifier.width(16.sdp))
+            // weight(1f) makes the title take only the space left after the icon and switch, so
+            // the Switch is not pushed off the row.
+            Text(
+                text = settingsItemModel.titleText,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .weight(1f),
+                color = Color.Black,
+                fontSize = 14.ssp,
+                fontFamily = UrbanistFont,
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Start
+            )
+            // Turning on opens the consent dialog, and turning off opens the turn-off
+            // confirmation. The visible state waits for the dialogs.
+            Switch(
+                checked = isChecked,
+                onCheckedChange = { it ->
+                    if (it) {
+                       showDialogBox = true
+                    } else {
+                        showConfirmationDialog =true;
+                    }
+                    Log.e("TAG", "SWITCH_TOGGLE >>> IS_CHECKED >>> "+it);
+                },)
+        }
+
+
+        if (showPermissionDeniedDialog) {
+            AlertDialog(
+                onDismissRequest = { showPermissionDeniedDialog = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        showPermissionDeniedDialog = false
+
+                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                            // A "package" URI with this app's package name opens this app's own
+                            // details page, where permissions can be granted.
+                            data = Uri.fromParts("package", activity.packageName, null)
+                        }
+                        AdsUtils.enableDisableAppOpenAds(false);
+
+                        launcherFromRationalSettings.launch(intent)
+
+                        HelperClass.save_INT(activity,"loc_accept",0)
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.goto_settings),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = {
+                        showPermissionDeniedDialog = false
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_cancel),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+
+                        )
+                    }
+                },
+                title = {
+
+                    Text(
+                        text = stringResource(id = R.string.lbl_enable_location_title),
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 14.ssp,
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                },
+                text = {
+                    Text(
+                        text = stringResource(R.string.msg_enable_location),
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 14.ssp,
+                            fontWeight = FontWeight.Medium,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                }
+            )
+        }
+
+        // Consent message made of three resource strings. Only msg_2 is styled as a link.
+        if (showDialogBox) {
+            val msg_1 = stringResource(id = R.string.msg_turn_on_location_settings_huq_1);
+            val msg_2 = stringResource(id = R.string.msg_turn_on_location_settings_huq_2);
+            val msg_3 = stringResource(id = R.string.msg_turn_on_location_settings_huq_3);
+
+
+            // Build the consent message with the underlined policy link in the middle
+            val annotatedText0 = buildAnnotatedString {
+                // A space is added after msg_1 only. msg_3 is appended directly, so any gap before
+                // it must come from the resource text.
+                append(msg_1 + " ")
+
+                // Underlined, coloured link part, annotated with the policy URL
+                withStyle(style = SpanStyle(color = ColorPrimary, textDecoration = TextDecoration.Underline)) {
+                    // The tag is the msg_2 text itself. The click handler at the offset reads
+                    // annotations without filtering by tag.
+                    pushStringAnnotation(
+                        tag = msg_2,
+                        annotation = "https://privacy-policy.example/notes"
+                    );
+                    append(msg_2)
+                }
+
+                append(msg_3)
+            }
+            AlertDialog(
+                onDismissRequest = { showDialogBox = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        showDialogBox = false;
+                        onFinalTurnOnClick()
+                        if (!PermissionUtils.isLocationPermissionGranted(activity)) {
+                            // Held off while the system prompt is up. Only the launcher callback
+                            // sets it back to true, on a grant. If permission is already granted,
+                            // nothing is launched and isChecked is left as it is.
+                            isChecked = false;
+                            launcher.launch(
+                                arrayOf(
+                                    Manifest.permission.ACCESS_FINE_LOCATION,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION
+                                )
+                            )
+                        }
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_ok),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+                modifier = Modifier.padding(
+                    horizontal = 10.sdp,
+                    vertical = 5.sdp
+                ),
+                dismissButton = {
+                    TextButton(onClick = {
+                        showDialogBox = false
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_cancel),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+
+                title = `ComposableSingletonsSettingsActivityKt$lambda-14$1`,
+                text = {
+                    ClickableText(
+                        text = annotatedText0,
+                        onClick = { offset ->
+                            annotatedText0.getStringAnnotations(start = offset, end = offset)
+                                .firstOrNull()
+                        },
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 12.ssp,
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                }
+            )
+        }
+
+        // First step of turning off. The confirm button keeps the switch on. The dismiss button
+        // moves on to the re-consider dialog instead of turning it off.
+        if (showConfirmationDialog) {
+            AlertDialog(
+                onDismissRequest = { showConfirmationDialog = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        isChecked = true;
+                        showConfirmationDialog =false;
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_disable),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = {
+                        showConfirmationDialog =false;
+                        showReconfirmationDialog = true;
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_cancel),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+                title = {
+
+                    Text(
+                        text = stringResource(id = R.string.lbl_want_to_turn_of_location_title),
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 14.ssp,
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                },
+                text = {
+                    Text(
+                        text = stringResource(R.string.msg_want_to_turn_of_location),
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 14.ssp,
+                            fontWeight = FontWeight.Medium,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                }
+            )
+        }
+
+        // Second step of turning off. Only the dismiss button turns the switch off and calls
+        // onFinalTurnProceedClick. Tapping outside closes the dialog and leaves the switch as it
+        // was.
+        if (showReconfirmationDialog == true) {
+            AlertDialog(
+                onDismissRequest = { showReconfirmationDialog = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        isChecked = true;
+                        showReconfirmationDialog =false;
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_cancel),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Medium,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = {
+
+
+                        isChecked = false;
+                        showReconfirmationDialog =false;
+                        onFinalTurnProceedClick()
+                    })
+                    {
+                        Text(
+                            text = stringResource(id = R.string.lbl_proceed),
+                            style = TextStyle(
+                                color = Color.Black,
+                                fontSize = 14.ssp,
+                                fontWeight = FontWeight.Medium,
+                                fontFamily = UrbanistFont,
+                                textAlign = TextAlign.Start
+                            )
+                        )
+                    }
+                },
+                title = {
+
+                    Text(
+                        text = stringResource(id = R.string.lbl_re_consider_title),
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 14.ssp,
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                },
+                text = {
+                    Text(
+                        text = stringResource(R.string.lbl_re_consider),
+                        style = TextStyle(
+                            color = Color.Black,
+                            fontSize = 14.ssp,
+                            fontWeight = FontWeight.Medium,
+                            fontFamily = UrbanistFont,
+                            textAlign = TextAlign.Start
+                        )
+                    )
+                }
+            )
+        }
+    }
+
+
+}
+
+@Composable
+fun Greeting7(name: String, modifier: Modifier = Modifier) {
+    Text(
+        text = "Hello $name!",
+        modifier = modifier
+    )
 }

@@ -7,6 +7,6 @@ import com.norrilia.notecolor.utils.AppEnum
  */
 data class SettingsItemModel(
     val appSettingsActionType: AppEnum.SettingsActionType,
-    val icon: Int,
-    val title: String
+    val iconResId: Int,
+    val titleText: String
 )

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,6 +56,30 @@ import ir.kaaveh.sdpcompose.sdp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import com.norrilia.notecolor.ui.theme.ColorWhite
+import com.norrilia.notecolor.ui.theme.UrbanistFont
+import ir.kaaveh.sdpcompose.ssp
 
 /**
  * Lets the user pick a colour palette, saves it to NoteDataStore and HelperClass, then restarts
@@ -96,10 +121,9 @@ class ThemeColorActivity : BaseActivity() {
                 ) { innerPadding ->
                     val selectedThemeName = dataStore.getStringData("COLOR_PALLET")
                         .collectAsState("Blue Mountain")
-                    // Throws if the stored COLOR_PALLET value matches no themeName, so every name
-                    // ever saved, and the "Blue Mountain" default shown before the store emits,
-                    // must stay in arrThemeList.
-                    selectedTheme = arrThemeList.first { it.themeName == selectedThemeName.value }
+                    // Follows the stored COLOR_PALLET only when it changes, so a tap not yet saved
+                    // stays selected; an unknown or empty stored name keeps the current selection.
+                    LaunchedEffect(selectedThemeName.value) { arrThemeList.firstOrNull { it.themeName == selectedThemeName.value }?.let { selectedTheme = it } }
                     Column(
                         modifier = Modifier
                             .padding(innerPadding)
@@ -246,4 +270,94 @@ class ThemeColorActivity : BaseActivity() {
         return String.format("#%02X%02X%02X%02X", a, r, g, b)
     }
 
+}
+
+/**
+ * With the default onClick the card is still clickable and shows a ripple that does nothing.
+ */
+@Composable
+fun ThemeItemView(
+    themeItemModel: ThemeItemModel, isSelected: Boolean,
+    onClick: () -> Unit = {}
+) {
+    // Padding comes before background and clickable, so the 10/5 sdp margin stays outside both the
+    // rounded card and its touch area. Swapping the order would paint the gaps between items and
+    // make them clickable.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .padding(horizontal = 10.sdp, vertical = 5.sdp)
+
+            .background(themeItemModel.bgColor, shape = RoundedCornerShape(12.sdp))
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    horizontal = 10.sdp, vertical = 10.sdp
+                ),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(
+                modifier = Modifier
+                    .size(35.sdp)
+                    .background(themeItemModel.circleColor, shape = CircleShape),
+                contentAlignment = Alignment.Center
+            ) {
+                // The tint replaces both drawables' own colours with white, so circleColor must
+                // contrast with white for the icon to show.
+                Image(
+                    painter = painterResource(
+                        id = if (isSelected) {
+                            // A selected row shows a check mark in place of the theme icon.
+                            R.drawable.ic_done_24
+                        } else {
+                            R.drawable.ic_theme
+                        }
+                    ),
+                    contentDescription = "",
+                    modifier = Modifier
+                        .padding()
+                        .width(28.sdp)
+                        .height(28.sdp),
+                    colorFilter = ColorFilter.tint(ColorWhite)
+                )
+            }
+            Spacer(modifier = Modifier.width(10.sdp))
+            // weight(1f) gives the name only the width left after the 35 sdp circle and 10 sdp
+            // spacer. Long names then wrap instead of pushing the circle out of the row.
+            Text(
+                text = themeItemModel.themeName,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .wrapContentHeight(),
+                color = Color.Black,
+                fontSize = 14.ssp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = UrbanistFont,
+                textAlign = TextAlign.Start
+            )
+        }
+
+    }
+}
+
+@Composable
+fun Greeting9(name: String, modifier: Modifier = Modifier) {
+    Text(
+        text = "Hello $name!",
+        modifier = modifier
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+fun GreetingPreview3() {
+    NoteToDoListNoteTheme {
+        Greeting9("Android")
+    }
 }

@@ -3,9 +3,9 @@ package com.norrilia.notecolor
 import androidx.compose.ui.graphics.Color
 
 /**
- * The constructor is private, so instances can't be built directly from outside this class.
+ * One colour palette row of the theme screen.
  */
-data class ThemeItemModel private constructor(
+data class ThemeItemModel(
     val themeName: String,
     val themeColor: Color,
     val bgColor: Color,

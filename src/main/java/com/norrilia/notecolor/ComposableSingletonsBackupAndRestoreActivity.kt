@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Shared composable lambdas of the backup and restore screen.
  */
-object `ComposableSingletons$BackupAndRestoreActivityKt` {
+object ComposableSingletonsBackupAndRestoreActivity {
 
     // Snackbar used to show backup and restore messages.
     internal val lambda_1: @Composable (SnackbarData) -> Unit =
