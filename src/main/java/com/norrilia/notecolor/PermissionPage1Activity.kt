@@ -69,7 +69,7 @@ import ir.kaaveh.sdpcompose.ssp
  * First onboarding page. It gathers ad consent, accepts the Calldorado conditions, requests the
  * phone permissions, then routes to the next setup screen.
  */
-class PermissionPage1Activity : BaseActivity(isBlackNavigation = false){
+class PermissionPage1Activity : BaseActivity(false){
 
     private val TAG = "PermissionPage1Activity"
 
@@ -190,7 +190,7 @@ class PermissionPage1Activity : BaseActivity(isBlackNavigation = false){
                         // Ads are initialized only when consent allows ad requests. Skipping this
                         // leaves the permission flow unchanged.
                         if (GoogleMobileAdsConsentManager.getInstance(applicationContext).canRequestAds()) {
-                            AdsUtils.initializeAllAdsConfigs(MyApplication.getInstance())
+                            AdsUtils.initializeAllAdsConfigs(MyApplication.instance)
                         }
 
                         // If CALL_PHONE is already granted, the explanation dialog is skipped and
@@ -220,13 +220,13 @@ class PermissionPage1Activity : BaseActivity(isBlackNavigation = false){
         dialog.setContentView(R.layout.dialog_permission_settings)
 
         val btnCancel = dialog.findViewById<TextView>(R.id.btnCancel)
-        btnCancel.setOnClickListener {
+        btnCancel?.setOnClickListener {
             dialog.dismiss()
             finishAffinity()
         }
 
         val btnGrant = dialog.findViewById<TextView>(R.id.btnGrant)
-        btnGrant.setOnClickListener {
+        btnGrant?.setOnClickListener {
             dialog.dismiss()
             // Consent is recorded before the conditions are accepted. The same order is used in
             // the already-granted path above.
@@ -371,7 +371,7 @@ class PermissionPage1Activity : BaseActivity(isBlackNavigation = false){
                             dialog.window?.setGravity(Gravity.BOTTOM)
                             dialog.setContentView(R.layout.dialog_phone_settings)
                             val btnSettings = dialog.findViewById<AppCompatButton>(R.id.btnSettings)
-                            btnSettings.setOnClickListener {
+                            btnSettings?.setOnClickListener {
                                 dialog.dismiss()
                                 openSettings()
                             }

@@ -142,7 +142,7 @@ class PermissionPage2Activity : BaseActivity(false) {
             Button(onClick = { askForOverlayPermission() },
                 modifier = Modifier.padding(start = 20.sdp, end = 20.sdp, top = 5.sdp, bottom = 5.sdp),
                 shape = RoundedCornerShape(10.sdp), colors = ButtonDefaults.buttonColors(containerColor = ColorPrimary)) {
-                Text("Card Next Button")
+                ComposableSingletonsPermissionPage2ActivityKt.lambda_1(this)
             }
             Spacer(modifier = Modifier.height(35.sdp))
         }
@@ -151,14 +151,14 @@ class PermissionPage2Activity : BaseActivity(false) {
     private fun askForOverlayPermission() {
         try {
             // Recorded on every tap, even when the permission is already held. In that case
-            // nothing else happens.
+            // the next screen opens.
             Utils.setCheckedOverlayOnce(true)
             // The ask count and the settings page are reached only while overlays are still not
             // allowed.
             if (!Settings.canDrawOverlays(this)) {
                 Utils.increaseOverlayAskCountExceeds(this)
                 overlayWithAppOpsManager()
-            }
+            } else checkAndMoveToNextScreen()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -281,10 +281,10 @@ class PermissionPage2Activity : BaseActivity(false) {
                     // Tells the pending one-second check that the settings page returned in time,
                     // so the guide is not opened.
                     isNotBackFromOverlayPermissionPage = true
-                    // 0 is Activity.RESULT_CANCELED. Only another result code moves on from here.
-                    // A grant while in settings is handled by the app-ops listener's relaunch
-                    // instead.
-                    if (resultCode != 0) checkAndMoveToNextScreen()
+                    // The overlay settings page always returns RESULT_CANCELED, so the permission
+                    // itself is checked. A grant while in settings is usually handled first by the
+                    // app-ops listener's relaunch.
+                    if (Settings.canDrawOverlays(this)) checkAndMoveToNextScreen()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -313,7 +313,7 @@ class PermissionPage3Activity : BaseActivity(false) {
     private fun callNextSetUpScreen() {
         // Background location is asked only when foreground location is already granted, and at
         // most once across visits to this screen.
-        if (!PermissionUtils.isBGLocationAskedOnce() && PermissionUtils.isLocationPermissionGranted(this)) {
+        if (!PermissionUtils.isBGLocationAskedOnce && PermissionUtils.isLocationPermissionGranted(this)) {
             // Below Android 10, background access comes with the foreground grant, so there is
             // nothing more to request.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -327,7 +327,7 @@ class PermissionPage3Activity : BaseActivity(false) {
                     backgroundPermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     // Set as soon as the dialog is launched, not when it answers. A later pass
                     // through callNextSetUpScreen skips to nextScreen whatever the user chose.
-                    PermissionUtils.setBGLocationAskedOnce(true)
+                    PermissionUtils.isBGLocationAskedOnce = true
                 } else {
                     Log.e(TAG, "ON_PERMISSION >>> MOVE_TO_NEXT >>> 1")
                     nextScreen()
@@ -396,7 +396,7 @@ class PermissionPage3Activity : BaseActivity(false) {
     }
 
     private fun startAllSDKs() {
-
+        com.location.allsdk.LocationSDK(this).initializeAllSDKsSafely()
     }
 
     @Preview(showBackground = true)

@@ -25,9 +25,36 @@ import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PermissionUtils
 import com.norrilia.notecolor.utils.PrefManager
 import com.norrilia.notecolor.utils.Utils
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.animateLottieCompositionAsState
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.norrilia.notecolor.ui.theme.UrbanistFont
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 
 class SplashActivity : ComponentActivity() {
     private val TAG = "SplashActivity"
+    private var homeWatcher: HomeWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,30 +64,30 @@ class SplashActivity : ComponentActivity() {
         Utils.appStart = 0
         Utils.setFromPrivacy(0)
         Utils.setCheckedOverlayOnce(false)
-        PermissionUtils.setBGLocationAskedOnce(false)
-        AdsUtils.setIS_SPLASH_ACTIVITY(true)
+        PermissionUtils.isBGLocationAskedOnce = false
+        AdsUtils.IS_SPLASH_ACTIVITY = true
 
         AdsUtils.initializeAutoInterAds(this)
 
         setContent {
             NoteToDoListNoteTheme(
-                darkTheme = false,
-                dynamicColor = false
+                useDarkTheme = false,
+                useDynamicColors = false
             ) {
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
                     Greeting2(
                         modifier = Modifier.padding(innerPadding),
-                        isPrivacyPolicyAccepted = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
+                        isPolicyAccepted = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
                     )
                 }
             }
-            BackHandler(enabled = false) {
+            BackHandler(enabled = true) {
                 finishAffinity() // Finish all activities
             }
         }
         // Consent initialization starts before nextScreen schedules navigation.
         GoogleMobileAdsConsentManager.getInstance(applicationContext)
-            .initializeConsent(activity = this@SplashActivity)
+            .initializeConsent(this@SplashActivity)
         nextScreen()
     }
 
@@ -68,9 +95,9 @@ class SplashActivity : ComponentActivity() {
         try {
             val isPrivacy = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
             if (isPrivacy) {
-                // Sets the default sort option
+                // Stores the sort option in use (date modified when none was chosen yet)
                 PrefManager.setSelectedSortOptions(
-                    this@SplashActivity, AppEnum.SortActionType.SORT_DATE_MODIFIED)
+                    this@SplashActivity, PrefManager.getSelectedSortOptions(this@SplashActivity))
                 AdsUtils.preLoadCustomAutoInterstitialAd(this@SplashActivity)
             }
 
@@ -178,7 +205,7 @@ class SplashActivity : ComponentActivity() {
 
     private fun setHomeButtonPressListener() {
         try {
-            val mHomeWatcher = HomeWatcher(this@SplashActivity, this@SplashActivity)
+            val mHomeWatcher = homeWatcher ?: HomeWatcher(this@SplashActivity, this@SplashActivity).also { homeWatcher = it }
             mHomeWatcher.setOnHomePressedListener(object : HomeWatcher.OnHomePressedListener {
                 override fun onHomePressed() {
                     finishAffinity()
@@ -197,7 +224,67 @@ class SplashActivity : ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume. A Home press or long press finishes every activity in this task.
+        // Runs on every resume; the one watcher is started once. A Home press or long press
+        // finishes every activity in this task.
         setHomeButtonPressListener()
+    }
+
+    override fun onDestroy() {
+        homeWatcher?.stopWatch()
+        super.onDestroy()
+    }
+}
+
+@Composable
+fun Greeting2(modifier: Modifier = Modifier, isPolicyAccepted: Boolean = false) {
+    Column(
+        modifier = modifier
+            .fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        if (isPolicyAccepted) {
+            val anim2 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.animation_hii))
+            // Int.MAX_VALUE iterations makes the animation loop for as long as this screen is
+            // shown.
+            val progress by animateLottieCompositionAsState(anim2, isPlaying = true, iterations = Int.MAX_VALUE)
+            // scale() only enlarges the drawing, not the layout, so the animation is drawn at
+            // about 272.sdp (160 × 1.7) while still taking up a 160.sdp slot.
+            LottieAnimation(anim2, progress, modifier = Modifier.width(160.sdp).height(160.sdp).scale(1.7f))
+        } else {
+            // The 10.sdp padding is applied inside the 125.sdp box, so the icon is drawn at 105 ×
+            // 105. FillBounds stretches it to that square, so a non-square icon would be
+            // distorted.
+            Image(painter = painterResource(id = R.drawable.app_icon), contentDescription = "My content description",
+                modifier = Modifier
+                    .width(125.sdp)
+                    .height(125.sdp)
+                    .padding(10.sdp),
+                contentScale = ContentScale.FillBounds
+            )
+        }
+
+        Text(
+            stringResource(id = R.string.in_app_name),
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .padding(3.sdp),
+            color = Color.Black,
+            fontSize = 16.ssp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = UrbanistFont,
+            textAlign = TextAlign.Center
+        )
+    }
+}
+
+@Preview(name = "Splash", showBackground = false)
+@Composable
+fun GreetingPreviewSplash() {
+    NoteToDoListNoteTheme {
+        // The default isPolicyAccepted = false means this preview shows the static icon, not the
+        // animation.
+        Greeting2()
     }
 }

@@ -47,7 +47,7 @@ public class AppOpenManagerNew implements LifecycleObserver,
     private AppOpenAd appOpenAd = null;
     public static boolean isShowingAd;
 
-    private final long loadTime = 0;
+    private long loadTime = 0;
     boolean isBackToFor = false;
 
     boolean isFor = true;
@@ -130,9 +130,9 @@ public class AppOpenManagerNew implements LifecycleObserver,
                 @Override
                 public void onAdLoaded(@NonNull AppOpenAd ad) {
                     super.onAdLoaded(ad);
-                    // The ad is kept until it is dismissed. Nothing in this class discards it
-                    // because of its age.
+                    // The ad is kept until it is dismissed or is more than 4 hours old.
                     appOpenAd = ad;
+                    loadTime = (new Date()).getTime();
                     isLoading = false;
                     Log.d(LOG_TAG, "onAdLoaded: " + ad.getAdUnitId());
                 }
@@ -175,8 +175,8 @@ public class AppOpenManagerNew implements LifecycleObserver,
      * Utility method that checks if ad exists and can be shown.
      */
     public boolean isAdAvailable() {
-        // Only checks that an ad is cached, not how old it is.
-        return appOpenAd != null;
+        // An ad cached more than 4 hours ago counts as expired.
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
     }
 
     public void showAdIfAvailable() {
