@@ -73,11 +73,11 @@ class Lingver private constructor(private val application: Application) {
         @Volatile
         private var instance: Lingver? = null
 
-        /** Creates the instance, applies the stored language (if any) and keeps new activities in it. */
+        /** Creates the instance (once per application), applies the stored language (if any) and keeps new activities in it. */
         @JvmStatic
         @Synchronized
         fun init(application: Application): Lingver {
-            instance?.let { return it }
+            instance?.let { if (it.application === application) return it }
             val lingver = Lingver(application)
             instance = lingver
             if (lingver.prefs.contains(KEY_LANGUAGE)) lingver.apply(application)

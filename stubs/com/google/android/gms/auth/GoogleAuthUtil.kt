@@ -1,12 +1,12 @@
 // Stand-in for the Google auth token utility (play-services-auth is not on the class path): the
-// calls GoogleAccountCredential makes. A token is derived from the account name, for the local
-// drive stand-in server; there is no token cache to clear.
+// calls GoogleAccountCredential makes; tokens are derived from the account name.
 package com.google.android.gms.auth
 
 import android.content.Context
 import android.util.Base64
 import java.io.IOException
 
+/** Tokens are for the local drive stand-in server; there is no token cache to clear. */
 object GoogleAuthUtil {
     /** Prefix of every token; the rest is the account name, base64url without padding. */
     const val TOKEN_PREFIX = "stand-in-token."

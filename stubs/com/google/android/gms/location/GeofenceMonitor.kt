@@ -1,6 +1,5 @@
-// Part of the play-services-location stand-in: the per-process geofence registry. While any
-// geofence is registered it listens to the LocationManager, and on each position sends ENTER/EXIT
-// events through the registered PendingIntents.
+// Part of the play-services-location stand-in: the per-process geofence registry, checked against
+// each LocationManager position; transitions go out through the registered PendingIntents.
 package com.google.android.gms.location
 
 import android.app.PendingIntent
@@ -11,6 +10,7 @@ import android.location.LocationListener
 import android.os.Looper
 import android.os.SystemClock
 
+/** Listens to the LocationManager while any geofence is registered; sends ENTER and EXIT events. */
 internal object GeofenceMonitor {
     class Entry(
         val fence: CircularGeofence,
@@ -25,20 +25,31 @@ internal object GeofenceMonitor {
     private var listener: LocationListener? = null
 
     fun add(appContext: Context, request: GeofencingRequest, pendingIntent: PendingIntent) {
+        val fences = request.geofences.map {
+            it as? CircularGeofence ?: throw IllegalArgumentException("Geofence must come from Geofence.Builder")
+        }
         val manager = Providers.manager(appContext)
         synchronized(this) {
-            context = appContext
-            for (geofence in request.geofences) {
-                val fence = geofence as? CircularGeofence
-                    ?: throw IllegalArgumentException("Geofence must come from Geofence.Builder")
-                // Adding an id again replaces the earlier geofence.
-                entries.removeAll { it.fence.requestId == fence.requestId }
-                entries.add(Entry(fence, pendingIntent, request.initialTrigger))
+            if (context !== appContext) {
+                // A new application object means a new process (as between tests): start afresh.
+                entries.clear()
+                stopIfIdle()
+                context = appContext
             }
             if (listener == null) {
                 val l = LocationListener { onLocation(it) }
-                Providers.listen(manager, l, Looper.getMainLooper())
+                try {
+                    Providers.listen(manager, l, Looper.getMainLooper())
+                } catch (e: SecurityException) {
+                    manager.removeUpdates(l)
+                    throw e
+                }
                 listener = l
+            }
+            for (fence in fences) {
+                // Adding an id again replaces the earlier geofence.
+                entries.removeAll { it.fence.requestId == fence.requestId }
+                entries.add(Entry(fence, pendingIntent, request.initialTrigger))
             }
         }
         // The position already known counts for the initial trigger.

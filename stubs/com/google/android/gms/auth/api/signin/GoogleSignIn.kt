@@ -1,7 +1,8 @@
 // Stand-in for the Google Sign-In entry point (play-services-auth is not on the class path): the
-// sign-in activity is whatever answers ACTION_SIGN_IN; its result names the account, and the last
-// signed-in account is kept in SharedPreferences until signOut. The account and options classes
-// are the real ones from play-services-base.
+// account comes from the result of whatever answers ACTION_SIGN_IN and is kept until signOut.
+
+@file:Suppress("DEPRECATION") // the real account and options classes are deprecated, but they are what the app uses
+
 package com.google.android.gms.auth.api.signin
 
 import android.accounts.Account
@@ -14,6 +15,10 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
+/**
+ * The last signed-in account is kept in SharedPreferences. GoogleSignInAccount and
+ * GoogleSignInOptions are the real classes from play-services-base.
+ */
 object GoogleSignIn {
     /** Action of the sign-in intent; the activity that answers it returns the account in its result. */
     const val ACTION_SIGN_IN = "com.norrilia.stubs.SIGN_IN"

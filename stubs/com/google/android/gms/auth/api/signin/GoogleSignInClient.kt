@@ -1,5 +1,8 @@
 // Stand-in for the Google Sign-In client (play-services-auth is not on the class path): hands out
 // the sign-in intent and signs out by forgetting the stored account.
+
+@file:Suppress("DEPRECATION") // the real account and options classes are deprecated, but they are what the app uses
+
 package com.google.android.gms.auth.api.signin
 
 import android.content.Context
