@@ -70,9 +70,9 @@ import kotlinx.coroutines.CoroutineScope
  * composable taking the scaffold padding.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CreateToDoListActivityOnCreateLambda(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) : @Composable (PaddingValues) -> Unit {
+internal class CreateToDoListActivityOnCreateLambda(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) {
 	@Composable
-	override operator fun invoke(innerPadding: PaddingValues) {
+	operator fun invoke(innerPadding: PaddingValues) {
 		// Launchers must be registered on every composition in the same order. Both are created
 		// before any dialog or sheet that calls them.
 		val settingsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(),

@@ -38,17 +38,17 @@ class CreateToDoListContent(
     private val timePickerDialog: TimePickerDialog,
     private val titleTextField: String,
     private val newItem: MutableState<TextFieldValue>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // imePadding keeps the content above the soft keyboard while typing. fillMaxSize gives the
         // Scaffold the whole window.
         Scaffold(
             modifier = Modifier
                 .fillMaxSize()
                 .imePadding(),
-            topBar = ChecklistTopBar(activity, noteViewModel, scope, sheetState, isBottomSheetVisible, context, launcher),
-            content = CreateToDoListActivityOnCreateLambda(
+            topBar = { ChecklistTopBar(activity, noteViewModel, scope, sheetState, isBottomSheetVisible, context, launcher)() },
+            content = { innerPadding -> CreateToDoListActivityOnCreateLambda(
                 activity = activity,
                 noteViewModel = noteViewModel,
                 sheetState = sheetState,
@@ -62,7 +62,7 @@ class CreateToDoListContent(
                 context = context,
                 launcher = launcher,
                 newItem = newItem,
-            )
+            )(innerPadding) }
         )
     }
 }
@@ -80,9 +80,9 @@ private class ChecklistTopBar(
     private val isBottomSheetVisible: MutableState<Boolean>,
     private val context: Context,
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         NoteCreationAppBar(
             onBackPressed = HandleBackPressAction(activity, noteViewModel),
             reminderCallback = { isBottomSheetVisible.value = true },
