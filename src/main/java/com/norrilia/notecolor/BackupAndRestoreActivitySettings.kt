@@ -123,7 +123,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
             printAbout(driveService)
 
             NoteToDoListNoteTheme {
-                onCreateContent(this@BackupAndRestoreActivitySettings)
+                onCreateContent()
             }
         }
     }

@@ -141,9 +141,9 @@ internal fun BackupAndRestoreActivitySettings.onCreateCardContent2() {
     val isBottomSheetVisible = remember { BottomSheetVisibleStateFactory() }
     // Read again each time the sheet opens or closes, so a method saved there shows at once.
     val method = remember(isBottomSheetVisible.value) { PrefManager.getBackupMethod(this).orEmpty() }
-    BackupSettingsRow(R.drawable.ic_backup_method, "Backup method", method) {
+    BackupSettingsRow(R.drawable.ic_backup_method, "Backup method", method, {
         isBottomSheetVisible.value = true
-    }
+    })
     if (isBottomSheetVisible.value) {
         ModalBottomSheet(
             onDismissRequest = DismissSheetAction(isBottomSheetVisible),
