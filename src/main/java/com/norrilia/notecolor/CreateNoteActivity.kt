@@ -440,8 +440,8 @@ class CreateNoteActivity : BaseActivity() {
 
             val title = viewModel.titleText.value
             val description = viewModel.descriptionText.value
-            // No data is entered
-            if (Utils.isEmptyVal(title) && Utils.isEmptyVal(description)) {
+            // A new note with no data is not saved
+            if (noteItem == null && Utils.isEmptyVal(title) && Utils.isEmptyVal(description)) {
                 handleFinishActivity()
                 return
             }
@@ -478,6 +478,7 @@ class CreateNoteActivity : BaseActivity() {
                     saveUpdateNote(note, viewModel)
                 }
                 Toast.makeText(this, getString(R.string.note_saved), Toast.LENGTH_SHORT).show()
+                setResult(RESULT_OK, Intent().putExtra("key", "isNoteUpdateOrAdd"))
                 handleFinishActivity()
                 return
             }
@@ -510,6 +511,7 @@ class CreateNoteActivity : BaseActivity() {
             this@CreateNoteActivity.saveNote(viewModel, note)
         }
         Toast.makeText(this, getString(R.string.note_saved), Toast.LENGTH_SHORT).show()
+        setResult(RESULT_OK, Intent().putExtra("key", "isNoteUpdateOrAdd"))
         handleFinishActivity()
         return
     }

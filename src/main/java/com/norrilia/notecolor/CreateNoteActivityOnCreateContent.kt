@@ -30,13 +30,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import com.norrilia.notecolor.components.LocationBottomBar
 import com.norrilia.notecolor.components.PermissionRequiredDialog
 import com.norrilia.notecolor.components.ReminderBottomSheet
 import com.norrilia.notecolor.components.ReminderDetailsBlock
 import com.norrilia.notecolor.db.NoteViewModel
-import com.norrilia.notecolor.ui.BoldTextExample
 import com.norrilia.notecolor.ui.theme.Color2D2D2D
 import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.sdp
@@ -159,7 +161,39 @@ internal class CreateNoteActivityOnCreateContent(
                             disabledIndicatorColor = Color.Transparent
                         )
                     )
-                    BoldTextExample()
+                    // The body: each edit goes to the view model and becomes the newest step of
+                    // the undo history (steps undone before it are dropped). The style toggles
+                    // apply to the whole body.
+                    TextField(
+                        value = noteViewModel.descriptionText.value,
+                        onValueChange = {
+                            if (it != noteViewModel.descriptionText.value) {
+                                while (textHistory.size > currentHistoryIndex.intValue + 1) textHistory.removeAt(textHistory.lastIndex)
+                                textHistory.add(it)
+                                currentHistoryIndex.intValue = textHistory.lastIndex
+                            }
+                            noteViewModel.descriptionText.value = it
+                            cursorPosition.value = it.length
+                        },
+                        modifier = Modifier.fillMaxWidth().weight(1f),
+                        textStyle = TextStyle(
+                            color = Color2D2D2D,
+                            fontSize = 13.ssp,
+                            fontWeight = if (isBold.value) FontWeight.Bold else FontWeight.Normal,
+                            fontStyle = if (isItalic.value) FontStyle.Italic else FontStyle.Normal,
+                            textDecoration = if (isUnderlined.value) TextDecoration.Underline else TextDecoration.None,
+                            fontFamily = UrbanistFont,
+                        ),
+                        placeholder = {
+                            Text(stringResource(R.string.hint_insert_note_description))
+                        },
+                        colors = TextFieldDefaults.colors(
+                            focusedContainerColor = Color.Transparent,
+                            unfocusedContainerColor = Color.Transparent,
+                            focusedIndicatorColor = Color.Transparent,
+                            unfocusedIndicatorColor = Color.Transparent
+                        )
+                    )
 
                 }
                 // Location bar with SDP padding

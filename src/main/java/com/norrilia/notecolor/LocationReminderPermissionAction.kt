@@ -9,7 +9,6 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.norrilia.notecolor.db.NoteViewModel
-import com.norrilia.notecolor.utils.PermissionUtils
 
 // Log tag of the editor (note or checklist) that uses this action.
 private val ComponentActivity.TAG: String get() = javaClass.simpleName
@@ -50,13 +49,6 @@ class LocationReminderPermissionAction(
                 // this method returns.
                 noteViewModel.isAskNotificationForLocationReminder.value = true
                 requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                if (!PermissionUtils.isNotificationPermissionGranted(activity)) {
-                    noteViewModel.isShowNotificationRationalDialog.value = true
-                    noteViewModel.isAskNotificationForLocationReminder.value = true
-                } else {
-                    noteViewModel.isAskNotificationForLocationReminder.value = true
-                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                }
             }
 
         } else {

@@ -12,7 +12,6 @@ import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.norrilia.notecolor.db.NoteViewModel
-import com.norrilia.notecolor.utils.PermissionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -63,12 +62,7 @@ class SetReminderAction(
                 Log.e(activity.TAG, "ADD_TIME_REMINDER >>> SHOULD_SHOW_RATIONAL")
             } else {
                 Log.e(activity.TAG, "ADD_TIME_REMINDER >>> REQUEST")
-
-                if (!PermissionUtils.isNotificationPermissionGranted(activity)) {
-                    noteViewModel.isShowNotificationRationalDialog.value = true
-                } else {
-                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                }
+                requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
 
         } else {

@@ -6,17 +6,16 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Build
 import android.text.Html
 import android.util.Log
-import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.norrilia.notecolor.MainActivity
 import com.norrilia.notecolor.R
 import com.norrilia.notecolor.db.NoteDao
 import com.norrilia.notecolor.db.NoteDatabase
+import com.norrilia.notecolor.utils.PermissionUtils
 import com.norrilia.notecolor.utils.Utils
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
@@ -151,11 +150,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
             with(NotificationManagerCompat.from(context)) {
                 // Without the notification permission, the method returns without posting and
                 // without any error.
-                if (ActivityCompat.checkSelfPermission(
-                        context,
-                        android.Manifest.permission.POST_NOTIFICATIONS
-                    ) != PackageManager.PERMISSION_GRANTED
-                ) {
+                if (!PermissionUtils.isNotificationPermissionGranted(context)) {
 
                     return;
                 }

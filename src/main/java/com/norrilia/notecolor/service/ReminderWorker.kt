@@ -5,10 +5,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
-import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
@@ -17,9 +15,8 @@ import com.norrilia.notecolor.MainActivity
 import com.norrilia.notecolor.R
 import com.norrilia.notecolor.db.NoteDao
 import com.norrilia.notecolor.db.NoteDatabase
+import com.norrilia.notecolor.utils.PermissionUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
@@ -46,13 +43,11 @@ class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
                 val id = inputData.getInt(KEY_ID, 0)
                 val noteDao: NoteDao = NoteDatabase.getInstance(context).noteDao()
 
-                GlobalScope.launch {
-                    val noteItem = noteDao.getNotesByIds(id)
-                    // Deleted notes never notify.
-                    if (!noteItem.isDeleted) {
-                        val desc = noteItem.description[0]
-                        postNotification(noteItem.title, desc, id)
-                    }
+                val noteItem = noteDao.getNotesByIds(id)
+                // Deleted notes never notify.
+                if (!noteItem.isDeleted) {
+                    val desc = noteItem.description[0]
+                    postNotification(noteItem.title, desc, id)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -82,10 +77,8 @@ class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
-            // Request code 0 makes every reminder share one PendingIntent. With
-            // FLAG_UPDATE_CURRENT, the extras, including MY_NOTE_ID, take the values of the latest
-            // reminder.
-            val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, flags)
+            // The note id as request code gives each note its own PendingIntent and MY_NOTE_ID.
+            val pendingIntent = PendingIntent.getActivity(applicationContext, id, intent, flags)
 
             // The "###true" and "###false" markers are removed so they do not appear in the
             // notification text. For example, "milk###false" becomes "milk".
@@ -102,15 +95,11 @@ class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
                 .setContentIntent(pendingIntent)
                 .build()
 
-            // With a fixed id, a new reminder replaces any reminder notification still showing.
-            val notificationId = 123
+            // One notification per note: a new reminder for the same note replaces its old one.
+            val notificationId = id
             with(NotificationManagerCompat.from(applicationContext)) {
                 // Without the notification permission, the method returns without posting.
-                if (ActivityCompat.checkSelfPermission(
-                        context,
-                        android.Manifest.permission.POST_NOTIFICATIONS
-                    ) != PackageManager.PERMISSION_GRANTED
-                ) {
+                if (!PermissionUtils.isNotificationPermissionGranted(context)) {
 
                     return;
                 }

@@ -148,7 +148,7 @@ class PermissionUtils {
             }
         }
 
-        fun isNotificationPermissionGranted(activity: Activity): Boolean {
+        fun isNotificationPermissionGranted(activity: Context): Boolean {
             // Below API 33 posting notifications needs no runtime permission, so it is reported as
             // granted.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
