@@ -156,9 +156,9 @@ class BackupAndRestoreActivity : BaseActivity() {
     internal fun backupToDrive(
         noteViewModel: NoteViewModel
     ) {
-        // The backup runs only when the launching intent carries isDataEmpty=true. Without the
-        // extra, the default false leads to "No Note Found".
-        if (intent.getBooleanExtra("isDataEmpty", false)) {
+        // The backup runs only when the launching intent says the list is not empty
+        // (isDataEmpty=false). Without the extra, the default true leads to "No Note Found".
+        if (!intent.getBooleanExtra("isDataEmpty", true)) {
             // Database and Drive work runs on the IO dispatcher. Each change to the view model's
             // UI state is posted back to the main thread.
             CoroutineScope(Dispatchers.IO).launch {
