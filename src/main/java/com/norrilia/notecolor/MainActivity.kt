@@ -39,6 +39,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -715,7 +716,9 @@ class MainActivity : BaseActivity() {
         val scope = rememberCoroutineScope()
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         val isBottomSheetVisible = rememberSaveable { mutableStateOf(false) }
-        val selectedNoteItem = remember { Ref.ObjectRef<NoteItem>() }
+        // Saved with the sheet's visibility, so after a rotation the open sheet keeps its note.
+        val selectedNoteItem = rememberSaveable(saver = Saver<Ref.ObjectRef<NoteItem>, Note>({ (it.element as? NoteItem.NoteDetail)?.note },
+            { Ref.ObjectRef<NoteItem>().apply { element = NoteItem.NoteDetail(it) } })) { Ref.ObjectRef<NoteItem>() }
         val arrNotesList = rememberUpdatedState(items)
 
         LazyColumn(

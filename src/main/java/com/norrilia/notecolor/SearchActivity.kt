@@ -41,6 +41,7 @@ import com.norrilia.notecolor.db.NoteDatabase
 import com.norrilia.notecolor.db.NoteRepository
 import com.norrilia.notecolor.db.NoteViewModel
 import com.norrilia.notecolor.db.NoteViewModelFactory
+import com.norrilia.notecolor.model.Note
 import com.norrilia.notecolor.model.NoteItem
 import com.norrilia.notecolor.ui.theme.ColorF9FAFD
 import com.norrilia.notecolor.utils.AppEnum
@@ -98,10 +99,9 @@ class SearchActivity : BaseActivity() {
                 )
 
 
-            // This is a plain variable, not Compose state, so assigning it triggers no
-            // recomposition by itself. It is read again only when a state change such as
-            // isBottomSheetVisible recomposes the content.
-            var selectedNoteItem: NoteItem? = null
+            // Saved with the sheet's visibility, so after a rotation with the sheet open its share
+            // and delete still have their note.
+            var selectedNote by rememberSaveable { mutableStateOf<Note?>(null) }
 
             NoteToDoListNoteTheme {
                 Scaffold(
@@ -135,7 +135,7 @@ class SearchActivity : BaseActivity() {
                             modifier = Modifier.padding(),
                             isBottomSheetVisible = isBottomSheetVisible,
                             sheetState = sheetState,
-                            noteItem = selectedNoteItem,
+                            noteItem = selectedNote?.let { NoteItem.NoteDetail(it) },
                             onActionClick = { actionType, noteItem ->
 
                                 if (actionType == AppEnum.NotesActionType.ACTION_DELETE) {
@@ -203,7 +203,7 @@ class SearchActivity : BaseActivity() {
                                                         // The item is set before the visibility flag, so the
                                                         // recomposition that flag causes hands the new item
                                                         // to BottomSheet.
-                                                        selectedNoteItem = noteItem
+                                                        selectedNote = noteItem.note
                                                         isBottomSheetVisible = true
                                                         sheetState.expand()
                                                     }

@@ -1,39 +1,40 @@
 package com.norrilia.notecolor
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.norrilia.notecolor.db.NoteDatabase
-import com.norrilia.notecolor.model.Note
 import com.norrilia.notecolor.utils.Utils
-import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The trash lists a deleted note with the days it has left. */
+/** The trash lists a deleted note with the days it has left and restores it to the main list. */
 @RunWith(RobolectricTestRunner::class)
 class DeletedNotesActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Test fun listsDeletedNoteWithDaysRemaining() {
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+    @Before fun clean() = clearNotes()
+
+    @Test fun listsDeletedNoteWithDaysRemainingAndRestoresIt() {
         val deletedAt = System.currentTimeMillis() - 2 * 86_400_000L
-        runBlocking {
-            NoteDatabase.getInstance(app).noteDao().insertNote(
-                Note(0, 0, "Old receipt", arrayListOf(), deletedAt.toString(),
-                    null, null, null, true, deletedAt, false)
-            )
-        }
+        saveNote("Old receipt", 0, date = deletedAt, deletedAt = deletedAt)
         ActivityScenario.launch(DeletedNotesActivity::class.java).use {
-            compose.waitUntil(5000) {
-                compose.onAllNodesWithText("Old receipt").fetchSemanticsNodes().isNotEmpty()
-            }
-            compose.onNodeWithText(app.getString(R.string.days_remaining, Utils.calculateDaysLeft(deletedAt)))
-                .assertExists()
+            compose.waitForText("Old receipt")
+            compose.onNodeWithText("28 days remaining").assertExists()
+            compose.onNodeWithText(app.getString(R.string.action_restore)).performClick()
+            compose.waitForText("Old receipt", shown = false)
         }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("Old receipt")
+        }
+    }
+
+    @Test fun daysLeftCountDownFromThirtyAndStopAtZero() {
+        val now = System.currentTimeMillis()
+        assertEquals(listOf(30, 28, 0), listOf(now, now - 2 * 86_400_000L, now - 40 * 86_400_000L).map(Utils::calculateDaysLeft))
     }
 }

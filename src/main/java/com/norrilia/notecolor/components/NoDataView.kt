@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -125,6 +126,7 @@ fun NoDataView(
                     border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
 
                     ) {
+                    Text(text = stringResource(R.string.lbl_add), fontFamily = UrbanistFont, color = Color.White)
                 }
             }
         }

@@ -31,14 +31,14 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
      */
     val dateFormatter = SimpleDateFormat("dd MMM", Locale.getDefault())
     /**
-     * Both labels are computed once, when the ViewModel is built. Grouping compares against that
-     * day, not the day each list is emitted.
+     * Both labels are computed each time they are read, so grouping compares against the day each
+     * list is emitted.
      */
-    val today = dateFormatter.format(Date())
+    val today get() = dateFormatter.format(Date())
     /**
      * 86400000 ms is 24 h × 60 min × 60 s × 1000 ms, one day before now.
      */
-    val yesterday = dateFormatter.format(Date(System.currentTimeMillis() - 86400000))
+    val yesterday get() = dateFormatter.format(Date(System.currentTimeMillis() - 86400000))
     /**
      * These three collections are shared by all five grouped LiveData. Each mapping clears and
      * refills them, so they hold only the grouping from whichever source emitted last.
@@ -157,8 +157,8 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
 
         for (note in noteList) {
             // note.date is read as epoch milliseconds. The formatted key, such as "05 Mar", is
-            // also the header text for older sections. Older keys are sorted as plain strings,
-            // descending, so "12 Mar" comes before "05 Apr" because '1' > '0'.
+            // also the header text for older sections. Older sections go newest first, by the
+            // latest note in each.
             val noteDate = dateFormatter.format(Date(note.date.toLong()))
             when {
                 noteDate == today -> todayNotes.add(note)
@@ -187,8 +187,8 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
             resultList.addAll(yesterdayNotes.map { NoteItem.NoteDetail(it) })
         }
 
-        // Sort and add other dates (compared as Strings, in descending order)
-        otherNotes.toSortedMap(compareByDescending { it }).forEach { (date, notes) ->
+        // Sort and add other dates (newest section first)
+        otherNotes.entries.sortedByDescending { (_, notes) -> notes.maxOf { it.date.toLong() } }.forEach { (date, notes) ->
             resultList.add(NoteItem.DateHeader(date))
             resultList.addAll(notes.map { NoteItem.NoteDetail(it) })
         }
@@ -232,8 +232,8 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
             resultList.addAll(yesterdayNotes.map { NoteItem.NoteDetail(it) })
         }
 
-        // Sort and add other dates (compared as Strings, in descending order)
-        otherNotes.toSortedMap(compareByDescending { it }).forEach { (date, notes) ->
+        // Sort and add other dates (newest section first)
+        otherNotes.entries.sortedByDescending { (_, notes) -> notes.maxOf { it.date.toLong() } }.forEach { (date, notes) ->
             resultList.add(NoteItem.DateHeader(date))
             resultList.addAll(notes.map { NoteItem.NoteDetail(it) })
         }
@@ -276,8 +276,8 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
             resultList.addAll(yesterdayNotes.map { NoteItem.NoteDetail(it) })
         }
 
-        // Sort and add other dates (compared as Strings, in descending order)
-        otherNotes.toSortedMap(compareByDescending { it }).forEach { (date, notes) ->
+        // Sort and add other dates (newest section first)
+        otherNotes.entries.sortedByDescending { (_, notes) -> notes.maxOf { it.date.toLong() } }.forEach { (date, notes) ->
             resultList.add(NoteItem.DateHeader(date))
             resultList.addAll(notes.map { NoteItem.NoteDetail(it) })
         }
@@ -320,8 +320,8 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
             resultList.addAll(yesterdayNotes.map { NoteItem.NoteDetail(it) })
         }
 
-        // Sort and add other dates (compared as Strings, in descending order)
-        otherNotes.toSortedMap(compareByDescending { it }).forEach { (date, notes) ->
+        // Sort and add other dates (newest section first)
+        otherNotes.entries.sortedByDescending { (_, notes) -> notes.maxOf { it.date.toLong() } }.forEach { (date, notes) ->
             resultList.add(NoteItem.DateHeader(date))
             resultList.addAll(notes.map { NoteItem.NoteDetail(it) })
         }
@@ -364,8 +364,8 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
             resultList.addAll(yesterdayNotes.map { NoteItem.NoteDetail(it) })
         }
 
-        // Sort and add other dates (compared as Strings, in descending order)
-        otherNotes.toSortedMap(compareByDescending { it }).forEach { (date, notes) ->
+        // Sort and add other dates (newest section first)
+        otherNotes.entries.sortedByDescending { (_, notes) -> notes.maxOf { it.date.toLong() } }.forEach { (date, notes) ->
             resultList.add(NoteItem.DateHeader(date))
             resultList.addAll(notes.map { NoteItem.NoteDetail(it) })
         }
