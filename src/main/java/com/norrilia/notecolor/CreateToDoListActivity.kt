@@ -423,6 +423,7 @@ class CreateToDoListActivity : BaseActivity() {
                 getString(R.string.checklist_saved),
                 Toast.LENGTH_SHORT
             ).show()
+            setResult(RESULT_OK, Intent().putExtra("key", "isNoteUpdateOrAdd"))
             handleFinishActivity()
         }
     }
