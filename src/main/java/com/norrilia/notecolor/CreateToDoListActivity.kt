@@ -194,21 +194,8 @@ class CreateToDoListActivity : BaseActivity() {
                 contract = ActivityResultContracts.StartActivityForResult(),
                 onResult = { result ->
                     if (result.resultCode == RESULT_OK) {
-                        val data: Intent? = result.data
-                        if (data != null && data.hasExtra("selectedNoteLatLng")) {
-                            // If the extra holds no LatLng, selectedLatLng becomes null and the
-                            // previous location text is kept.
-                            noteViewModel.selectedLatLng.value = IntentCompat.getParcelableExtra(
-                                data, "selectedNoteLatLng",
-                                LatLng::class.java
-                            )?.apply {
-                                noteViewModel.selectedLocation.value = Utils.getAddressFromLatLng(
-                                    this@CreateToDoListActivity,
-                                    latitude,
-                                    longitude
-                                )
-                            }
-                        }
+                        // The map returns the place under SELECTED_LOCATION and SELECTED_LAT_LNG.
+                        LocationResultHandler(noteViewModel).invoke(result)
                     }
                 })
             val content = @Composable {

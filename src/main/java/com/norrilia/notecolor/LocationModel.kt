@@ -33,6 +33,11 @@ class LocationModel : ViewModel() {
 
     private var searchJob: Job? = null
 
+    // The search service and its account name; a run may point them elsewhere through the
+    // "geonames.base_url" and "geonames.username" system properties.
+    private val baseUrl: String get() = System.getProperty("geonames.base_url", "http://api.geonames.org/")
+    private val userName: String get() = System.getProperty("geonames.username", "example_user")
+
     /**
      * Each access builds a new OkHttp client and Retrofit instance, so every search gets its own.
      */
@@ -42,7 +47,7 @@ class LocationModel : ViewModel() {
             logging.level = HttpLoggingInterceptor.Level.BODY
             val httpClient = OkHttpClient.Builder()
                 .addInterceptor(logging)
-            return Retrofit.Builder().baseUrl("http://api.geonames.org/")
+            return Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build()).build()
         }
@@ -60,7 +65,7 @@ class LocationModel : ViewModel() {
 
                     // URLEncoder uses form encoding, so a space becomes "+".
                     val fullURL =
-                        "http://api.geonames.org/searchJSON?name_startsWith=" + URLEncoder.encode(searchedTitleText.value, "UTF-8") + "&featureClass=P&maxRows=10&lang=en&username=example_user"
+                        baseUrl + "searchJSON?name_startsWith=" + URLEncoder.encode(searchedTitleText.value, "UTF-8") + "&featureClass=P&maxRows=10&lang=en&username=" + URLEncoder.encode(userName, "UTF-8")
 
                     retrofit.create(APIInterface::class.java).GetCityListData(fullURL).enqueue(
                         object : Callback<ResponseModel.CityResponseData?> {

@@ -226,10 +226,9 @@ class MapsActivity : BaseActivity() {
 
                         Row(
                             modifier = Modifier.wrapContentWidth().padding(horizontal = 20.sdp, vertical = 10.sdp).clickable {
-                                // The button starts the fetch only when both fine and coarse
-                                // permissions are granted. The launcher callback, by contrast,
-                                // proceeds when either one is granted.
-                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                                // Like the launcher callback, the button starts the fetch when
+                                // either fine or coarse permission is granted.
+                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                                     checkAndPromptForGPS(settingsClient, noteViewModel, locationSettingsRequest, fusedLocationClient) { result ->
@@ -409,19 +408,15 @@ class MapsActivity : BaseActivity() {
                             data = Uri.fromParts("package", context.packageName, null)
                         }
                         context.startActivity(intent)
-                    }) { Text("Go to Settings") }
+                    }, content = ComposableSingletonsMapsActivityKt.`lambda-3`)
                 },
                 dismissButton = {
                     TextButton(onClick = {
                         model?.isShowLocationRationalDialog?.value = false
-                    }) { Text("Cancel") }
+                    }, content = ComposableSingletonsMapsActivityKt.`lambda-4`)
                 },
-                title = {
-                    Text(text = "Location Permission Required")
-                },
-                text = {
-                    Text(text = "This app needs location access to determine your location. Please grant the permission in the settings.")
-                }
+                title = ComposableSingletonsMapsActivityKt.`lambda-5`,
+                text = ComposableSingletonsMapsActivityKt.`lambda-6`
             )
         }
     }

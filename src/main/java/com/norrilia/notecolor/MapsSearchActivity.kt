@@ -25,6 +25,7 @@ import com.norrilia.notecolor.components.NoDataView
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
 import com.norrilia.notecolor.ui.theme.ColorF9FAFD
 import com.norrilia.notecolor.utils.AppEnum
+import com.norrilia.notecolor.utils.Utils
 import com.norrilia.notecolor.webservices.ResponseModel
 import com.google.android.gms.maps.model.LatLng
 import ir.kaaveh.sdpcompose.sdp
@@ -112,10 +113,9 @@ class MapsSearchActivity : BaseActivity() {
     private fun onDoneClickPerform(geoNameModel: ResponseModel.CityResponseData.Geoname?) {
         if (geoNameModel != null) {
             try {
-                // Null name parts are not skipped. String templates render them as the text
-                // "null".
+                // Missing or blank name parts are left out.
                 val fullName =
-                    "${geoNameModel?.name}, ${geoNameModel?.adminName1}, ${geoNameModel?.countryName}"
+                    listOf(geoNameModel?.name, geoNameModel?.adminName1, geoNameModel?.countryName).filter { !Utils.isEmptyVal(it) }.joinToString(", ")
                 // A lat or lng that is not numeric throws NumberFormatException. The catch then
                 // leaves the screen open with no result set. A null value falls back to 0.0
                 // instead.

@@ -1,18 +1,111 @@
 package com.norrilia.notecolor
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import android.Manifest
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.model.LatLng
+import org.geonames.GeoNamesServer
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.io.File
+import java.time.Duration
+import java.util.Locale
 
+/** Picking a place (current position + Geocoder) and searching one (GeoNames). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MapsActivityTest.StreetGeocoder::class])
 class MapsActivityTest {
-    @get:Rule val rule = createAndroidComposeRule<MapsActivity>()
+    /** A geocoder that knows one street, whatever the position. */
+    @Implements(Geocoder::class)
+    class StreetGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.US).apply { setAddressLine(0, "10 Downing Street, London") })
+    }
 
-    @Test fun opensWithSearchBoxAndCurrentLocationButton() {
-        rule.onNodeWithText("Search a place").assertExists()
-        rule.onNodeWithText("Use my current location").assertExists()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    @Test fun currentLocationIsReturnedToTheChecklistAndCanBeRemoved() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        ActivityScenario.launch(CreateToDoListActivity::class.java).use { editor ->
+            compose.onNodeWithTag("location_icon_button").performClick()
+            val mapIntent = generateSequence { shadowOf(app).nextStartedActivity }
+                .first { it.component?.className == MapsActivity::class.java.name }
+            val result = ActivityScenario.launchActivityForResult<MapsActivity>(mapIntent).use { maps ->
+                compose.onNodeWithText("Use my current location").performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+                    Location(LocationManager.GPS_PROVIDER).apply {
+                        latitude = 51.5034; longitude = -0.1276; time = System.currentTimeMillis()
+                    })
+                waitForText("10 Downing Street, London")
+                compose.onNodeWithTag("done_icon_button").performClick()
+                maps.result
+            }
+            editor.onActivity { shadowOf(it).receiveResult(mapIntent, result.resultCode, result.resultData) }
+            waitForText("10 Downing Street, London")
+            compose.onNodeWithContentDescription("Remove Icon").performClick()
+            compose.waitForIdle()
+            assertEquals(0, compose.onAllNodesWithText("10 Downing Street, London").fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test fun searchByNameReturnsNameRegionCountryAndPosition() {
+        val places = File.createTempFile("places", ".tsv").apply {
+            writeText("Paris\tÎle-de-France\tFrance\t48.85341\t2.3488\nPaldiski\t\tEstonia\t59.35672\t24.05311\n" +
+                "London\tEngland\tUnited Kingdom\t51.50853\t-0.12574\n")
+        }
+        GeoNamesServer(places).use { server ->
+            System.setProperty("geonames.base_url", server.baseUrl)
+            System.setProperty("geonames.username", "tester")
+            try {
+                val search = Intent(app, MapsSearchActivity::class.java)
+                ActivityScenario.launchActivityForResult<MapsSearchActivity>(search).use { screen ->
+                    compose.onNode(hasSetTextAction()).performTextInput("pa")
+                    waitForText("Paris")
+                    compose.onNodeWithText("Estonia").assertExists()
+                    assertEquals(0, compose.onAllNodesWithText("London").fetchSemanticsNodes().size)
+                    compose.onNodeWithText("Paris").performClick()
+                    val data = screen.result.resultData
+                    assertEquals("Paris, Île-de-France, France", data.getStringExtra("SELECTED_LOCATION"))
+                    assertEquals(LatLng(48.85341, 2.3488), data.getParcelableExtra<LatLng>("SELECTED_LAT_LNG"))
+                }
+            } finally {
+                System.clearProperty("geonames.base_url")
+                System.clearProperty("geonames.username")
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run (the search waits 300 ms) until [text] is shown. */
+    private fun waitForText(text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "\"$text\" is not shown" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }

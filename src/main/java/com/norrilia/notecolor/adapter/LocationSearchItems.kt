@@ -127,9 +127,8 @@ fun LocationSearchItems(
                         )
                     }
 
-                    // A null part is written as the text "null", and the result always contains ",
-                    // " even when both parts are empty.
-                    val location = "${data.adminName1}, ${data.countryName}"
+                    // Missing or blank parts are left out; with both missing the line is not shown.
+                    val location = listOf(data.adminName1, data.countryName).filter { !Utils.isEmptyVal(it) }.joinToString(", ")
                     if (!Utils.isEmptyVal(location)) {
                         Text(
                             text = location,

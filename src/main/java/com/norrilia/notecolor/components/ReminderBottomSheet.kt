@@ -41,7 +41,9 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import com.norrilia.notecolor.utils.Utils
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
+import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Shows a reminder sheet with date and time fields. Save sends epoch milliseconds and the joined
@@ -243,14 +245,14 @@ fun ReminderBottomSheet(
                                 if (selectedDate.length > 0 && selectedTime.length > 0) {
                                     // The pattern needs the date as day/month/4-digit-year and the
                                     // time as 12-hour "hh:mm" plus an AM/PM marker, for example
-                                    // "25/12/2030" and "09:30 PM". It uses the default locale and
-                                    // time zone. parse throws ParseException when the start of the
-                                    // text does not match the pattern.
+                                    // "25/12/2030" and "09:30 PM", in Locale.US as the pickers
+                                    // write them, and the default time zone. Text that does not
+                                    // match gives null.
                                     val dateFormat =
-                                        SimpleDateFormat("dd/MM/yyyy hh:mm a")
+                                        SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US)
                                     // Date and time are joined with a single space to match the
                                     // space in the pattern.
-                                    val dateTime = dateFormat.parse("$selectedDate $selectedTime")
+                                    val dateTime = try { dateFormat.parse("$selectedDate $selectedTime") } catch (e: ParseException) { null }
 
                                     // Epoch milliseconds of the chosen reminder
                                     val unixTimestamp = dateTime?.time ?: 0L

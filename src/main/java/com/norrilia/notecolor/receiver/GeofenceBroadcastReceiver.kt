@@ -75,12 +75,12 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
                 Log.e(TAG,"ADD_LOCATION_GEO_FENCING >>> postNotificationList >>> ${idList.size}")
-                // Only the first collected id is looked up, so one note is handled per event.
+                // Every collected id is looked up, so each entered note is handled.
                 if (idList.isNotEmpty()) {
                     val noteDao: NoteDao = NoteDatabase.getInstance(context).noteDao()
 
-                    GlobalScope.launch {
-                        val noteItem = noteDao.getNotesByIds(idList[0])
+                    GlobalScope.launch { for (noteId in idList) {
+                        val noteItem = noteDao.getNotesByIds(noteId)
                         // The flag is cleared after posting, so a note's location reminder fires
                         // once until something turns it back on.
                         if (noteItem.isLocationReminderOn) {
@@ -91,7 +91,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                             noteDao.updateNote(noteItem)
                         }
 
-                    }
+                    } }
 
                 }
             }
