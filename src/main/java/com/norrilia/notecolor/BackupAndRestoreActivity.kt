@@ -10,6 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
 import com.norrilia.notecolor.db.NoteDatabase
@@ -40,6 +41,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -71,7 +73,8 @@ class BackupAndRestoreActivity : BaseActivity() {
         credential.selectedAccount = account?.account
         driveService = Drive.Builder(
             NetHttpTransport(), GsonFactory(), credential
-        ).setApplicationName(resources.getString(R.string.in_app_name)).build()
+        ).setRootUrl(PrefManager.getDriveRootUrl(this))
+            .setApplicationName(resources.getString(R.string.in_app_name)).build()
         val account1 = PrefManager.getGoogleAccountLogin(this)
         // An empty stored email counts as signed out. Logout writes "", so the sign-in prompt runs
         // on every create until a sign-in succeeds.
@@ -84,8 +87,10 @@ class BackupAndRestoreActivity : BaseActivity() {
             val repository = NoteRepository(dao)
             val factory = NoteViewModelFactory(repository)
             noteViewModel = ViewModelProvider(this, factory).get(NoteViewModel::class.java)
-            noteViewModel.message.observe(this) { message ->
-                onCreateObserver(message)
+            LaunchedEffect(Unit) {
+                noteViewModel.message.observe(this@BackupAndRestoreActivity) { message ->
+                    onCreateObserver(message)
+                }
             }
             NoteToDoListNoteTheme {
                 ScaffoldContent(this, snackbarHostState)
@@ -144,7 +149,8 @@ class BackupAndRestoreActivity : BaseActivity() {
                 credential.selectedAccount = googleAccount.account
                 driveService = Drive.Builder(
                     NetHttpTransport(), GsonFactory(), credential
-                ).setApplicationName(resources.getString(R.string.in_app_name)).build()
+                ).setRootUrl(PrefManager.getDriveRootUrl(this))
+                    .setApplicationName(resources.getString(R.string.in_app_name)).build()
             }
             .addOnFailureListener {
                 // A failed sign-in closes the screen instead of leaving a Drive service with no
@@ -269,35 +275,34 @@ class BackupAndRestoreActivity : BaseActivity() {
                         outputFile.write(fileBytes)
                     }
 
-                    // When the restore work finishes, this screen closes and MainActivity starts.
+                    // When the restore work succeeds, the restore time is saved, this screen closes
+                    // and MainActivity starts; a failed restore says so and the screen stays.
                     Restore.Init()
                         .database(NoteDatabase.getInstance(context))
                         .backupFilePath(tempFile.absolutePath)
                         .onWorkFinishListener { success, message ->
-                            finish()
-                            startActivity(Intent(context, MainActivity::class.java))
+                            runOnUiThread {
+                                noteViewModel.isShowProgressDialog.value = false
+                                if (success) {
+                                    PrefManager.setRestoreTime(
+                                        context,
+                                        formatTimestamp(System.currentTimeMillis())
+                                    )
+                                    finish()
+                                    startActivity(Intent(context, MainActivity::class.java))
+                                }
+                                Toast.makeText(
+                                    context,
+                                    if (success) "Restore successful" else "Restore failed",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                                Log.e(
+                                    "TAG",
+                                    "restoredDatabasePath >>> RESTORE >>> $message"
+                                )
+                            }
                         }
                         .execute()
-
-                    // The restore time is saved and the screen closes here as well, separately
-                    // from the finish listener.
-                    runOnUiThread {
-                        noteViewModel.isShowProgressDialog.value = false
-                        PrefManager.setRestoreTime(
-                            context,
-                            formatTimestamp(System.currentTimeMillis())
-                        )
-                        finish()
-                        Toast.makeText(
-                            context,
-                            "Restore successful",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        Log.e(
-                            "TAG",
-                            "restoredDatabasePath >>> RESTORE >>> SUCCESS"
-                        )
-                    }
                 } else {
                     runOnUiThread {
                         noteViewModel.isShowProgressDialog.value = false
@@ -387,6 +392,12 @@ class BackupAndRestoreActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -110,7 +111,8 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
             NetHttpTransport(),
             GsonFactory(),
             credential
-        ).setApplicationName(resources.getString(R.string.in_app_name))
+        ).setRootUrl(PrefManager.getDriveRootUrl(this))
+            .setApplicationName(resources.getString(R.string.in_app_name))
             .build()
 
         setContent {
@@ -120,7 +122,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
             // here do not create new view models.
             noteViewModel = ViewModelProvider(this, factory).get(NoteViewModel::class.java)
 
-            printAbout(driveService)
+            LaunchedEffect(Unit) { printAbout(driveService) }
 
             NoteToDoListNoteTheme {
                 onCreateContent()

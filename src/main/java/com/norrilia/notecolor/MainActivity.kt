@@ -235,7 +235,23 @@ class MainActivity : BaseActivity() {
                 if(noteViewModel.isDialogShowForBackupRemove.value) {
                     rememberDialogForGoogleDriveBackup(context = this@MainActivity, noteViewModel, object : GoogleDriveDialogCallback {
                         override fun onDeleteBackupClicked() {
-
+                            // Deletes the drive's "notes.db"; signed out, there is no backup to delete.
+                            val account = GoogleSignIn.getLastSignedInAccount(this@MainActivity) ?: return
+                            val credential = GoogleAccountCredential.usingOAuth2(this@MainActivity, setOf(DriveScopes.DRIVE_FILE))
+                            credential.selectedAccount = account.account
+                            driveService = Drive.Builder(NetHttpTransport(), GsonFactory(), credential)
+                                .setRootUrl(PrefManager.getDriveRootUrl(this@MainActivity))
+                                .setApplicationName(resources.getString(R.string.in_app_name)).build()
+                            CoroutineScope(Dispatchers.IO).launch {
+                                val message = try {
+                                    val fileId = searchFileByName("notes.db")
+                                    fileId?.let { driveService.files().delete(it).execute() }
+                                    if (fileId != null) "Backup deleted" else "File not found."
+                                } catch (e: IOException) {
+                                    "Delete failed"
+                                }
+                                runOnUiThread { Toast.makeText(this@MainActivity, message, Toast.LENGTH_SHORT).show() }
+                            }
                         }
 
                         override fun onSignInClickForAutoBackup(networkType: String) {
@@ -247,6 +263,7 @@ class MainActivity : BaseActivity() {
                             }
                             // For auto backup only sign-in is requested here. The upload happens
                             // later, each time resultLauncher reports an added or updated note.
+                            PrefManager.setBackupMethod(this@MainActivity, "Auto")
                             requestSignIn()
                         }
 
@@ -754,10 +771,13 @@ class MainActivity : BaseActivity() {
             }
         }
 
+    /** The backup (true) or restore (false) waiting for the sign-in it asked for. */
+    private var pendingBackUp: Boolean? = null
+
     /**
      * isBackUp true uploads, false restores. driveService is rebuilt on every call so it follows
-     * the current last-signed-in account. With no account the work is dropped and sign-in is
-     * requested instead.
+     * the current last-signed-in account. With no account sign-in is requested and the work runs
+     * once it succeeds.
      */
     private fun connectToDrive(noteViewModel: NoteViewModel, isBackUp: Boolean) {
         val googleAccount = GoogleSignIn.getLastSignedInAccount(this)
@@ -769,9 +789,11 @@ class MainActivity : BaseActivity() {
             NetHttpTransport(),
             GsonFactory(),
             credential
-        ).setApplicationName(resources.getString(R.string.in_app_name)).build()
+        ).setRootUrl(PrefManager.getDriveRootUrl(this))
+            .setApplicationName(resources.getString(R.string.in_app_name)).build()
 
         if (googleAccount == null) {
+            pendingBackUp = isBackUp
             requestSignIn()
         } else {
             if (isBackUp) {
@@ -784,8 +806,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Sign-in only prepares driveService. A backup or restore that led here is not resumed, so the
-     * user has to start it again.
+     * Sign-in prepares driveService and runs the backup or restore that led here, if any.
      */
     private fun handleSignInResult(result: Intent) {
         GoogleSignIn.getSignedInAccountFromIntent(result)
@@ -799,11 +820,14 @@ class MainActivity : BaseActivity() {
                     NetHttpTransport(),
                     GsonFactory(),
                     credential
-                )
+                ).setRootUrl(PrefManager.getDriveRootUrl(this))
                     .setApplicationName(resources.getString(R.string.in_app_name))
                     .build()
+                pendingBackUp?.let { connectToDrive(noteViewModel, it) }
+                pendingBackUp = null
             }
             .addOnFailureListener { exception ->
+                pendingBackUp = null
                 noteViewModel.showSnackbar(exception.message ?: "")
             }
     }
@@ -903,23 +927,23 @@ class MainActivity : BaseActivity() {
                         outputStream.write(fileBytes)
                     }
 
-                    // When Restore finishes, this activity is finished and a fresh MainActivity is
+                    // When Restore succeeds, this activity is finished and a fresh MainActivity is
                     // started, so the UI is rebuilt against the restored database.
                     Restore.Init()
                         .database(NoteDatabase.getInstance(this@MainActivity))
                         .backupFilePath(restoredFile.absolutePath)
                         .onWorkFinishListener { success, message ->
-                            finish()
-                            startActivity(Intent(this@MainActivity, MainActivity::class.java))
+                            runOnUiThread {
+                                noteViewModel.isShowProgressDialog.value = false
+                                if (success) {
+                                    finish()
+                                    startActivity(Intent(this@MainActivity, MainActivity::class.java))
+                                }
+                                Toast.makeText(this@MainActivity, if (success) "Restore successful" else "Restore failed", Toast.LENGTH_SHORT).show()
+                                Log.e(TAG, "restoredDatabasePath >>> RESTORE >>> $message")
+                            }
                         }
                         .execute()
-
-                    runOnUiThread {
-                        noteViewModel.isShowProgressDialog.value = false
-                        finish()
-                        Toast.makeText(this@MainActivity, "Restore successful", Toast.LENGTH_SHORT).show()
-                        Log.e(TAG, "restoredDatabasePath >>> RESTORE >>> SUCCESS")
-                    }
                 } else {
                     runOnUiThread {
                         noteViewModel.isShowProgressDialog.value = false

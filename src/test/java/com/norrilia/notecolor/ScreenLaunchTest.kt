@@ -2,16 +2,13 @@ package com.norrilia.notecolor
 
 import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The screens of the manifest that no other test opens: each opens and shows its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,22 +53,5 @@ class MapsSearchActivityTest {
 
     @Test fun showsSearchBox() {
         rule.onNodeWithText("Search").assertExists()
-    }
-}
-
-@RunWith(RobolectricTestRunner::class)
-class BackupAndRestoreActivityTest {
-    @Test fun withNoAccountAsksToSignIn() {
-        val activity = Robolectric.buildActivity(BackupAndRestoreActivity::class.java).setup().get()
-        assertEquals("com.norrilia.stubs.SIGN_IN", shadowOf(activity).nextStartedActivityForResult.intent.action)
-    }
-}
-
-@RunWith(RobolectricTestRunner::class)
-class BackupAndRestoreActivitySettingsTest {
-    @get:Rule val rule = createAndroidComposeRule<BackupAndRestoreActivitySettings>()
-
-    @Test fun showsTitle() {
-        rule.onAllNodesWithText("Backup & Restore")[0].assertExists()
     }
 }

@@ -2,6 +2,7 @@ package com.norrilia.notecolor.utils
 
 import android.content.Context
 import android.preference.PreferenceManager
+import com.google.api.services.drive.Drive
 
 /**
  * Static helpers over one named preferences file. Each call looks the file up by name instead of
@@ -23,6 +24,7 @@ class PrefManager {
         const val PREF_RESTORETIME = "RESTORETIME"
         const val PREF_BACKUP_METHOD = "BACKUP_METHOD"
         const val PREF_BACKUP_NETWORK_TYPE = "BACKUP_NETWORK_TYPE"
+        const val PREF_DRIVE_ROOT_URL = "DRIVE_ROOT_URL"
         const val PREF_IS_CONSENT_SHOWN = "IS_CONSENT_SHOWN"
         const val PREF_OVERLAY_PERMISSION_ASKED_COUNT = "OVERLAY_PERMISSION_ASKED_COUNT"
         const val PREF_IS_SORT_ACTION_TYPE = "IS_SORT_ACTION_TYPE"
@@ -96,6 +98,19 @@ class PrefManager {
         fun getBackupNetworkType(context: Context): String? {
             val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
             return prefs.getString(PREF_BACKUP_NETWORK_TYPE, null)
+        }
+
+        /**
+         * Root URL the Drive client talks to; the real service unless a run points it elsewhere.
+         */
+        fun getDriveRootUrl(context: Context): String {
+            val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+            return prefs.getString(PREF_DRIVE_ROOT_URL, null) ?: Drive.DEFAULT_ROOT_URL
+        }
+
+        fun setDriveRootUrl(context: Context, rootUrl: String) {
+            val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+            prefs.edit().putString(PREF_DRIVE_ROOT_URL, rootUrl).apply()
         }
 
         fun isConsentShown(context: Context): Boolean {
