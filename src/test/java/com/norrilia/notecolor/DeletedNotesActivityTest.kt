@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The trash lists a deleted note with the days it has left and restores it to the main list. */
+/** The trash (opened from Settings) lists a deleted note with the days it has left and restores it to the main list. */
 @RunWith(RobolectricTestRunner::class)
 class DeletedNotesActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -22,7 +22,12 @@ class DeletedNotesActivityTest {
     @Test fun listsDeletedNoteWithDaysRemainingAndRestoresIt() {
         val deletedAt = System.currentTimeMillis() - 2 * 86_400_000L
         saveNote("Old receipt", 0, date = deletedAt, deletedAt = deletedAt)
-        ActivityScenario.launch(DeletedNotesActivity::class.java).use {
+        val trash = ActivityScenario.launch(SettingsActivity::class.java).use { s ->
+            compose.waitForText(app.getString(R.string.title_settings_deleted_notes))
+            compose.onNodeWithText(app.getString(R.string.title_settings_deleted_notes)).performClick()
+            compose.awaitStarted(s, DeletedNotesActivity::class.java)
+        }
+        ActivityScenario.launch<DeletedNotesActivity>(trash).use {
             compose.waitForText("Old receipt")
             compose.onNodeWithText("28 days remaining").assertExists()
             compose.onNodeWithText(app.getString(R.string.action_restore)).performClick()

@@ -166,7 +166,7 @@ class MainActivityTest {
     }
 
     @Test fun deleteAfterARotationMovesTheNoteToTrash() {
-        saveNote("Old plan", 0, "draft")
+        saveNote("Old plan")
         ActivityScenario.launch(MainActivity::class.java).use { s ->
             compose.waitForText("Old plan")
             compose.longPress("Old plan")
