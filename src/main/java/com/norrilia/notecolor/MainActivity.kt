@@ -64,6 +64,7 @@ import com.norrilia.notecolor.ads.GoogleMobileAdsConsentManager
 import com.norrilia.notecolor.components.BottomSheet
 import com.norrilia.notecolor.components.FabItem
 import com.norrilia.notecolor.components.MultiFloatingActionButton
+import com.norrilia.notecolor.components.NativeAdLoader
 import com.norrilia.notecolor.components.NoDataView
 import com.norrilia.notecolor.db.NoteDatabase
 import com.norrilia.notecolor.db.NoteRepository
@@ -171,6 +172,8 @@ class MainActivity : BaseActivity() {
                     topBar = {
                         NotesTopBarContent(this@MainActivity, noteList, sortBy)
                     },
+                    // The native ad under the list: shimmer while it loads; a failure lowers the FAB.
+                    bottomBar = { NativeAdLoader.NativeSmallAdWithShimmer(noteViewModel) },
 
                     content = { paddingValues ->
                         // Content for Notes and To-Do tabs; the tabs sit above the list

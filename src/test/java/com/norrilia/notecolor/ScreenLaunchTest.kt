@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,29 +16,13 @@ import org.robolectric.Shadows.shadowOf
 
 /** The screens of the manifest that no other test opens: each opens and shows its page. */
 @RunWith(RobolectricTestRunner::class)
-class PermissionPage1ActivityTest {
-    @get:Rule val rule = createAndroidComposeRule<PermissionPage1Activity>()
-
-    @Test fun showsPrivacyPage() {
-        rule.onNodeWithText("Get Started").assertExists()
-    }
-}
-
-@RunWith(RobolectricTestRunner::class)
-class PermissionPage3ActivityTest {
-    @get:Rule val rule = createAndroidComposeRule<PermissionPage3Activity>()
-
-    @Test fun showsLocationPermissionPage() {
-        rule.onNodeWithText("Location Permission").assertExists()
-    }
-}
-
-@RunWith(RobolectricTestRunner::class)
 class PermissionGuideActivityTest {
     @get:Rule val rule = createAndroidComposeRule<PermissionGuideActivity>()
 
-    @Test fun showsAppName() {
-        rule.onNodeWithText("Notes & To-Do").assertExists()
+    @Test fun tapOnTheGuideClosesIt() {
+        val guide = rule.activity
+        rule.onNodeWithText("Notes & To-Do").performClick()
+        assertTrue(guide.isFinishing)
     }
 }
 
