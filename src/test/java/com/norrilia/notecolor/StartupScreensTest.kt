@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
-private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
 
 /** Job 1: the first start, from the launcher through every first-run page to the main screen. */
 @RunWith(RobolectricTestRunner::class)
