@@ -8,7 +8,7 @@ import com.norrilia.notecolor.ads.AdsUtils
 import com.norrilia.notecolor.utils.PermissionUtils
 
 // Turn consent on if location permission is granted, otherwise request it
-private class LocationPermissionRequest(
+internal class LocationPermissionRequest(
     private val activity: Activity,
     private val onFinalTurnOnClick: () -> Unit,
     private val locationPermissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.ui.text.AnnotatedString
 import com.norrilia.notecolor.utils.Utils
 
-private class PrivacyPolicyLinkClick(
+internal class PrivacyPolicyLinkClick(
     private val annotatedString: AnnotatedString,
     private val activity: Activity
 ) : (Int) -> Unit {

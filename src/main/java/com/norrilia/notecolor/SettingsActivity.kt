@@ -333,16 +333,20 @@ fun SwitchConsentLayout(
 ) {
     // Starts on only when consent was shown and permission is granted. Because it is remembered,
     // this is read once when the row enters composition, not on every recomposition.
-    var isChecked by remember {
+    val isCheckedState = remember {
         mutableStateOf(
             PrefManager.isConsentShown(activity) && PermissionUtils.isLocationPermissionGranted(
                 activity
             )
         )
     }
-    var showDialogBox by remember { mutableStateOf(false) }
-    var showConfirmationDialog by remember { mutableStateOf(false) }
-    var showReconfirmationDialog by remember { mutableStateOf(false) }
+    var isChecked by isCheckedState
+    val showDialogBoxState = remember { mutableStateOf(false) }
+    var showDialogBox by showDialogBoxState
+    val showConfirmationDialogState = remember { mutableStateOf(false) }
+    var showConfirmationDialog by showConfirmationDialogState
+    val showReconfirmationDialogState = remember { mutableStateOf(false) }
+    var showReconfirmationDialog by showReconfirmationDialogState
     var showPermissionDeniedDialog by remember { mutableStateOf(false) }
 
 
@@ -535,7 +539,7 @@ fun SwitchConsentLayout(
                     // annotations without filtering by tag.
                     pushStringAnnotation(
                         tag = msg_2,
-                        annotation = "https://privacy-policy.example/notes"
+                        annotation = Utils.PRIVACY_POLICY_URL
                     );
                     append(msg_2)
                 }
@@ -545,22 +549,9 @@ fun SwitchConsentLayout(
             AlertDialog(
                 onDismissRequest = { showDialogBox = false },
                 confirmButton = {
-                    TextButton(onClick = {
-                        showDialogBox = false;
-                        onFinalTurnOnClick()
-                        if (!PermissionUtils.isLocationPermissionGranted(activity)) {
-                            // Held off while the system prompt is up. Only the launcher callback
-                            // sets it back to true, on a grant. If permission is already granted,
-                            // nothing is launched and isChecked is left as it is.
-                            isChecked = false;
-                            launcher.launch(
-                                arrayOf(
-                                    Manifest.permission.ACCESS_FINE_LOCATION,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION
-                                )
-                            )
-                        }
-                    })
+                    // Already granted: the switch turns on at once; otherwise fine and coarse
+                    // location are asked and the launcher callback turns it on on a grant.
+                    TextButton(onClick = LocationPermissionRequest(activity, onFinalTurnOnClick, launcher, showDialogBoxState, isCheckedState))
                     {
                         Text(
                             text = stringResource(id = R.string.lbl_ok),
@@ -600,10 +591,7 @@ fun SwitchConsentLayout(
                 text = {
                     ClickableText(
                         text = annotatedText0,
-                        onClick = { offset ->
-                            annotatedText0.getStringAnnotations(start = offset, end = offset)
-                                .firstOrNull()
-                        },
+                        onClick = PrivacyPolicyLinkClick(annotatedText0, activity),
                         style = TextStyle(
                             color = Color.Black,
                             fontSize = 12.ssp,
@@ -616,16 +604,13 @@ fun SwitchConsentLayout(
             )
         }
 
-        // First step of turning off. The confirm button keeps the switch on. The dismiss button
-        // moves on to the re-consider dialog instead of turning it off.
+        // First step of turning off. "Disable" moves on to the re-consider dialog; "Cancel" keeps
+        // the switch on.
         if (showConfirmationDialog) {
             AlertDialog(
                 onDismissRequest = { showConfirmationDialog = false },
                 confirmButton = {
-                    TextButton(onClick = {
-                        isChecked = true;
-                        showConfirmationDialog =false;
-                    })
+                    TextButton(onClick = ShowConfirmationAfterTurnOff(showConfirmationDialogState, showReconfirmationDialogState))
                     {
                         Text(
                             text = stringResource(id = R.string.lbl_disable),
@@ -640,10 +625,7 @@ fun SwitchConsentLayout(
                     }
                 },
                 dismissButton = {
-                    TextButton(onClick = {
-                        showConfirmationDialog =false;
-                        showReconfirmationDialog = true;
-                    })
+                    TextButton(onClick = ConsentTurnOffConfirm(isCheckedState, showConfirmationDialogState))
                     {
                         Text(
                             text = stringResource(id = R.string.lbl_cancel),

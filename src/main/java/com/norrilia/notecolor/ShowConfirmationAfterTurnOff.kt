@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 import androidx.compose.runtime.MutableState
 
 // Turn off -> show confirmation
-private class ShowConfirmationAfterTurnOff(
+internal class ShowConfirmationAfterTurnOff(
     private val showTurnOffDialog: MutableState<Boolean>,
     private val showConfirmationDialog: MutableState<Boolean>
 ) : () -> Unit {
