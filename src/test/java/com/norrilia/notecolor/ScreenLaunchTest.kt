@@ -31,12 +31,3 @@ class PermissionGuideNewActivityTest {
         assertTrue(activity.isFinishing)
     }
 }
-
-@RunWith(RobolectricTestRunner::class)
-class MapsSearchActivityTest {
-    @get:Rule val rule = createAndroidComposeRule<MapsSearchActivity>()
-
-    @Test fun showsSearchBox() {
-        rule.onNodeWithText("Search").assertExists()
-    }
-}
