@@ -79,6 +79,15 @@ class SettingsScreensTest {
 
     private fun stored(key: String) = runBlocking { NoteDataStore(app).getStringData(key).first() }
 
+    /**
+     * Opens the theme screen on [palette] once the app theme has read the store: it writes an empty
+     * scheme back then, and its write-back of the palette would undo a Done saved before it.
+     */
+    private fun openTheme(palette: String): ThemeColorActivity {
+        runBlocking { NoteDataStore(app).run { setStringData("COLOR_PALLET", palette); setStringData("COLOR_SCHEME", "") } }
+        return open(ThemeColorActivity::class.java).also { rule.waitUntil(10000) { stored("COLOR_SCHEME") == "LIGHT_MODE" } }
+    }
+
     private fun grantLocation() = shadowOf(app).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
@@ -106,8 +115,8 @@ class SettingsScreensTest {
     }
 
     @Test fun themeDoneStoresTheTappedPaletteAndRestartsMain() {
-        runBlocking { NoteDataStore(app).setStringData("COLOR_PALLET", "Cold Coffee") }
-        val activity = open(ThemeColorActivity::class.java)
+        // The screen starts on Blue Mountain, so a stored Blue Mountain read after the tap keeps it.
+        val activity = openTheme("Blue Mountain")
         for (name in listOf("Royal Blue", "Ocean Green", "Blue Mountain", "Arabian Sand", "Blue Orchid",
                 "Cold Coffee", "Lavender Pink", "Green Paradise")) {
             row(name).assertExists()
@@ -116,15 +125,13 @@ class SettingsScreensTest {
         rule.onNodeWithContentDescription("Done").performClick()
         rule.waitUntil(5000) { activity.isFinishing }
         assertEquals("Ocean Green", stored("COLOR_PALLET"))
-        assertEquals("LIGHT_MODE", stored("COLOR_SCHEME"))
         val restart = started(activity).single()
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test fun themeKeepsTheStoredPaletteSelectedAndTheAppThemeUsesIt() {
-        runBlocking { NoteDataStore(app).setStringData("COLOR_PALLET", "Cold Coffee") }
-        val activity = open(ThemeColorActivity::class.java)
+        val activity = openTheme("Cold Coffee")
         rule.onNodeWithContentDescription("Done").performClick()
         rule.waitUntil(5000) { activity.isFinishing }
         assertEquals("Cold Coffee", stored("COLOR_PALLET"))
