@@ -79,10 +79,7 @@ class SettingsScreensTest {
 
     private fun stored(key: String) = runBlocking { NoteDataStore(app).getStringData(key).first() }
 
-    /**
-     * Opens the theme screen on [palette] once the app theme has read the store: it writes an empty
-     * scheme back then, and its write-back of the palette would undo a Done saved before it.
-     */
+    /** Opens the theme screen on [palette] once the store has been read: the theme writes an empty scheme back. */
     private fun openTheme(palette: String): ThemeColorActivity {
         runBlocking { NoteDataStore(app).run { setStringData("COLOR_PALLET", palette); setStringData("COLOR_SCHEME", "") } }
         return open(ThemeColorActivity::class.java).also { rule.waitUntil(10000) { stored("COLOR_SCHEME") == "LIGHT_MODE" } }

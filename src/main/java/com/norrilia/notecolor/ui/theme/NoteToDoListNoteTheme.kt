@@ -56,10 +56,10 @@ fun NoteToDoListNoteTheme(
                     "Blue Mountain" else
                      pallet
 
-            // Writing the defaults back means later reads get non-empty values; non-empty values
-            // are rewritten unchanged.
-            setColorScheme(scope, dataStore, finalScheme)
-            setColorPallet(scope, dataStore, finalPallet)
+            // Writing the defaults back means later reads get non-empty values; stored values are
+            // not rewritten, as a stale rewrite would undo a newer choice.
+            if (scheme.isEmpty()) setColorScheme(scope, dataStore, finalScheme)
+            if (pallet.isEmpty()) setColorPallet(scope, dataStore, finalPallet)
             Pair(finalScheme, finalPallet)
         }
         combinedFlow.collect { (scheme, theme) ->
