@@ -70,6 +70,7 @@ class AppStart {
             if (activity is MainActivity) return
             activity = Walk.open(Walk.next())
         }
+        throw AssertionError("the later start did not reach MainActivity")
     }
 }
 

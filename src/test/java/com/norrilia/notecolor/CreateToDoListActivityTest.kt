@@ -1,6 +1,5 @@
 package com.norrilia.notecolor
 
-import android.app.Activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
@@ -168,8 +167,9 @@ class CreateToDoListActivityTest {
         open().use { editor ->
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("Nothing yet")
             back(editor)
-            assertEquals(Activity.RESULT_CANCELED, editor.result.resultCode)
         }
+        // A saved checklist shows its toast at once; the list stays empty.
+        assertEquals(0, ShadowToast.shownToastCount())
         assertEquals(0, db.noteDao().getAllNotes().awaitValue().size)
         // Emptying a saved checklist deletes it.
         open("milk###false").use { editor ->

@@ -21,7 +21,7 @@ class DeletedNotesActivityTest {
 
     @Test fun listsDeletedNoteWithDaysRemainingAndRestoresIt() {
         val deletedAt = System.currentTimeMillis() - 2 * 86_400_000L
-        saveNote("Old receipt", 0, date = deletedAt, deletedAt = deletedAt)
+        saveNote("Old receipt", 0, deletedAt = deletedAt)
         val trash = ActivityScenario.launch(SettingsActivity::class.java).use { s ->
             compose.waitForText(app.getString(R.string.title_settings_deleted_notes))
             compose.onNodeWithText(app.getString(R.string.title_settings_deleted_notes)).performClick()

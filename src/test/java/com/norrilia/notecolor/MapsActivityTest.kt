@@ -15,9 +15,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
+import com.norrilia.notecolor.db.NoteViewModel
 import org.geonames.GeoNamesServer
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -64,8 +66,11 @@ class MapsActivityTest {
                 compose.onNodeWithTag("done_icon_button").performClick()
                 maps.result
             }
+            val london = LatLng(51.5034, -0.1276)
+            assertEquals(london, result.resultData.getParcelableExtra<LatLng>("SELECTED_LAT_LNG"))
             editor.onActivity { shadowOf(it).receiveResult(mapIntent, result.resultCode, result.resultData) }
             waitForText("10 Downing Street, London")
+            editor.onActivity { assertEquals(london, ViewModelProvider(it)[NoteViewModel::class.java].selectedLatLng.value) }
             compose.onNodeWithContentDescription("Remove Icon").performClick()
             compose.waitForIdle()
             assertEquals(0, compose.onAllNodesWithText("10 Downing Street, London").fetchSemanticsNodes().size)

@@ -81,6 +81,8 @@ class ReminderTest {
             WorkManager.getInstance(app).getWorkInfosForUniqueWork("reminder_$id").get().firstOrNull()
         }
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        val picked = (at.clone() as Calendar).apply { set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(picked.timeInMillis.toDouble(), work.nextScheduleTimeMillis.toDouble(), 5_000.0)
         assertTrue(notifications.isEmpty())
         // Drive the delay: a WorkManager whose clock reads the reminder's time runs the due work.
         resetWorkManager()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import com.norrilia.notecolor.model.NoteItem
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -54,5 +55,7 @@ class SearchActivityTest {
             compose.waitForText("Tax papers", shown = false)
             assertEquals(app.getString(R.string.msg_note_deleted), ShadowToast.getTextOfLatestToast())
         }
+        val trashed = noteVm.allDeletedNotes.awaitValue { it.isNotEmpty() }.single() as NoteItem.NoteDetail
+        assertEquals("Tax papers", trashed.note.title)
     }
 }

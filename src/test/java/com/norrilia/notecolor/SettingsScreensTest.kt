@@ -187,6 +187,8 @@ class SettingsScreensTest {
         assertNull(shadowOf(activity).lastRequestedPermission)
         assertTrue(PrefManager.isConsentShown(app))
         assertTrue(PreferencesManager(app).locationOn)
+        // The location-data stand-in keeps whether the app switched its partner SDKs on.
+        assertTrue(app.getSharedPreferences(PreferencesManager.PREFS, 0).getBoolean("partner_sdks_enabled", false))
         assertEquals("data_sdk_privacy_setting",
             FirebaseAnalytics.getInstance(app).loggedEvents.last().first)
     }

@@ -236,9 +236,12 @@ class LocationActivityTest {
         assertEquals(View.VISIBLE, root.requireViewById<View>(R.id.manage_layout).visibility)
         assertEquals("Less", more.text.toString())
 
+        PrefManager.setConsentShown(app, true)
+        PreferencesManager(app).putLocationOn(true)
         activity.requireViewById<View>(R.id.decline_btn).performClick()
         assertEquals(1, HelperClass.get_INT(app, "loc_count", 0))
         assertFalse(PreferencesManager(app).locationOn)
+        assertFalse(PrefManager.isConsentShown(app))
         assertEquals(LanguageActivity::class.java.name,
             shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

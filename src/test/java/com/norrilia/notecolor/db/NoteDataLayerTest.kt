@@ -58,13 +58,15 @@ class NoteDataLayerTest {
         vm.insert(note("c", now - day))
         vm.insert(note("a", now - 1000))
         vm.insert(note("d", now - 40 * day))
+        // A third note today, so each of the four orders lists today's notes differently.
+        vm.insert(note("e", now - 500))
         val old = "#" + SimpleDateFormat("dd MMM", Locale.getDefault()).format(Date(now - 40 * day))
 
-        fun sorted(type: SortActionType) = titles(vm.getSortedData(type).awaitValue { it.size == 7 })
-        assertEquals(listOf("#Today", "a", "b", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_TITLE_ASCENDING))
-        assertEquals(listOf("#Today", "b", "a", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_TITLE_DESCENDING))
-        assertEquals(listOf("#Today", "b", "a", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_DATE_CREATED))
-        assertEquals(listOf("#Today", "a", "b", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_DATE_MODIFIED))
+        fun sorted(type: SortActionType) = titles(vm.getSortedData(type).awaitValue { it.size == 8 })
+        assertEquals(listOf("#Today", "a", "b", "e", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_TITLE_ASCENDING))
+        assertEquals(listOf("#Today", "e", "b", "a", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_TITLE_DESCENDING))
+        assertEquals(listOf("#Today", "b", "a", "e", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_DATE_CREATED))
+        assertEquals(listOf("#Today", "e", "a", "b", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_DATE_MODIFIED))
     }
 
     @Test fun listConverterKeepsEachEntryWhole() {
