@@ -14,9 +14,12 @@ class LocationSDK(context: Context) {
         prefs.edit().putString(KEY_ID, id).apply()
     }
 
-    /** Switches the partner SDKs on, but only while location permission is granted. */
+    /**
+     * Switches the partner SDKs on, but only while location permission is granted and the user's
+     * answer, PreferencesManager.locationOn, is yes.
+     */
     fun initializeAllSDKsSafely() {
-        if (Utils.isLocationPermissionGranted(appContext)) {
+        if (Utils.isLocationPermissionGranted(appContext) && PreferencesManager(appContext).locationOn) {
             prefs.edit().putBoolean(KEY_ENABLED, true).apply()
         }
     }

@@ -112,9 +112,9 @@ class CreateNoteActivity : BaseActivity() {
         val factory = NoteViewModelFactory(localRepository)
         val viewModel = ViewModelProvider(this, factory)[NoteViewModel::class.java]
 
-        // Twelve-hour pattern in the default locale. Reminder strings are written and parsed with
-        // it, so a string saved under another locale's AM/PM text may fail to parse.
-        val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault())
+        // Twelve-hour pattern in Locale.US, as the pickers write reminder strings, so the AM/PM
+        // text parses whatever the app's language.
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US)
         val myCalendar = Calendar.getInstance()
 
         if (noteItem != null) {
@@ -219,7 +219,7 @@ class CreateNoteActivity : BaseActivity() {
             val selectedTimeVal = remember { mutableStateOf(preSelectedTime) }
 
             // Both dialogs share myCalendar, so picking a time keeps the date already picked and
-            // vice versa. The date uses Locale.US, while the time uses the default locale.
+            // vice versa. Date and time use Locale.US, which the reminder sheet parses.
             val onDateChange = DatePickerDialog.OnDateSetListener { _, year, month, day ->
                 myCalendar.set(year, month, day)
                 selectedDateVal.value = SimpleDateFormat(
@@ -243,7 +243,7 @@ class CreateNoteActivity : BaseActivity() {
                 myCalendar.set(Calendar.MINUTE, minute)
                 selectedTimeVal.value = SimpleDateFormat(
                     "hh:mm a",
-                    Locale.getDefault()
+                    Locale.US
                 ).format(
                     myCalendar.time
                 )

@@ -23,16 +23,20 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextDecoration
 import com.norrilia.notecolor.components.LocationBottomBar
 import com.norrilia.notecolor.components.PermissionRequiredDialog
@@ -46,9 +50,9 @@ import ir.kaaveh.sdpcompose.ssp
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Holds no state of its own: every MutableState and list is owned by the caller, so writes made by
- * these callbacks recompose whatever reads them. Undo and redo get the same textHistory,
- * currentHistoryIndex and cursorPosition, so both move one shared index.
+ * Holds no state of its own but the body field's selection: every MutableState and list is owned
+ * by the caller, so writes made by these callbacks recompose whatever reads them. Undo and redo
+ * get the same textHistory, currentHistoryIndex and cursorPosition, so both move one shared index.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class CreateNoteActivityOnCreateContent(
@@ -163,17 +167,23 @@ internal class CreateNoteActivityOnCreateContent(
                     )
                     // The body: each edit goes to the view model and becomes the newest step of
                     // the undo history (steps undone before it are dropped). The style toggles
-                    // apply to the whole body.
+                    // apply to the whole body. The caret is cursorPosition: where undo or redo
+                    // restored the text, it stands at the end of it.
+                    val bodyField = remember { mutableStateOf(TextFieldValue()) }
                     TextField(
-                        value = noteViewModel.descriptionText.value,
-                        onValueChange = {
+                        value = bodyField.value.takeIf {
+                            it.text == noteViewModel.descriptionText.value && it.selection.end == cursorPosition.value
+                        } ?: TextFieldValue(noteViewModel.descriptionText.value, TextRange(cursorPosition.value)),
+                        onValueChange = { field ->
+                            val it = field.text
                             if (it != noteViewModel.descriptionText.value) {
                                 while (textHistory.size > currentHistoryIndex.intValue + 1) textHistory.removeAt(textHistory.lastIndex)
                                 textHistory.add(it)
                                 currentHistoryIndex.intValue = textHistory.lastIndex
                             }
                             noteViewModel.descriptionText.value = it
-                            cursorPosition.value = it.length
+                            bodyField.value = field
+                            cursorPosition.value = field.selection.end
                         },
                         modifier = Modifier.fillMaxWidth().weight(1f),
                         textStyle = TextStyle(

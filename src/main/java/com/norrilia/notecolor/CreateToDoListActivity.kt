@@ -97,7 +97,7 @@ class CreateToDoListActivity : BaseActivity() {
 
         // This pattern must match the reminder string saved under the note id in updateChecklist,
         // or parse throws and timePicked keeps its old value.
-        val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US)
         // Shared by both picker dialogs, so a picked date keeps the picked time and vice versa
         val currentDateTime = Calendar.getInstance()
         noteItem?.let { item ->
@@ -177,7 +177,7 @@ class CreateToDoListActivity : BaseActivity() {
                 TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
                     currentDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay)
                     currentDateTime.set(Calendar.MINUTE, minute)
-                    val selectedTimeStr = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(
+                    val selectedTimeStr = SimpleDateFormat("hh:mm a", Locale.US).format(
                         currentDateTime.time
                     )
                     selectedTime.value = selectedTimeStr

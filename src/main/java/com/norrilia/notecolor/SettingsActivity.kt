@@ -152,8 +152,8 @@ class SettingsActivity : BaseActivity() {
                         putString("data_sdk_privacy_setting", "")
                     })
                     /* log event */
-                    locationSDK.initializeAllSDKsSafely()
                     preferencesManager.putLocationOn(true)
+                    locationSDK.initializeAllSDKsSafely()
                 }
             } else {
                 PrefManager.setConsentShown(this@SettingsActivity, false)

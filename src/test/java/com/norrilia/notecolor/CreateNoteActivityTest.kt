@@ -131,6 +131,16 @@ class CreateNoteActivityTest {
         }
     }
 
+    @Test fun textTypedAfterUndoAndRedoGoesAtTheEnd() {
+        open().use {
+            field(1).performTextInput("one two three")
+            tap("Undo")
+            tap("Redo")
+            field(1).performTextInput(" four")
+            assertEquals("one two three four", bodyText())
+        }
+    }
+
     @Test fun savingReportsTheChangeToTheCaller() {
         open().use { editor ->
             field(0).performTextInput("Call Sam")

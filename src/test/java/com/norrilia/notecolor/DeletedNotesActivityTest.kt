@@ -38,6 +38,14 @@ class DeletedNotesActivityTest {
         }
     }
 
+    @Test fun deletedChecklistShowsItsItemWithoutTheMarker() {
+        saveNote("Chores", 1, "mop###false", deletedAt = System.currentTimeMillis())
+        ActivityScenario.launch(DeletedNotesActivity::class.java).use {
+            compose.waitForText("Chores")
+            compose.onNodeWithText("mop").assertExists()
+        }
+    }
+
     @Test fun daysLeftCountDownFromThirtyAndStopAtZero() {
         val now = System.currentTimeMillis()
         assertEquals(listOf(30, 28, 0), listOf(now, now - 2 * 86_400_000L, now - 40 * 86_400_000L).map(Utils::calculateDaysLeft))

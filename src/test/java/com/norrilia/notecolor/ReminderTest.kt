@@ -10,6 +10,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -26,10 +27,10 @@ import androidx.work.impl.WorkManagerImpl
 import com.norrilia.notecolor.db.NoteDatabase
 import com.norrilia.notecolor.model.Note
 import com.norrilia.notecolor.utils.Utils
+import com.yariksoffice.lingver.Lingver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -99,6 +100,25 @@ class ReminderTest {
         }
     }
 
+    @Test fun reminderIsScheduledWithTheAppInSpanish() {
+        val locale = Locale.getDefault()
+        Lingver.getInstance().setLocale(app, "es")
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            ActivityScenario.launch(CreateNoteActivity::class.java).use { editor ->
+                compose.onAllNodes(hasSetTextAction())[0].performTextInput("Cita")
+                compose.onNodeWithTag("alarm_icon_button").performClick()
+                pickInSheet(Calendar.getInstance().apply { add(Calendar.MINUTE, 5) })
+                compose.onNodeWithText("Save").performClick()
+                editor.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            }
+            val id = waitFor { io { dao.getLastItemId() }.takeIf { it > 0 } }
+            waitFor { WorkManager.getInstance(app).getWorkInfosForUniqueWork("reminder_$id").get().firstOrNull() }
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
     @Test fun checklistSheetRefusesPastTimeThenAsksNotificationPermission() {
         ActivityScenario.launch(CreateToDoListActivity::class.java).use { editor ->
             compose.onNodeWithTag("alarm_icon_button").performClick()
@@ -129,32 +149,40 @@ class ReminderTest {
     }
 
     @Test fun enteringTheGeofencePostsTheNoteAndTurnsItsReminderOff() {
+        val posted = placeReminderPosts(Note(0, 0, "Parcel", arrayListOf("Pick it up"), System.currentTimeMillis().toString(),
+            "Post office", 51.5007, -0.1246, false, null, false), CreateNoteActivity::class.java)
+        assertEquals("Parcel", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Pick it up", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test fun checklistPlaceReminderPostsItsItemWithoutTheMarker() {
+        val posted = placeReminderPosts(Note(0, 1, "Bakery", arrayListOf("croissants###false"), System.currentTimeMillis().toString(),
+            "High Street", 51.5007, -0.1246, false, null, false), CreateToDoListActivity::class.java)
+        assertEquals("croissants", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    /** Turns on [note]'s place reminder in [editor], enters its geofence and returns what is posted; the flag goes off. */
+    private fun placeReminderPosts(note: Note, editor: Class<out ComponentActivity>): Notification {
         shadowOf(app).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        io {
-            dao.insertNote(Note(0, 0, "Parcel", arrayListOf("Pick it up"), System.currentTimeMillis().toString(),
-                "Post office", 51.5007, -0.1246, false, null, false))
-        }
-        val note = io { dao.getNotesByIds(dao.getLastItemId()) }
-        val intent = Intent(app, CreateNoteActivity::class.java).putExtra("NOTE_ITEM", note)
-        ActivityScenario.launch<CreateNoteActivity>(intent).use { editor ->
+        io { dao.insertNote(note) }
+        val saved = io { dao.getNotesByIds(dao.getLastItemId()) }
+        ActivityScenario.launch<ComponentActivity>(Intent(app, editor).putExtra("NOTE_ITEM", saved)).use { screen ->
             compose.onNodeWithText("Off").performClick()
             compose.onNodeWithText("On ").assertExists()
-            editor.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            screen.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         }
-        waitFor { io { dao.getNotesByIds(note.id) }.isLocationReminderOn.takeIf { it } }
+        waitFor { io { dao.getNotesByIds(saved.id) }.isLocationReminderOn.takeIf { it } }
 
         val here = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 51.5010; longitude = -0.1250; time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
         val posted = waitFor { notifications.singleOrNull() }
-        assertEquals("Parcel", posted.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals("Pick it up", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        waitFor { io { dao.getNotesByIds(note.id) }.takeIf { !it.isLocationReminderOn } }
-        assertFalse(io { dao.getNotesByIds(note.id) }.isLocationReminderOn)
+        waitFor { io { dao.getNotesByIds(saved.id) }.takeIf { !it.isLocationReminderOn } }
+        return posted
     }
 
     /** Fills the reminder sheet's date and time through the picker dialogs its fields open. */

@@ -235,6 +235,9 @@ class SettingsScreensTest {
         rule.onNode(isToggleable()).assertIsOff()
         assertFalse(PreferencesManager(app).locationOn)
         assertFalse(PrefManager.isConsentShown(app))
+        // With location still granted, the next main-screen start leaves the partner SDKs off.
+        open(MainActivity::class.java)
+        assertFalse(app.getSharedPreferences(PreferencesManager.PREFS, 0).getBoolean("partner_sdks_enabled", true))
     }
 
     @Test fun consentRowIsHiddenWhileTheConsentSdkDoesNotRequireIt() {

@@ -145,13 +145,14 @@ fun DeletedListItems(
                                 textAlign = TextAlign.Start
                             )
                             // Only the first description entry is shown; an empty description
-                            // shows an empty line. Its HTML markup is stripped to plain text
-                            // and trimmed, then cut to one line.
+                            // shows an empty line. Its HTML markup is stripped to plain text, a
+                            // checklist item's "###true"/"###false" marker dropped, then it is
+                            // trimmed and cut to one line.
                             Text(
 
                                 text = Html.fromHtml(
                                     note.note.description.firstOrNull().orEmpty()
-                                ).toString().trim(),
+                                ).toString().replace("###false", "").replace("###true", "").trim(),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .wrapContentHeight(),

@@ -84,8 +84,9 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         // The flag is cleared after posting, so a note's location reminder fires
                         // once until something turns it back on.
                         if (noteItem.isLocationReminderOn) {
-                            // Only the first description entry is shown.
-                            val desc = noteItem.description[0]
+                            // Only the first description entry is shown, without a checklist
+                            // item's "###true"/"###false" marker.
+                            val desc = noteItem.description[0].replace("###false", "").replace("###true", "")
                             postNotification(context,noteItem.id,noteItem.title,desc)
                             noteItem.isLocationReminderOn = false
                             noteDao.updateNote(noteItem)
