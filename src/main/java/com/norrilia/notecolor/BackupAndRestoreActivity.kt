@@ -178,13 +178,17 @@ class BackupAndRestoreActivity : BaseActivity() {
                     if (!dbFolderPathFile.exists()) {
                         dbFolderPathFile.mkdirs()
                     }
+                    var isBackedUp = false
                     Backup.Init()
                         .database(NoteDatabase.getInstance(context))
                         .path(dbFolderPathFile.absolutePath)
                         .fileName("backup.txt")
                         .onWorkFinishListener { success, message ->
                             // This callback will be invoked when the backup work is finished
+                            isBackedUp = success
                         }.execute()
+                    // A failed backup uploads nothing, not even an older file left in the folder.
+                    if (!isBackedUp) throw IOException("Local backup failed")
                     // This path must match the path and fileName passed to Backup above. The file
                     // is read as soon as execute() returns.
                     val pathToFile = dbFolderPathFile.absolutePath + "/backup.txt"

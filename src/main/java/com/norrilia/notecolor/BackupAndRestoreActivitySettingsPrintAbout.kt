@@ -10,15 +10,16 @@ internal suspend fun BackupAndRestoreActivitySettings.printAboutCoroutine(servic
         // Retrieve the user's storage quota information.
         val about = service.about().get().setFields("storageQuota").execute()
         val storageQuota = about.storageQuota
-        val limit = storageQuota.limit
+        // An account with unlimited storage has no limit; its limit and free space stay empty.
+        val limit: Long? = storageQuota.limit
         val usage = storageQuota.usage
         // Values are bytes. For example, a limit of 15,000,000,000 minus usage of 4,000,000,000
         // leaves 11,000,000,000 available.
-        val available = limit - usage
+        val available = limit?.let { it - usage }
         withContext(Dispatchers.Main) {
             noteViewModel.useseData.value = convertBytes(usage)
-            noteViewModel.limitData.value = convertBytes(limit)
-            noteViewModel.availableData.value = convertBytes(available)
+            noteViewModel.limitData.value = limit?.let { convertBytes(it) } ?: ""
+            noteViewModel.availableData.value = available?.let { convertBytes(it) } ?: ""
         }
     } catch (e: Exception) {
         // On any failure this only logs, and the three displayed values keep their previous

@@ -164,8 +164,8 @@ class CreateNoteActivity : BaseActivity() {
 
         setContent {
 
-            val titleHint = stringResource(id = R.string.title_textField) + "-" + TAG
-            val descriptionHint = stringResource(id = R.string.body_textField) + "-" + TAG
+            val titleHint = stringResource(id = R.string.title_textField)
+            val descriptionHint = stringResource(id = R.string.body_textField)
 
             val view = LocalView.current
             val statusBarHeight = remember { mutableStateOf(0.dp) }

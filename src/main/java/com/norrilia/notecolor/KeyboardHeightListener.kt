@@ -24,8 +24,8 @@ class KeyboardHeightListener(
         // Calculate the bottom inset (keyboard height)
         val heightDiff = view.rootView.height - r.bottom
 
-        // Update the keyboard height state
-        val newKeyboardHeight = heightDiff.toFloat().dp
+        // Update the keyboard height state; the gap is in pixels and is converted to dp
+        val newKeyboardHeight = (heightDiff / view.resources.displayMetrics.density).dp
         // This runs on every layout pass, so the state is written only when the height changes,
         // avoiding needless recompositions.
         if (newKeyboardHeight != keyboardHeight.value) {

@@ -32,6 +32,7 @@ class LocationModel : ViewModel() {
     val searchedTitleText: MutableState<String> = mutableStateOf("")
 
     private var searchJob: Job? = null
+    private var searchCall: Call<ResponseModel.CityResponseData?>? = null
 
     // The search service and its account name; a run may point them elsewhere through the
     // "geonames.base_url" and "geonames.username" system properties.
@@ -55,8 +56,10 @@ class LocationModel : ViewModel() {
     fun searchByName() {
         try {
             // Cancelling restarts the 300 ms wait, so only text left unchanged that long is
-            // searched. A request already enqueued is not cancelled and still delivers its result.
+            // searched. A request already enqueued is cancelled too, so its late answer cannot
+            // replace the results for the newer text.
             searchJob?.cancel()
+            searchCall?.cancel()
             searchJob = viewModelScope.launch {
 
                 // Debounce: only search once typing has paused
@@ -67,12 +70,13 @@ class LocationModel : ViewModel() {
                     val fullURL =
                         baseUrl + "searchJSON?name_startsWith=" + URLEncoder.encode(searchedTitleText.value, "UTF-8") + "&featureClass=P&maxRows=10&lang=en&username=" + URLEncoder.encode(userName, "UTF-8")
 
-                    retrofit.create(APIInterface::class.java).GetCityListData(fullURL).enqueue(
+                    retrofit.create(APIInterface::class.java).GetCityListData(fullURL).also { searchCall = it }.enqueue(
                         object : Callback<ResponseModel.CityResponseData?> {
                             override fun onResponse(
                                 call: Call<ResponseModel.CityResponseData?>,
                                 response: Response<ResponseModel.CityResponseData?>
                             ) {
+                                if (call.isCanceled) return
                                 // A missing body or missing geonames leaves the previous results
                                 // shown. Only a present list replaces them.
                                 response.body()?.let {
@@ -89,6 +93,7 @@ class LocationModel : ViewModel() {
                             override fun onFailure(
                                 call: Call<ResponseModel.CityResponseData?>, t: Throwable
                             ) {
+                                if (call.isCanceled) return
                                 t.printStackTrace()
                                 // A network failure empties the results rather than keeping stale
                                 // ones.

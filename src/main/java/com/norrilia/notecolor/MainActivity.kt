@@ -152,8 +152,8 @@ class MainActivity : BaseActivity() {
 
             noteViewModel.sendMessage("Strings")
             // Called inside setContent because it reads noteViewModel, which is assigned on the
-            // lines just above.
-            initIntentParams()
+            // lines just above. A recreated screen (rotation) has handled its intent already.
+            if (savedInstanceState == null) initIntentParams()
 
             val sortBy = remember { mutableStateOf(PrefManager.getSelectedSortOptions(this@MainActivity)) }
             val noteList = remember { mutableStateOf<List<NoteItem>>(emptyList()) }
@@ -851,15 +851,18 @@ class MainActivity : BaseActivity() {
                 if (!backupDir.exists()) backupDir.mkdirs()
 
                 // Create backup
+                var isBackedUp = false
                 Backup.Init()
                     .database(NoteDatabase.getInstance(this@MainActivity))
                     .path(backupDir.absolutePath)
                     .fileName("backup.txt")
-                    .onWorkFinishListener { success, filePath -> }
+                    .onWorkFinishListener { success, filePath -> isBackedUp = success }
                     .execute()
 
                 // The file is read straight after execute(), so this step relies on execute()
-                // having finished writing it by the time it returns.
+                // having finished writing it by the time it returns. A failed backup uploads
+                // nothing, not even an older file left in the folder.
+                if (!isBackedUp) throw IOException("Local backup failed")
                 val backupFile = backupDir.absolutePath + "/backup.txt"
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 FileInputStream(backupFile).use { inputStream ->
@@ -897,6 +900,7 @@ class MainActivity : BaseActivity() {
             } catch (e: IOException) {
                 Log.e(TAG, "Error backing up to Google Drive", e)
                 runOnUiThread {
+                    noteViewModel.isShowProgressDialog.value = false
                     Toast.makeText(this@MainActivity, "Backup failed", Toast.LENGTH_SHORT).show()
                     Log.e(TAG, "BACKUP_TO_DRIVE >>> FAILED")
                 }

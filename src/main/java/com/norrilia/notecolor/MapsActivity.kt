@@ -103,6 +103,8 @@ class MapsActivity : BaseActivity() {
      */
     private val REQUEST_CHECK_SETTINGS = 1002
     var fusedLocationClient: FusedLocationProviderClient? = null
+    // The running one-shot location request, removed when this screen goes before a fix arrives.
+    private var locationCallback: LocationCallback? = null
 
     private val TAG = "MapsActivity"
 
@@ -335,7 +337,13 @@ class MapsActivity : BaseActivity() {
 
         // With the main looper, onLocationResult runs on the main thread, so the view model writes
         // and the geocoder call happen there.
+        this.locationCallback = locationCallback
         fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+    }
+
+    override fun onDestroy() {
+        locationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

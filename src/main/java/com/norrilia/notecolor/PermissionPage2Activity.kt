@@ -89,6 +89,12 @@ class PermissionPage2Activity : BaseActivity(false) {
         }
     }
 
+    override fun onDestroy() {
+        // The watcher would otherwise outlive this screen and relaunch it on a later grant.
+        onOpChangedListener?.let { appOps?.stopWatchingMode(it) }
+        super.onDestroy()
+    }
+
     private fun checkAndMoveToNextScreen() {
         try {
             nextScreen()
@@ -169,6 +175,8 @@ class PermissionPage2Activity : BaseActivity(false) {
             appOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
             appOps?.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), packageName)
             appOps?.let {
+                // A repeated tap replaces the earlier watcher rather than adding another.
+                onOpChangedListener?.let { earlier -> it.stopWatchingMode(earlier) }
                 // Restarts this screen once the overlay permission has been granted
                 val listener = object : AppOpsManager.OnOpChangedListener {
                     override fun onOpChanged(op: String, packageName: String) {
@@ -221,6 +229,8 @@ class PermissionPage2Activity : BaseActivity(false) {
                 "package:" + applicationContext.packageName
             ))
             startActivityForResult(intent, constantValue)
+            // A result left over from an earlier request does not count for this one.
+            isNotBackFromOverlayPermissionPage = false
             // Runs one second after the settings page opens. If no result has come back by then,
             // the guide screen is shown over the settings page. If a result did come back, the
             // flag is reset so the next request starts fresh.

@@ -56,7 +56,7 @@ import java.util.HashMap
 @Composable
 fun GreetingPreviewPrivacy() {
     NoteToDoListNoteTheme {
-        PrivacyActivity()
+        PrivacyActivity().Greeting3()
     }
 }
 

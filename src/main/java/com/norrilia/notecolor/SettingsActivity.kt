@@ -240,11 +240,15 @@ class SettingsActivity : BaseActivity() {
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                     // play store app
-                    startActivity(Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=$packageName")
-                    )
-                    )
+                    try {
+                        startActivity(Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=$packageName")
+                        )
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -184,6 +184,16 @@ class BackupRestoreTest {
             assertTrue(!scenario.activity().isFinishing)
             assertEquals(listOf("Keep me"), titles())
         }
+        // The same from the main screen's backup dialog.
+        ShadowToast.reset()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            val main = scenario.activity()
+            openBackupDialog(main)
+            compose.onNodeWithText("Restore").performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "Restore failed" }
+            assertTrue(!main.isFinishing)
+            assertEquals(listOf("Keep me"), titles())
+        }
     }
 
     @Test fun logoutSignsOutAndClearsTheEmail() {

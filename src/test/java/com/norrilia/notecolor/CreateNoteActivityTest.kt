@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -26,6 +27,7 @@ import com.norrilia.notecolor.utils.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -87,6 +89,9 @@ class CreateNoteActivityTest {
             compose.onNodeWithText("Recipes").assertExists()
             compose.onNodeWithText("Harbour Road").assertExists()
             assertEquals("Soup", bodyText())
+            // The fields start below the top bar, not under it.
+            assertTrue(field(0).fetchSemanticsNode().boundsInRoot.top >=
+                compose.onNodeWithTag("alarm_icon_button").fetchSemanticsNode().boundsInRoot.bottom)
             field(1).performTextReplacement("Soup and bread")
             back(editor)
         }

@@ -34,7 +34,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 internal val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
 internal val noteVm get() = NoteViewModel(NoteRepository(NoteDatabase.getInstance(app).noteDao()))
@@ -185,16 +187,24 @@ class MainActivityTest {
         ActivityScenario.launch<MainActivity>(intent).use { s ->
             val opened = compose.awaitStarted(s, CreateNoteActivity::class.java)
             assertEquals(id, opened.getParcelableExtra("NOTE_ITEM", Note::class.java)!!.id)
+            // A rotation does not open the editor again.
+            s.recreate()
+            assertTrue(runCatching { compose.awaitStarted(s, CreateNoteActivity::class.java) }.isFailure)
         }
     }
 
     @Test fun dateSectionsGoNewestFirstAndTheToDoFilterKeepsOnlyTheirHeaders() {
-        fun day(month: Int, date: Int) = Calendar.getInstance().apply { set(2024, month, date, 12, 0) }.timeInMillis
-        saveNote("a", 0, date = day(Calendar.MARCH, 12))
-        saveNote("b", 1, date = day(Calendar.APRIL, 5))
-        val items = noteVm.getSortedData(SortActionType.SORT_TITLE_ASCENDING).awaitValue { it.size == 4 }
-        assertEquals(listOf("05 Apr", "b", "12 Mar", "a"),
+        fun day(year: Int, month: Int, date: Int) = Calendar.getInstance().apply { set(year, month, date, 12, 0) }.timeInMillis
+        saveNote("a", 0, date = day(2024, Calendar.MARCH, 12))
+        saveNote("b", 1, date = day(2024, Calendar.APRIL, 5))
+        // The same day a year earlier, and today a year ago, each get their own dated section.
+        saveNote("c", 0, date = day(2023, Calendar.APRIL, 5))
+        val yearAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }
+        saveNote("d", 0, date = yearAgo.timeInMillis)
+        val items = noteVm.getSortedData(SortActionType.SORT_TITLE_ASCENDING).awaitValue { it.size == 8 }
+        val yearAgoHeader = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(yearAgo.time)
+        assertEquals(listOf(yearAgoHeader, "d", "05 Apr 2024", "b", "12 Mar 2024", "a", "05 Apr 2023", "c"),
             items.map { if (it is NoteItem.DateHeader) it.date else (it as NoteItem.NoteDetail).note.title })
-        assertEquals(items.take(2), items.filterTypeToDoList())
+        assertEquals(items.subList(2, 4), items.filterTypeToDoList())
     }
 }

@@ -15,11 +15,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import com.norrilia.notecolor.db.NoteViewModel
+import com.sun.net.httpserver.HttpServer
 import org.geonames.GeoNamesServer
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,8 +33,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** Picking a place (current position + Geocoder) and searching one (GeoNames). */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +108,45 @@ class MapsActivityTest {
                 System.clearProperty("geonames.base_url")
                 System.clearProperty("geonames.username")
             }
+        }
+    }
+
+    @Test fun anAnswerForEarlierTextDoesNotReplaceTheNewerResults() {
+        // A search service that answers "pa" only after the later "lo" has been answered.
+        val asked = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/searchJSON") { exchange ->
+            exchange.use {
+                val name = if (it.requestURI.query.contains("name_startsWith=pa")) "Paris" else "London"
+                if (name == "Paris") { asked.countDown(); release.await(10, TimeUnit.SECONDS) }
+                val body = """{"geonames":[{"name":"$name","countryName":"Somewhere","lat":"1","lng":"2"}]}""".toByteArray()
+                it.sendResponseHeaders(200, body.size.toLong())
+                it.responseBody.write(body)
+            }
+        }
+        server.executor = Executors.newCachedThreadPool()
+        server.start()
+        System.setProperty("geonames.base_url", "http://127.0.0.1:${server.address.port}/")
+        try {
+            ActivityScenario.launch(MapsSearchActivity::class.java).use {
+                compose.onNode(hasSetTextAction()).performTextInput("pa")
+                val end = System.currentTimeMillis() + 10_000
+                while (!asked.await(20, TimeUnit.MILLISECONDS)) {
+                    check(System.currentTimeMillis() < end) { "\"pa\" was not searched" }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                }
+                compose.onNode(hasSetTextAction()).performTextReplacement("lo")
+                waitForText("London")
+                release.countDown()
+                repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+                assertEquals(0, compose.onAllNodesWithText("Paris").fetchSemanticsNodes().size)
+                compose.onNodeWithText("London").assertExists()
+            }
+        } finally {
+            release.countDown()
+            System.clearProperty("geonames.base_url")
+            server.stop(0)
         }
     }
 

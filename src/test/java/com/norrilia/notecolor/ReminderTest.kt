@@ -14,10 +14,12 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -25,12 +27,14 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.norrilia.notecolor.db.NoteDatabase
+import com.norrilia.notecolor.db.NoteViewModel
 import com.norrilia.notecolor.model.Note
 import com.norrilia.notecolor.utils.Utils
 import com.yariksoffice.lingver.Lingver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -161,8 +166,45 @@ class ReminderTest {
         assertEquals("croissants", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
-    /** Turns on [note]'s place reminder in [editor], enters its geofence and returns what is posted; the flag goes off. */
-    private fun placeReminderPosts(note: Note, editor: Class<out ComponentActivity>): Notification {
+    @Test fun placeSwitchWithoutNotificationPermissionAsksForItWithoutTheRationale() {
+        io { dao.insertNote(Note(0, 1, "Bakery", arrayListOf("bread###false"), System.currentTimeMillis().toString(),
+            "High Street", 51.5007, -0.1246, false, null, false)) }
+        val saved = io { dao.getNotesByIds(dao.getLastItemId()) }
+        ActivityScenario.launch<CreateToDoListActivity>(Intent(app, CreateToDoListActivity::class.java).putExtra("NOTE_ITEM", saved)).use { screen ->
+            compose.onNodeWithText("Off").performClick()
+            screen.onActivity {
+                assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(it).lastRequestedPermission.requestedPermissions.toList())
+                assertFalse(ViewModelProvider(it)[NoteViewModel::class.java].isShowNotificationRationalDialog.value)
+            }
+        }
+    }
+
+    @Test fun enteringThePlaceOfAnEmptiedChecklistCrashesNothing() {
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            val saved = placeReminderOn(Note(0, 1, "Bakery", arrayListOf("bread###false"), System.currentTimeMillis().toString(),
+                "High Street", 51.5007, -0.1246, false, null, false), CreateToDoListActivity::class.java)
+            // Emptying the checklist removes it; its place stays watched.
+            ActivityScenario.launch<CreateToDoListActivity>(Intent(app, CreateToDoListActivity::class.java)
+                .putExtra("NOTE_ITEM", io { dao.getNotesByIds(saved.id) })).use { screen ->
+                compose.onNodeWithContentDescription("Delete").performClick()
+                screen.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            }
+            waitFor { io { dao.getLastItemId() }.takeIf { it == 0 } }
+            arrive()
+            waitFor { ShadowLog.getLogsForTag("GeofenceBroadcastReceiver").any { it.msg.endsWith("postNotificationList >>> 1") }.takeIf { it } }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertTrue(notifications.isEmpty())
+            assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    /** Turns on [note]'s place reminder in [editor] and returns the saved note once the flag is stored. */
+    private fun placeReminderOn(note: Note, editor: Class<out ComponentActivity>): Note {
         shadowOf(app).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -175,11 +217,21 @@ class ReminderTest {
             screen.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         }
         waitFor { io { dao.getNotesByIds(saved.id) }.isLocationReminderOn.takeIf { it } }
+        return saved
+    }
 
+    /** The phone comes to the place the reminders watch. */
+    private fun arrive() {
         val here = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 51.5010; longitude = -0.1250; time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+    }
+
+    /** Turns on [note]'s place reminder in [editor], enters its geofence and returns what is posted; the flag goes off. */
+    private fun placeReminderPosts(note: Note, editor: Class<out ComponentActivity>): Notification {
+        val saved = placeReminderOn(note, editor)
+        arrive()
         val posted = waitFor { notifications.singleOrNull() }
         waitFor { io { dao.getNotesByIds(saved.id) }.takeIf { !it.isLocationReminderOn } }
         return posted

@@ -3,7 +3,10 @@ package com.norrilia.notecolor
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.app.AppOpsManager
+import android.os.Handler
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.calldorado.Calldorado
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.location.allsdk.PreferencesManager
@@ -89,6 +93,38 @@ class FirstStartTest {
         val next = Walk.next()
         assertEquals(LanguageActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("IS_FROM_SPLASH", false))
+    }
+
+    @Test fun overlayGrantedLaterRelaunchesThePageOnceAndNotAfterItCloses() {
+        HelperClass.save_INT(app, "loc_count", 1)
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        fun grant(mode: Int) = appOps.setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.packageName, mode)
+        fun relaunches(): Int {
+            Walk.settle(300)
+            return generateSequence { shadowOf(app).nextStartedActivity }
+                .count { it.component?.className == PermissionPage2Activity::class.java.name }
+        }
+        // Enable tapped twice, back from the settings page each time without allowing.
+        val page2 = Robolectric.buildActivity(PermissionPage2Activity::class.java).setup()
+        repeat(2) {
+            Walk.tap(page2.get(), app.getString(R.string.action_permission_enable))
+            val settings = generateSequence { shadowOf(app).nextStartedActivity }
+                .first { it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
+            shadowOf(page2.get()).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        }
+        relaunches()
+        grant(AppOpsManager.MODE_ALLOWED)
+        assertEquals(1, relaunches())
+        page2.pause().stop().destroy()
+
+        // A page closed after its request is not relaunched by a later grant.
+        grant(AppOpsManager.MODE_ERRORED)
+        val closed = Robolectric.buildActivity(PermissionPage2Activity::class.java).setup()
+        Walk.tap(closed.get(), app.getString(R.string.action_permission_enable))
+        closed.pause().stop().destroy()
+        relaunches()
+        grant(AppOpsManager.MODE_ALLOWED)
+        assertEquals(0, relaunches())
     }
 }
 
@@ -186,11 +222,46 @@ class AdsTest {
         Walk.settle(300)
     }
 
+    @Test fun appOpenAdThatFailsToShowIsDroppedAndAnotherFetched() {
+        AdsUtils.IS_SPLASH_ACTIVITY = false
+        Robolectric.buildActivity(LocationActivity::class.java).setup()
+        val manager = AppOpenManagerNew.getInstance()
+        manager.isLoading = false
+        manager.fetchAd(app.getString(R.string.app_resume_app_open_ad))
+        val callback = AppOpenManagerNew::class.java.getDeclaredField("loadCallback")
+            .apply { isAccessible = true }.get(manager) as AppOpenAd.AppOpenAdLoadCallback
+        // An ad that has gone stale: showing it fails, as the SDK reports, a moment later.
+        callback.onAdLoaded(object : AppOpenAd() {
+            override val adUnitId = "stale"
+            override var fullScreenContentCallback: FullScreenContentCallback? = null
+            override fun show(activity: Activity) {
+                Handler(Looper.getMainLooper()).post {
+                    fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(3, "The ad has expired", "test"))
+                }
+            }
+        })
+        Walk.settle(300)
+        assertTrue(manager.isAdAvailable)
+        ShadowLog.clear()
+        manager.showAdIfAvailable()
+        Walk.settle(300)
+        assertFalse(manager.isAdAvailable)
+        assertTrue(ShadowLog.getLogsForTag("AppOpenManagerNew").any { it.msg.startsWith("::ERRR") })
+    }
+
     @Test fun mainScreenNativeAdFailsAndTheButtonComesDown() {
         Walk.closePendingPermissionRequest()
-        val main = Walk.open(Intent(app, MainActivity::class.java)) as MainActivity
+        Walk.pauseFrames()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Walk.settle()
+        val main = screen.get()
         assertTrue(main.noteViewModel.isMainScreenAdLoadFailedCallbackReceived.value)
         Walk.closePendingPermissionRequest()
+        // The ad slot stops following the list once the screen is gone.
+        val notes = main.noteViewModel.getSortedData(AppEnum.SortActionType.DEFAULT_SORT)
+        screen.pause().stop().destroy()
+        Walk.settle(300)
+        assertFalse(notes.hasObservers())
     }
 }
 

@@ -212,9 +212,10 @@ public class AppOpenManagerNew implements LifecycleObserver,
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.e(LOG_TAG,"Error display show ad."+adError.getMessage());
-                            // On failure the ad stays cached and no new fetch starts, so the same
-                            // ad is tried again on the next call.
+                            // A failed ad is dropped and a new one fetched, as after a dismissal.
+                            appOpenAd = null;
                             isShowingAd = false;
+                            fetchAd(myApplication.getString(R.string.app_resume_app_open_ad));
                         }
 
                         @Override

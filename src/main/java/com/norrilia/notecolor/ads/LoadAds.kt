@@ -88,6 +88,8 @@ class LoadAds(activity: Activity) {
         onAdClosedListener: Companion.OnAdClosedListener?
     ) {
         try {
+            // Reset on each call, so the listener reports only whether this attempt showed an ad.
+            isShowAD = false
             if (AdsUtils.isAppAdsFree) {
                 if (onAdClosedListener != null) {
                     onAdClosedListener.onAdClosed(isShowAD)
@@ -95,8 +97,6 @@ class LoadAds(activity: Activity) {
                 return
             }
 
-            // Reset on each call, so the listener reports only whether this attempt showed an ad.
-            isShowAD = false
             // Doesn't show while another full-screen ad is on screen.
             if (AppOpenManagerNew.isShowingAd) {
                 if (onAdClosedListener != null) {

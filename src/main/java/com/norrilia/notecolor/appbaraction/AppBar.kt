@@ -367,7 +367,8 @@ private fun TopNavBarIcon(
             contentDescription = description,
             modifier = modifier
                 .width(20.sdp)
-                .height(20.sdp)
+                .height(20.sdp),
+            tint = tint
         )
     }
 }
@@ -392,7 +393,8 @@ private fun TopNavBarIcon(
             contentDescription = description,
             modifier = modifier
                 .width(20.sdp)
-                .height(20.sdp)
+                .height(20.sdp),
+            tint = tint
         )
     }
 }

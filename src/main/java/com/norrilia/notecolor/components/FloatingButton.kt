@@ -125,6 +125,7 @@ fun MultiFloatingActionButton(
 
     fun onBackPressed() {
         fabState.value = MultiFabState.COLLAPSED
+        onStateChanged?.invoke(fabState.value)
     }
 
     // Enabled only while expanded, so back navigation works as usual when the menu is collapsed.
@@ -143,6 +144,7 @@ fun MultiFloatingActionButton(
                 indication = null
             ) {
                 fabState.value = MultiFabState.COLLAPSED
+                onStateChanged?.invoke(fabState.value)
             }
 
         MultiFabState.COLLAPSED -> modifier.fillMaxSize()

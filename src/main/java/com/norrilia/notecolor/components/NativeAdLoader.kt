@@ -32,6 +32,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import ir.kaaveh.sdpcompose.sdp
+import kotlinx.coroutines.awaitCancellation
 
 class NativeAdLoader {
     companion object {
@@ -57,7 +58,8 @@ class NativeAdLoader {
                     }
                 }
                 // This observer has no lifecycle owner, so visibility follows every emission of
-                // the sorted list. The sort option is read once, at launch.
+                // the sorted list until the slot leaves composition. The sort option is read once,
+                // at launch.
                 notesLiveData?.observeForever(observer)
 
                 // ✅ Load ad only when online and consent allows it
@@ -81,6 +83,14 @@ class NativeAdLoader {
                         .build()
 
                     adLoader.loadAd(AdRequest.Builder().build())
+                }
+                // Leaving composition cancels this effect: the observer is removed and the loaded
+                // ad is destroyed.
+                try {
+                    awaitCancellation()
+                } finally {
+                    notesLiveData?.removeObserver(observer)
+                    nativeAd.value?.destroy()
                 }
             }
             // This starts true, so the slot and shimmer show before the first notes emission. An

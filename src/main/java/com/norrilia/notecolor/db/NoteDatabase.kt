@@ -26,8 +26,9 @@ abstract class NoteDatabase: RoomDatabase() {
 
         fun getInstance(context: Context): NoteDatabase {
             return INSTANCE ?: synchronized(this) {
-                // The application context keeps the singleton from holding an Activity.
-                Room.databaseBuilder(
+                // The application context keeps the singleton from holding an Activity. A thread
+                // that waited for the lock takes the instance the first one built.
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     NoteDatabase::class.java,
                     DATABASE_NAME

@@ -26,10 +26,10 @@ import kotlinx.coroutines.launch
 class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
 
     /**
-     * Group keys use day and month only, so notes from the same day in different years share one
-     * section and one header.
+     * Group keys hold day, month and year, so notes from the same day in different years get
+     * their own sections and headers.
      */
-    val dateFormatter = SimpleDateFormat("dd MMM", Locale.getDefault())
+    val dateFormatter = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
     /**
      * Both labels are computed each time they are read, so grouping compares against the day each
      * list is emitted.
@@ -156,7 +156,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
         otherNotes.clear()
 
         for (note in noteList) {
-            // note.date is read as epoch milliseconds. The formatted key, such as "05 Mar", is
+            // note.date is read as epoch milliseconds. The formatted key, such as "05 Mar 2024", is
             // also the header text for older sections. Older sections go newest first, by the
             // latest note in each.
             val noteDate = dateFormatter.format(Date(note.date.toLong()))

@@ -97,14 +97,15 @@ class NotesDatabaseHelper(context: Context) :
                 continue
             }
             val note = Note(
-                id, type, title, descriptionList, date, location, lat, lng, false, deleteTime, false
+                id, type, title, descriptionList, date, location, lat, lng, false, deleteTime, isReminder == 1
             )
 
             notesList.add(note)
         }
 
-        // The cursor is closed only after the loop has read every row.
+        // The cursor and the connection are closed only after the loop has read every row.
         cursor.close()
+        db.close()
         return notesList
     }
 }

@@ -79,11 +79,12 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 if (idList.isNotEmpty()) {
                     val noteDao: NoteDao = NoteDatabase.getInstance(context).noteDao()
 
-                    GlobalScope.launch { for (noteId in idList) {
+                    GlobalScope.launch { for (noteId in idList) { try {
                         val noteItem = noteDao.getNotesByIds(noteId)
                         // The flag is cleared after posting, so a note's location reminder fires
-                        // once until something turns it back on.
-                        if (noteItem.isLocationReminderOn) {
+                        // once until something turns it back on; without the notification
+                        // permission nothing is posted and the reminder stays on.
+                        if (noteItem.isLocationReminderOn && PermissionUtils.isNotificationPermissionGranted(context)) {
                             // Only the first description entry is shown, without a checklist
                             // item's "###true"/"###false" marker.
                             val desc = noteItem.description[0].replace("###false", "").replace("###true", "")
@@ -92,7 +93,10 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                             noteDao.updateNote(noteItem)
                         }
 
-                    } }
+                    } catch (e: Exception) {
+                        // A note that is gone or has no text is skipped; the others are handled.
+                        e.printStackTrace()
+                    } } }
 
                 }
             }

@@ -27,9 +27,9 @@ class HistoryManager {
         return history.pop()
     }
 
-    fun redo(): String? {
+    fun redo(currentState: String): String? {
         if (redoStack.isEmpty()) return null
-        history.push(redoStack.peek())
+        history.push(currentState)
         isUndoOrRedo = true
         return redoStack.pop()
     }

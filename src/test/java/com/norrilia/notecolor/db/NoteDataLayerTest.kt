@@ -60,7 +60,7 @@ class NoteDataLayerTest {
         vm.insert(note("d", now - 40 * day))
         // A third note today, so each of the four orders lists today's notes differently.
         vm.insert(note("e", now - 500))
-        val old = "#" + SimpleDateFormat("dd MMM", Locale.getDefault()).format(Date(now - 40 * day))
+        val old = "#" + SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(now - 40 * day))
 
         fun sorted(type: SortActionType) = titles(vm.getSortedData(type).awaitValue { it.size == 8 })
         assertEquals(listOf("#Today", "a", "b", "e", "#Yesterday", "c", old, "d"), sorted(SortActionType.SORT_TITLE_ASCENDING))
@@ -72,5 +72,6 @@ class NoteDataLayerTest {
     @Test fun listConverterKeepsEachEntryWhole() {
         val items = arrayListOf("a, b", "x###true", "")
         assertEquals(items, Converters.fromString(Converters.fromArrayList(items)))
+        assertEquals(arrayListOf<String>(), Converters.fromString(Converters.fromArrayList(arrayListOf())))
     }
 }

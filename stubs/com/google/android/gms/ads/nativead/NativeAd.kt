@@ -10,6 +10,7 @@ abstract class NativeAd {
     abstract val advertiser: String?
     abstract val callToAction: String?
     abstract val icon: Image?
+    abstract fun destroy()
 
     abstract class Image {
         abstract val drawable: Drawable?
