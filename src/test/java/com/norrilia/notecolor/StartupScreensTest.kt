@@ -203,18 +203,23 @@ class AdsTest {
         assertFalse(AppOpenManagerNew.getInstance().isLoading)
     }
 
-    @Test fun appOpenAdOlderThanFourHoursCountsAsExpired() {
+    /** Asks for an app-open ad and, as the stand-in never fills, answers with one whose show does [show]. */
+    private fun loadAppOpenAd(show: AppOpenAd.() -> Unit = {}): AppOpenManagerNew {
         val manager = AppOpenManagerNew.getInstance()
         manager.isLoading = false
         manager.fetchAd(app.getString(R.string.app_resume_app_open_ad))
-        // The stand-in never fills, so the test answers the request with an ad.
         val callback = AppOpenManagerNew::class.java.getDeclaredField("loadCallback")
             .apply { isAccessible = true }.get(manager) as AppOpenAd.AppOpenAdLoadCallback
         callback.onAdLoaded(object : AppOpenAd() {
             override val adUnitId = "loaded"
             override var fullScreenContentCallback: FullScreenContentCallback? = null
-            override fun show(activity: Activity) {}
+            override fun show(activity: Activity) = show()
         })
+        return manager
+    }
+
+    @Test fun appOpenAdOlderThanFourHoursCountsAsExpired() {
+        val manager = loadAppOpenAd()
         assertTrue(manager.isAdAvailable)
         AppOpenManagerNew::class.java.getDeclaredField("loadTime").apply { isAccessible = true }
             .setLong(manager, System.currentTimeMillis() - 4 * 3_600_000L - 1)
@@ -225,21 +230,12 @@ class AdsTest {
     @Test fun appOpenAdThatFailsToShowIsDroppedAndAnotherFetched() {
         AdsUtils.IS_SPLASH_ACTIVITY = false
         Robolectric.buildActivity(LocationActivity::class.java).setup()
-        val manager = AppOpenManagerNew.getInstance()
-        manager.isLoading = false
-        manager.fetchAd(app.getString(R.string.app_resume_app_open_ad))
-        val callback = AppOpenManagerNew::class.java.getDeclaredField("loadCallback")
-            .apply { isAccessible = true }.get(manager) as AppOpenAd.AppOpenAdLoadCallback
         // An ad that has gone stale: showing it fails, as the SDK reports, a moment later.
-        callback.onAdLoaded(object : AppOpenAd() {
-            override val adUnitId = "stale"
-            override var fullScreenContentCallback: FullScreenContentCallback? = null
-            override fun show(activity: Activity) {
-                Handler(Looper.getMainLooper()).post {
-                    fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(3, "The ad has expired", "test"))
-                }
+        val manager = loadAppOpenAd {
+            Handler(Looper.getMainLooper()).post {
+                fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(3, "The ad has expired", "test"))
             }
-        })
+        }
         Walk.settle(300)
         assertTrue(manager.isAdAvailable)
         ShadowLog.clear()
