@@ -10,6 +10,6 @@ object ComposableSingletonsDeletedNotesActivityKt {
     /**
      * Always passes the literal "Android" to Greeting5, the screens' shared greeting.
      */
-    internal val lambda_1: @Composable () -> Unit =
+    internal val androidGreeting: @Composable () -> Unit =
         { Greeting5("Android") }
 }

@@ -6,7 +6,7 @@ object ComposableSingletonsSearchActivityKt {
     /**
      * Built once and reused; it always calls Greeting5 with the fixed name "Android".
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val androidGreeting: @Composable () -> Unit = {
         Greeting5(name = "Android")
     }
 }

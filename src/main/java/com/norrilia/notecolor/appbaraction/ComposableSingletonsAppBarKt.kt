@@ -23,7 +23,7 @@ object ComposableSingletonsAppBarKt {
     // Search hint text
     // The hint string is looked up on each composition, so it follows the current
     // configuration. It is shown at 14 ssp in gray.
-    val lambda_1: @Composable () -> Unit = {
+    val searchHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.hint_search),
             modifier = Modifier.semantics { },
@@ -35,7 +35,7 @@ object ComposableSingletonsAppBarKt {
     // Close icon
     // A null content description marks the close icon as decorative. Whatever
     // clickable element wraps it must supply the accessible label.
-    val lambda_2: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Close, contentDescription = null, modifier = Modifier.padding(5.sdp))
     }
 }

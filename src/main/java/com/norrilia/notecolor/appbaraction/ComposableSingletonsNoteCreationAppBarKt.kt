@@ -9,5 +9,5 @@ object ComposableSingletonsNoteCreationAppBarKt {
 
     // Empty content slot
     // Always the same instance, so passing it never looks like a changed parameter.
-    val lambda_1: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }

@@ -29,7 +29,7 @@ object ComposableSingletonsSearchAppBarKt {
     // Resolved on every composition, so a configuration change picks up the new string.
     // The text fills the full width, so Start alignment places the hint at the leading edge of
     // the whole field. With right-to-left layouts that edge is on the right.
-    val lambda_1: @Composable () -> Unit = {
+    val searchHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.hint_search),
             modifier = Modifier.fillMaxWidth(),
@@ -45,7 +45,7 @@ object ComposableSingletonsSearchAppBarKt {
     // This uses the painter overload of Icon for a drawable resource, unlike the vector overload
     // used for the close icon. The null description leaves it decorative. The 5 sdp padding
     // applies on every side.
-    val lambda_2: @Composable () -> Unit = {
+    val searchIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_search),
             contentDescription = null,
@@ -56,11 +56,11 @@ object ComposableSingletonsSearchAppBarKt {
     // Close icon
     // This matches the close icon in the app bar lambdas exactly. Change both together to keep
     // the two bars looking alike.
-    val lambda_3: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Close, contentDescription = null, modifier = Modifier.padding(5.sdp))
     }
 
     // Empty app bar actions
     // The row gets no action items at all.
-    val lambda_4: @Composable RowScope.() -> Unit = {}
+    val emptyActions: @Composable RowScope.() -> Unit = {}
 }

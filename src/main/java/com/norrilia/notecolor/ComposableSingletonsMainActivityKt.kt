@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
  * Single shared instance; Greeting takes no arguments, so nothing is captured.
  */
 object ComposableSingletonsMainActivityKt {
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val greeting: @Composable () -> Unit =
         @Composable {
             Greeting()
         }
