@@ -100,7 +100,7 @@ class SettingsScreensTest {
 
     @Test fun settingsOpensFromTheMainMenuAndListsItsRows() {
         val main = open(MainActivity::class.java)
-        rule.onNodeWithTag(com.norrilia.notecolor.appbaraction.STUDENT_UI_SORT_ICON_NAV_DESC).performClick()
+        rule.onNodeWithTag(com.norrilia.notecolor.appbaraction.NOTES_SORT_ICON_NAV_DESC).performClick()
         rule.onNodeWithText("Settings").performClick()
         assertTrue(started(main).any { it.component?.className == SettingsActivity::class.java.name })
 

@@ -60,10 +60,10 @@ val TAG = "AppBar"
 const val BASIC_NOTES_APP_BAR = "top_appbar"
 const val NOTES_APP_NAME_TITLE = "top_appbar_title"
 const val NOTES_SEARCH_FIELD = "top_appbar_text_field"
-const val STUDENT_UI_SEARCH_ICON_NAV_DESC = "search_icon_button"
-const val STUDENT_UI_SORT_ICON_NAV_DESC = "sort_icon_button"
-const val NOTES_SORTING_OPTION1_ASC = "notes_sorting_option1_asc"
-const val NOTES_MORE_OPTION_TEXT = "notes_more_option_text"
+const val NOTES_SEARCH_ICON_NAV_DESC = "search_icon_button"
+const val NOTES_SORT_ICON_NAV_DESC = "sort_icon_button"
+const val NOTES_MORE_MENU_ITEM = "notes_sorting_option1_asc"
+const val NOTES_SORT_MENU_ITEM = "notes_more_option_text"
 
 /**
  * Search text, search mode and note presence are hoisted to the caller. Only the open/closed state
@@ -219,9 +219,9 @@ fun NotesAppBar(
                                 // Every entry in this menu gets the same tag, so a lookup by this
                                 // tag matches all of them. Tests have to pick an entry by its
                                 // text.
-                                testTag = NOTES_SORTING_OPTION1_ASC
+                                testTag = NOTES_MORE_MENU_ITEM
                                 contentDescription =
-                                    NOTES_SORTING_OPTION1_ASC
+                                    NOTES_MORE_MENU_ITEM
                             },
                         )
                     }, onClick = {
@@ -277,8 +277,8 @@ fun NotesAppBar(
                                 // Each sort option shares this one tag, so a lookup by tag alone
                                 // matches all four entries.
                                 testTagsAsResourceId = true
-                                testTag = NOTES_MORE_OPTION_TEXT
-                                contentDescription = NOTES_MORE_OPTION_TEXT
+                                testTag = NOTES_SORT_MENU_ITEM
+                                contentDescription = NOTES_SORT_MENU_ITEM
                             },
                         )
                     }, onClick = {
@@ -314,8 +314,8 @@ private fun TrailingMenuIcons(
             description = stringResource(R.string.search_nav_icon),
             modifier = Modifier.semantics {
                 testTagsAsResourceId = true
-                testTag = STUDENT_UI_SEARCH_ICON_NAV_DESC
-                contentDescription = STUDENT_UI_SEARCH_ICON_NAV_DESC
+                testTag = NOTES_SEARCH_ICON_NAV_DESC
+                contentDescription = NOTES_SEARCH_ICON_NAV_DESC
             },
             onClick = { searchCallback() }
         )
@@ -324,8 +324,8 @@ private fun TrailingMenuIcons(
             description = stringResource(R.string.sort_nav_icon),
             modifier = Modifier.semantics {
                 testTagsAsResourceId = true
-                testTag = STUDENT_UI_SORT_ICON_NAV_DESC
-                contentDescription = STUDENT_UI_SORT_ICON_NAV_DESC
+                testTag = NOTES_SORT_ICON_NAV_DESC
+                contentDescription = NOTES_SORT_ICON_NAV_DESC
             },
             onClick = { sortCallback() }
         )
