@@ -156,11 +156,6 @@ class MainActivity : BaseActivity() {
             if (savedInstanceState == null) initIntentParams()
 
             val sortBy = remember { mutableStateOf(PrefManager.getSelectedSortOptions(this@MainActivity)) }
-            val noteList = remember { mutableStateOf<List<NoteItem>>(emptyList()) }
-            val snackbarHostState = remember { SnackbarHostState() }
-            val coroutineScope = rememberCoroutineScope()
-
-            val noteItem = Ref.ObjectRef<Any>()
 
             NoteToDoListNoteTheme {
                 // Re-collected whenever sortBy changes, so picking a sort order in TopBar
@@ -181,9 +176,6 @@ class MainActivity : BaseActivity() {
                         Column(modifier = Modifier.padding(paddingValues)) {
                             TabLayout(currentTab.value) { selectedTab ->
                                 currentTab.value = selectedTab
-                                // Holds whether the Notes tab (true) or the To-Do tab (false) is
-                                // now selected, along with the view model.
-                                noteItem.element = Pair(currentTab.value == 0, noteViewModel)
                             }
 
                             Crossfade(targetState = currentTab.value, label = "") { tab ->
@@ -296,7 +288,7 @@ class MainActivity : BaseActivity() {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions go straight
         // to the location check.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Dexter.withContext(this)
                 .withPermissions(
                     Manifest.permission.POST_NOTIFICATIONS
@@ -405,7 +397,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showSettingsDialog(activity: Activity) {
-        val builder = android.app.AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle("Need Notification Permissions")
         builder.setMessage("This app needs Notification permission to use reminder feature. You can grant them in app settings.")
         // Not cancelable, so the only way to close it is the settings button. That button routes
@@ -428,7 +420,7 @@ class MainActivity : BaseActivity() {
     private val launcherFromRationalSettings: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         { result: ActivityResult ->
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!checkNotiPermission(this)) {
                     showSettingsDialog(this)
                 } else {
@@ -580,7 +572,6 @@ class MainActivity : BaseActivity() {
             if (result.resultCode == RESULT_OK) {
                 val intent = result.data
                 if (intent?.getStringExtra("key") == "isNoteUpdateOrAdd") {
-                    // Process the result here as needed
                     if (PrefManager.getBackupMethod(this) == "Auto") {
                         Log.e(TAG, "onCreate NoteViewModel:$noteViewModel")
                         connectToDrive(noteViewModel, true)
@@ -599,7 +590,7 @@ class MainActivity : BaseActivity() {
             // is skipped then.
             if (!isDestroyed) {
                 startAllSDKs()
-                postPermissionState12()
+                postPermissionStateAfterSetUp()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -609,7 +600,7 @@ class MainActivity : BaseActivity() {
     private fun startAllSDKs() {
     }
 
-    private fun postPermissionState12() {
+    private fun postPermissionStateAfterSetUp() {
         try {
             PermissionUtils.isLocationPermissionGranted(this)
         } catch (e: Exception) {
@@ -628,8 +619,8 @@ class MainActivity : BaseActivity() {
                         val noteID = intent.getIntExtra("MY_NOTE_ID", 0)
                         if (noteID > 0) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                val itemId = noteViewModel.getNote(noteID)
-                                itemId?.let { openEditNotePage(this@MainActivity, it) }
+                                val note = noteViewModel.getNote(noteID)
+                                note?.let { openEditNotePage(this@MainActivity, it) }
                             }
                         }
                     }
@@ -805,7 +796,7 @@ class MainActivity : BaseActivity() {
             if (isBackUp) {
                 backupToDrive(noteViewModel)
             } else {
-                restoreToDrive(noteViewModel)
+                restoreFromDrive(noteViewModel)
             }
 
         }
@@ -913,7 +904,7 @@ class MainActivity : BaseActivity() {
         return dateFormat.format(Date(timestamp))
     }
 
-    private fun restoreToDrive(noteViewModel: NoteViewModel) {
+    private fun restoreFromDrive(noteViewModel: NoteViewModel) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 runOnUiThread {
