@@ -26,9 +26,9 @@ internal class NotesLazyColumnBuilder(
     private val isBottomSheetVisible: MutableState<Boolean>
 ) : (LazyListScope) -> Unit {
     /**
-     * Fonction lambda utilisée comme construction déclarative du contenu d'un [LazyColumn] de Compose.
+     * Declares the content of a Compose [LazyColumn].
      *
-     * @param lazyColumn Scope DSL fourni par [androidx.compose.foundation.lazy.LazyColumn] permettant d'ajouter les éléments de la liste.
+     * @param lazyColumn DSL scope given by [androidx.compose.foundation.lazy.LazyColumn], to which the list items are added.
      */
     override fun invoke(lazyColumn: LazyListScope) {
 

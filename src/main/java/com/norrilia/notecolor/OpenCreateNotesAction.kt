@@ -8,7 +8,7 @@ internal class OpenCreateNotesAction(
     private val activity: MainActivity
 ) : () -> Unit {
     /**
-     * Fonction lambda invoquée pour ouvrir l'écran de création de note.
+     * Opens the note creation screen.
      */
     override fun invoke() {
         activity.openCreateNotes()

@@ -7,14 +7,14 @@ import com.norrilia.notecolor.model.NoteItem
 import com.norrilia.notecolor.utils.AppEnum
 
 /**
- * Effet de composition Compose qui observe les notes triées depuis le ViewModel pour la liste affichée dans la UI.
+ * Compose effect that observes the sorted notes of the ViewModel for the list shown in the UI.
  *
- * Cette classe abonne au [LiveData] renvoyé par [NoteViewModel.getSortedData] pour le type de tri sélectionné
- * un observateur lié à [arrNotesList].
+ * It subscribes an observer bound to [arrNotesList] to the [LiveData] that [NoteViewModel.getSortedData]
+ * returns for the selected sort type.
  *
- * @property activity Activité source utilisée pour accéder au [NoteViewModel].
- * @property selectedSortOption État Compose contenant le tri sélectionné
- * @property arrNotesList État mutable de la [List] de [NoteItem] affichée dans l'[androidx.compose.foundation.lazy.LazyColumn].
+ * @property activity Source activity, used to reach the [NoteViewModel].
+ * @property selectedSortOption Compose state holding the selected sort
+ * @property arrNotesList Mutable state of the [List] of [NoteItem] shown in the [androidx.compose.foundation.lazy.LazyColumn].
  */
 internal class SortedNotesEffect(
     private val activity: MainActivity,
@@ -23,29 +23,29 @@ internal class SortedNotesEffect(
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
     /**
-     * Fonction invoquée lors de la création de l'effet.
+     * Called when the effect is created.
      *
-     * Elle récupère les données triées selon [selectedSortOption],
-     * y abonne un observateur lié à [arrNotesList],
-     * puis retourne un [androidx.compose.runtime.DisposableEffectResult].
+     * It gets the data sorted by [selectedSortOption],
+     * subscribes an observer bound to [arrNotesList] to it,
+     * then returns a [androidx.compose.runtime.DisposableEffectResult].
      *
-     * @param disposableEffect Scope d'effet Compose fourni par [androidx.compose.runtime.DisposableEffect].
-     * @return Le résultat permettant à Compose de retirer l'observateur lors de la suppression de l'effet.
+     * @param disposableEffect Compose effect scope given by [androidx.compose.runtime.DisposableEffect].
+     * @return The result through which Compose removes the observer when the effect is disposed.
      */
     override fun invoke(disposableEffect : DisposableEffectScope): DisposableEffectResult {
 
         // The sort option is read only once, when the effect starts. If it changes later, nothing
         // is queried again until the effect is disposed and started anew.
-        val sortedObserver = activity.noteViewModel.getSortedData(selectedSortOption.value)
+        val sortedNotes = activity.noteViewModel.getSortedData(selectedSortOption.value)
         val observer = NotesObserver(activity, arrNotesList)
 
-        // Abonnement sans cycle de vie : l'observateur est retiré dans onDispose
-        sortedObserver.observeForever(observer)
+        // Subscribed without a lifecycle: the observer is removed in onDispose
+        sortedNotes.observeForever(observer)
         // observeForever is not tied to any lifecycle. Removing this exact observer instance in
         // onDispose is what stops it from outliving the composition and keeping the activity and
         // list state alive.
         return disposableEffect.onDispose {
-            sortedObserver.removeObserver(observer)
+            sortedNotes.removeObserver(observer)
         }
     }
 }
