@@ -51,7 +51,6 @@ fun DeletedListItems(
     // Only NoteDetail entries are drawn. Any other NoteItem kind takes up no space in the list.
     when (data) {
         is NoteItem.NoteDetail -> {
-            val note = data
             // The padding comes before the background, so the 5sdp becomes a transparent gap
             // around each white card and keeps neighbouring items apart.
             Box(
@@ -95,7 +94,7 @@ fun DeletedListItems(
                         ) {
                             // Type 0 gets the note icon. Every other type value, including unknown
                             // ones, gets the checklist icon.
-                            val imageId = when (note.note.type) {
+                            val imageId = when (data.note.type) {
                                 0 -> R.drawable.iv_item_notes
                                 else -> R.drawable.iv_item_checklist
                             }
@@ -134,7 +133,7 @@ fun DeletedListItems(
                         )
                         {
                             Text(
-                                text = note.note.title,
+                                text = data.note.title,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .wrapContentHeight(),
@@ -151,7 +150,7 @@ fun DeletedListItems(
                             Text(
 
                                 text = Html.fromHtml(
-                                    note.note.description.firstOrNull().orEmpty()
+                                    data.note.description.firstOrNull().orEmpty()
                                 ).toString().replace("###false", "").replace("###true", "").trim(),
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -177,7 +176,7 @@ fun DeletedListItems(
 
                             // A note with no deletionTimestamp shows 0 days remaining instead of
                             // calling calculateDaysLeft.
-                            val daysLeft = note.note.deletionTimestamp?.let {
+                            val daysLeft = data.note.deletionTimestamp?.let {
                                 Utils.calculateDaysLeft(it)
                             } ?: 0
 
