@@ -194,8 +194,8 @@ fun NoteListItems(
 
                             // A null location is mapped to "" so that the same emptiness test
                             // hides the location row.
-                            val desVal = data.note.location ?: ""
-                            if (!Utils.isEmptyVal(desVal)) {
+                            val location = data.note.location ?: ""
+                            if (!Utils.isEmptyVal(location)) {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth(),
@@ -214,7 +214,7 @@ fun NoteListItems(
                                     // line beside the icon, so every card keeps the same height
                                     // for this row.
                                     Text(
-                                        text = desVal,
+                                        text = location,
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .wrapContentHeight()
