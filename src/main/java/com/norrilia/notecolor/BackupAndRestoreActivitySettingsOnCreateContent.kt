@@ -116,7 +116,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateTopBar() {
  */
 @Composable
 internal fun BackupAndRestoreActivitySettings.onCreateCardContent1() {
-    val used = noteViewModel.useseData.value
+    val used = noteViewModel.usedData.value
     val limit = noteViewModel.limitData.value
     val limitGb = if (limit.isEmpty()) 0f else parseMemorySize(limit)
     val usedShare = if (used.isEmpty() || limitGb <= 0f) 0f else parseMemorySize(used) / limitGb

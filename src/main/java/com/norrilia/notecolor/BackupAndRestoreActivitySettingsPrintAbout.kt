@@ -17,7 +17,7 @@ internal suspend fun BackupAndRestoreActivitySettings.printAboutCoroutine(servic
         // leaves 11,000,000,000 available.
         val available = limit?.let { it - usage }
         withContext(Dispatchers.Main) {
-            noteViewModel.useseData.value = convertBytes(usage)
+            noteViewModel.usedData.value = convertBytes(usage)
             noteViewModel.limitData.value = limit?.let { convertBytes(it) } ?: ""
             noteViewModel.availableData.value = available?.let { convertBytes(it) } ?: ""
         }

@@ -103,7 +103,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
     }
 
     val titleText = mutableStateOf("")
-    val useseData = mutableStateOf("")
+    val usedData = mutableStateOf("")
     val limitData = mutableStateOf("")
     val availableData = mutableStateOf("")
     val descriptionText = mutableStateOf("")
@@ -404,7 +404,7 @@ class NoteViewModel(private val repository: NoteRepository) : ViewModel() {
         noteList.map { NoteItem.NoteDetail(it) }
     }
 
-    val getAllLocations: LiveData<List<LocationModel>> = repository.getAllLocations()
+    val allLocations: LiveData<List<LocationModel>> = repository.getAllLocations()
     suspend fun insertLocation(locationModel: LocationModel) = repository.insertLocation(locationModel)
     suspend fun updateLocation(locationModel: LocationModel) = repository.updateLocation(locationModel)
     suspend fun deleteLocation(id: Int) = repository.deleteLocation(id)
