@@ -11,7 +11,6 @@ private fun NotesFabContent(
 ) {
     // The add button appears only when at least one note exists. An empty list shows no button.
     if (arrNotesList.value.isNotEmpty()) {
-        val noteViewModel = activity.noteViewModel
-        activity.AddFloatingButton(noteViewModel)
+        activity.AddFloatingButton(activity.noteViewModel)
     }
 }

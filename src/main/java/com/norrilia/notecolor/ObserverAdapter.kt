@@ -2,8 +2,6 @@ package com.norrilia.notecolor
 
 import androidx.lifecycle.Observer
 
-import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -11,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  *
  * Simply adapts an observer function.
  */
-internal class ObserverAdapter constructor(private val function: Function1<Any?, Unit?>) :
+internal class ObserverAdapter constructor(private val function: (Any?) -> Unit?) :
     Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)

@@ -180,7 +180,7 @@ fun MultiFloatingActionButton(
                         showLabel = showLabels,
                         stateTransition = stateTransition
                     ) {
-                        stateChange.invoke()
+                        stateChange()
                     }
                     Spacer(Modifier.height((10.dp)))
                 }
@@ -190,7 +190,7 @@ fun MultiFloatingActionButton(
                     shape = roundedFABShape,
                     containerColor = MaterialTheme.colorScheme.primary,
                     onClick = {
-                        stateChange.invoke()
+                        stateChange()
                     },
                 ) {
                     Icon(
