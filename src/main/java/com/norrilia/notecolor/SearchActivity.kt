@@ -139,7 +139,7 @@ class SearchActivity : BaseActivity() {
                             onActionClick = { actionType, noteItem ->
 
                                 if (actionType == AppEnum.NotesActionType.ACTION_DELETE) {
-                                    // Only NoteDetail is ever stored in selectedNoteItem, so these
+                                    // Only NoteDetail is ever stored in selectedNote, so these
                                     // casts hold. Any other type would throw ClassCastException.
                                     deleteNoteItem(noteItem as NoteItem.NoteDetail)
                                 } else {
@@ -163,7 +163,7 @@ class SearchActivity : BaseActivity() {
 
                         val selectedSortOptions =
                             PrefManager.getSelectedSortOptions(this@SearchActivity) // Get selected options
-                        var filteredNoteList = remember { mutableStateOf<List<NoteItem>>(emptyList()) }
+                        val filteredNoteList = remember { mutableStateOf<List<NoteItem>>(emptyList()) }
                         val items = noteViewModel.getSortedData(selectedSortOptions).observeAsState()
 
                         LaunchedEffect(key1 = items.value, key2 = noteViewModel.searchedTitleText.value,) {
