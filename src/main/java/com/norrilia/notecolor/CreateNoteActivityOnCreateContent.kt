@@ -153,7 +153,7 @@ internal class CreateNoteActivityOnCreateContent(
                             fontWeight = FontWeight.Bold,
                             fontFamily = UrbanistFont,
                         ),
-                        placeholder = ComposableSingletonsCreateNoteActivityKt.lambda_1,
+                        placeholder = ComposableSingletonsCreateNoteActivityKt.titlePlaceholder,
                         singleLine = true,
                         colors = TextFieldDefaults.colors(
                             disabledTextColor = MaterialTheme.colorScheme.surface,

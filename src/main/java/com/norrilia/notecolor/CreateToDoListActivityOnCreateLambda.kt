@@ -111,7 +111,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 							color = Color2D2D2D,
 
 							fontFamily = UrbanistFont),
-						placeholder = ComposableSingletonsCreateToDoListActivityKt.lambda_1,
+						placeholder = ComposableSingletonsCreateToDoListActivityKt.titlePlaceholder,
 						modifier = Modifier
 							.fillMaxWidth()
 							.wrapContentHeight()
@@ -186,7 +186,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 								color = Color2D2D2D,
 								fontFamily = UrbanistFont
 							),
-							placeholder = ComposableSingletonsCreateToDoListActivityKt.lambda_2,
+							placeholder = ComposableSingletonsCreateToDoListActivityKt.newItemPlaceholder,
 							singleLine = false, // Allows text to occupy multiple lines
 							keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
 							keyboardActions = KeyboardActions(onDone = { AddItemAction(noteViewModel, activity, newItem)() }),// Done before enter line

@@ -14,7 +14,7 @@ import ir.kaaveh.sdpcompose.ssp
 object ComposableSingletonsCreateNoteActivityKt {
 
     // Placeholder shown in the empty note title field.
-    internal val lambda_1: @Composable () -> Unit =
+    internal val titlePlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.hint_insert_note_title),
@@ -30,6 +30,6 @@ object ComposableSingletonsCreateNoteActivityKt {
      * being edited reaches it. Held in an object, the same lambda instance is reused on every
      * recomposition.
      */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val androidGreeting: @Composable () -> Unit =
         { Greeting3("Android") }
 }

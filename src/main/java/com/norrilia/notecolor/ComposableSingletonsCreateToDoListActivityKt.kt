@@ -20,7 +20,7 @@ import ir.kaaveh.sdpcompose.ssp
 object ComposableSingletonsCreateToDoListActivityKt {
 
     // Placeholder shown in the empty title field.
-    internal val lambda_1: @Composable () -> Unit =
+    internal val titlePlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.hint_insert_note_title),
@@ -32,7 +32,7 @@ object ComposableSingletonsCreateToDoListActivityKt {
         }
 
     // Placeholder shown in the empty to-do item field.
-    internal val lambda_2: @Composable () -> Unit =
+    internal val newItemPlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.hint_add_to_do),
@@ -47,7 +47,7 @@ object ComposableSingletonsCreateToDoListActivityKt {
      * Done icon sized at 25.sdp, which scales with screen size. Its content description is an
      * empty string.
      */
-    internal val lambda_3: @Composable () -> Unit =
+    internal val doneIcon: @Composable () -> Unit =
         {
             Icon(painter = painterResource(id = R.drawable.iv_action_done),
             contentDescription = "", modifier = Modifier.size(25.sdp))
@@ -57,7 +57,7 @@ object ComposableSingletonsCreateToDoListActivityKt {
      * Close icon sized at 18.sdp, smaller than the done icon. "Remove" is the only content
      * description among these icons.
      */
-    internal val lambda_4: @Composable () -> Unit =
+    internal val removeIcon: @Composable () -> Unit =
         {
             Icon(painter = painterResource(id = R.drawable.iv_location_close),
             contentDescription = "Remove", modifier = Modifier.size(18.sdp))
@@ -66,6 +66,6 @@ object ComposableSingletonsCreateToDoListActivityKt {
     /**
      * Always passes the literal "Android" to Greeting4, ignoring any list data.
      */
-    internal val lambda_5: @Composable () -> Unit =
+    internal val androidGreeting: @Composable () -> Unit =
         { Greeting4("Android") }
 }
