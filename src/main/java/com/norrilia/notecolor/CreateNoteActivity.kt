@@ -204,9 +204,9 @@ class CreateNoteActivity : BaseActivity() {
 
             val selectedActions = remember { mutableStateOf(setOf<Int>()) }
 
-            var recentText = remember { mutableStateListOf(viewModel.descriptionText.value) }
-            val reFocusCusor = remember { mutableIntStateOf(0) }
-            val descriptionLengthOfText = remember { mutableStateOf(viewModel.descriptionText.value.length) }
+            val textHistory = remember { mutableStateListOf(viewModel.descriptionText.value) }
+            val currentHistoryIndex = remember { mutableIntStateOf(0) }
+            val cursorPosition = remember { mutableStateOf(viewModel.descriptionText.value.length) }
 
             val coroutineScope = rememberCoroutineScope()
             // Only sheet visibility survives configuration changes. The other remembered states
@@ -256,7 +256,6 @@ class CreateNoteActivity : BaseActivity() {
                 ), false
             )
 
-            val context2 = LocalContext.current
             val resultLauncher =
                 rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                     // Invoked when returning from the location picker with the selected location
@@ -304,7 +303,7 @@ class CreateNoteActivity : BaseActivity() {
                     coroutineScope,
                     sheetState,
                     isBottomSheetVisible,
-                    context2,
+                    context,
                     resultLauncher,
                     selectedDateVal,
                     selectedTimeVal,
@@ -312,9 +311,9 @@ class CreateNoteActivity : BaseActivity() {
                     timePickerDialog,
                     selectedActions,
                     titleHint,
-                    recentText,
-                    reFocusCusor,
-                    descriptionLengthOfText
+                    textHistory,
+                    currentHistoryIndex,
+                    cursorPosition
                 )
 
 
@@ -379,7 +378,7 @@ class CreateNoteActivity : BaseActivity() {
     }
 
     /** Opens this app's settings page; its result goes to the launcher's handler. */
-    fun permissionDialogDismiss(settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>): () -> Unit = {
+    fun openSettingsAction(settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>): () -> Unit = {
         settingsLauncher.launch(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
         )

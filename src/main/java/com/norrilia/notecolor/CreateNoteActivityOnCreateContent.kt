@@ -101,7 +101,7 @@ internal class CreateNoteActivityOnCreateContent(
         PermissionRequiredDialog(
             context = activity,
             noteViewModel = noteViewModel,
-            onOpenSettingsPage = activity.permissionDialogDismiss(settingsLauncher)
+            onOpenSettingsPage = activity.openSettingsAction(settingsLauncher)
         )
         
         // Visibility, date and time are read from state here, so changing them from a picker or
@@ -223,7 +223,7 @@ internal class CreateNoteActivityOnCreateContent(
             // BottomActionBar at the bottom
             activity.BottomActionBar(
                 selectedActions = selectedStyleActions,
-                onBoldClicked = isBold.bottomBarSaveAction(noteViewModel, activity),
+                onBoldClicked = isBold.boldToggleAction(noteViewModel, activity),
                 onItalicClicked = { isItalic.value = !isItalic.value },
                 onUnderlineClicked = { isUnderlined.value = !isUnderlined.value },
                 onUndoClicked = noteViewModel.undoAction(activity, textHistory, currentHistoryIndex, cursorPosition),

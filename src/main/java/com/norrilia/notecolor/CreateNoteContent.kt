@@ -46,7 +46,7 @@ fun CreateNoteContent(
     datePickerDialog: DatePickerDialog,
     timePickerDialog: TimePickerDialog,
     selectedStyleActions: MutableState<Set<Int>>,
-    text: String,
+    titleTextField: String,
     textHistory: SnapshotStateList<String>,
     currentHistoryIndex: MutableIntState,
     cursorPosition: MutableState<Int>
@@ -77,7 +77,7 @@ fun CreateNoteContent(
             selectedStyleActions,
             isItalic,
             isUnderlined,
-            text,
+            titleTextField,
             context,
             launcher,
             isBold,

@@ -14,5 +14,5 @@ class ToggleBoldAction(private val noteViewModel: NoteViewModel, private val isB
 }
 
 /** The bottom bar's bold toggle. */
-fun MutableState<Boolean>.bottomBarSaveAction(noteViewModel: NoteViewModel, activity: CreateNoteActivity): () -> Unit =
+fun MutableState<Boolean>.boldToggleAction(noteViewModel: NoteViewModel, activity: CreateNoteActivity): () -> Unit =
     ToggleBoldAction(noteViewModel, this)
