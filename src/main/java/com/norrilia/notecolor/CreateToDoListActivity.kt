@@ -15,7 +15,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -147,7 +146,7 @@ class CreateToDoListActivity : BaseActivity() {
         }
         setContent {
             val title = stringResource(R.string.title_textField) + "-" + TAG
-            val textstate = remember {
+            val newItem = remember {
                 mutableStateOf(TextFieldValue(""))
             }
             val coroutineScope = rememberCoroutineScope()
@@ -198,7 +197,7 @@ class CreateToDoListActivity : BaseActivity() {
                         LocationResultHandler(noteViewModel).invoke(result)
                     }
                 })
-            val content = @Composable {
+            NoteToDoListNoteTheme {
                 CreateToDoListContent(
                     activity = this@CreateToDoListActivity,
                     noteViewModel = noteViewModel,
@@ -212,11 +211,8 @@ class CreateToDoListActivity : BaseActivity() {
                     datePickerDialog = datePickerDialog,
                     timePickerDialog = timePickerDialog,
                     titleTextField = title,
-                    newItem = textstate,
+                    newItem = newItem,
                 ).invoke()
-            }
-            NoteToDoListNoteTheme {
-                content.invoke()
             }
         }
     }
@@ -397,7 +393,7 @@ class CreateToDoListActivity : BaseActivity() {
         // here.
         if (allChecklistItems.size <= 0) {
             GlobalScope.launch {
-                updateChecklist(noteViewModel, note, this@CreateToDoListActivity)
+                deleteChecklist(noteViewModel, note, this@CreateToDoListActivity)
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {

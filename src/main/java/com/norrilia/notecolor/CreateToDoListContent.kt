@@ -48,7 +48,7 @@ class CreateToDoListContent(
                 .fillMaxSize()
                 .imePadding(),
             topBar = { ChecklistTopBar(activity, noteViewModel, scope, sheetState, isBottomSheetVisible, context, launcher)() },
-            content = { innerPadding -> CreateToDoListActivityOnCreateLambda(
+            content = { innerPadding -> CreateToDoListActivityOnCreateContent(
                 activity = activity,
                 noteViewModel = noteViewModel,
                 sheetState = sheetState,

@@ -6,7 +6,7 @@ import com.norrilia.notecolor.model.Note
 /**
  * Deletes the note by id, then finishes the activity.
  */
-suspend fun updateChecklist(noteViewModel: NoteViewModel, note: Note, activity: CreateToDoListActivity) {
+suspend fun deleteChecklist(noteViewModel: NoteViewModel, note: Note, activity: CreateToDoListActivity) {
     noteViewModel.delete(note.id)
     activity.handleFinishActivity()
 }

@@ -70,7 +70,7 @@ import kotlinx.coroutines.CoroutineScope
  * composable taking the scaffold padding.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CreateToDoListActivityOnCreateLambda(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) {
+internal class CreateToDoListActivityOnCreateContent(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) {
 	@Composable
 	operator fun invoke(innerPadding: PaddingValues) {
 		// Launchers must be registered on every composition in the same order. Both are created
@@ -151,7 +151,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 						reverseLayout = false, // Ensures the items are arranged from the top to the bottom
 						verticalArrangement = Arrangement.spacedBy(16.dp), // Spacing between items
 						contentPadding = PaddingValues(16.dp), // This adds 16.dp of padding around the entire LazyColumn
-						content = reorderAction(noteViewModel, dragDropState))
+						content = checklistRows(noteViewModel, dragDropState))
 					// Location actions use the activity's launcher for the Intent result and the
 					// shared permission launcher for permission prompts.
 					LocationBottomBar(Modifier.padding(start = 15.sdp,
@@ -234,7 +234,7 @@ private fun openSettings(settingsLauncher: ManagedActivityResultLauncher<Intent,
  * The checklist's rows: each item can be dragged to a new place, checked and removed. Items are
  * plain strings that may repeat, so rows are keyed by position and handled by index.
  */
-private fun reorderAction(noteViewModel: NoteViewModel, dragDropState: DragDropState): LazyListScope.() -> Unit = {
+private fun checklistRows(noteViewModel: NoteViewModel, dragDropState: DragDropState): LazyListScope.() -> Unit = {
 	itemsIndexed(noteViewModel.checklistItems) { index, item ->
 		DraggableItem(dragDropState, index) {
 			ChecklistItem(modifier = Modifier,
