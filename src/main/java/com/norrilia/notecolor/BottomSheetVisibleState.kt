@@ -9,9 +9,9 @@ import androidx.compose.runtime.mutableStateOf
  */
 internal object BottomSheetVisibleState : () -> MutableState<Boolean> {
     /**
-     * Fonction fournie à [androidx.compose.runtime.remember] pour créer l'état mutable contrôlant la visibilité de la bottom sheet.
+     * Passed to [androidx.compose.runtime.remember] to create the state that shows or hides the bottom sheet.
      *
-     * @return État mutable initialisé à `false`.
+     * @return A mutable state set to `false`.
      */
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -8,20 +8,18 @@ internal class ItemsDefaultKeyLambda(
 ) : (Int) -> Any? {
 
     /**
-     * Expression lambda exécutée à l'intérieur de [androidx.compose.foundation.lazy.LazyColumn] via [androidx.compose.foundation.lazy.items].
+     * Run inside a [androidx.compose.foundation.lazy.LazyColumn] through [androidx.compose.foundation.lazy.items].
      *
-     * Compose évalue cette fonction pour chaque index de l'ensemble d'items afin de fournir la clé de réutilisation d'un item.
-     * La clé est obtenue en appelant `key` avec l'[com.norrilia.notecolor.model.NoteItem] correspondant.
+     * Compose calls it for each index of the items to get the key under which an item is reused.
+     * The key comes from calling `key` with the matching [com.norrilia.notecolor.model.NoteItem].
      *
-     * @param index Index de l'élément dans la [List] de [com.norrilia.notecolor.model.NoteItem] utilisée par [items].
-     * @return Clé associée à l'élément courant.
+     * @param index Position of the item in the [List] of [com.norrilia.notecolor.model.NoteItem] given as [items].
+     * @return The key of that item.
      */
     override fun invoke(index: Int): Any {
         // index must lie in 0 until items.size, or an IndexOutOfBoundsException is thrown. The
         // values from key must be distinct across items, because LazyColumn rejects duplicate
         // keys.
-        val item = items[index]
-        val pair = key(item)
-        return pair
+        return key(items[index])
     }
 }
