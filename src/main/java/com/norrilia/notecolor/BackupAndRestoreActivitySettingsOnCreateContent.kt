@@ -149,7 +149,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateCardContent2() {
             onDismissRequest = DismissSheetAction(isBottomSheetVisible),
             containerColor = Color.Transparent
         ) {
-            BottomSheetContent(this@onCreateCardContent2, isBottomSheetVisible)
+            BackupMethodSheetContent(this@onCreateCardContent2, isBottomSheetVisible)
         }
     }
 }

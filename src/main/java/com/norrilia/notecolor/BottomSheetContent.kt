@@ -38,14 +38,10 @@ import com.norrilia.notecolor.model.BackupMethodModel
  * the host activity's resources and toggles the shared visibility state.
  */
 @Composable
-internal fun ColumnScope.BottomSheetContent(
+internal fun ColumnScope.LogoutSheetContent(
     hostActivity: BackupAndRestoreActivity,
     isBottomSheetVisible: MutableState<Boolean>
 ) {
-            val activity = hostActivity
-
-            val sheetVisible = isBottomSheetVisible
-
             // Modifier order matters here. Clip comes before background, so only the top corners
             // of the fill are rounded. The 20.sdp padding comes after the background, so it insets
             // the content inside the coloured area. navigationBarsPadding keeps the sheet above
@@ -65,7 +61,7 @@ internal fun ColumnScope.BottomSheetContent(
                     .padding(20.sdp)
             ) {
                 Text(
-                    text = activity.resources.getString(R.string.log_out),
+                    text = hostActivity.resources.getString(R.string.log_out),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -77,7 +73,7 @@ internal fun ColumnScope.BottomSheetContent(
                     color = Color.Black
                 )
                 Text(
-                    text = activity.resources.getString(R.string.logout_dis),
+                    text = hostActivity.resources.getString(R.string.logout_dis),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -98,7 +94,7 @@ internal fun ColumnScope.BottomSheetContent(
                     // same onClick instance is reused across recompositions until a different
                     // state object is passed in.
                     Button(
-                        onClick = remember(sheetVisible) { DismissSheetAction(sheetVisible) },
+                        onClick = remember(isBottomSheetVisible) { DismissSheetAction(isBottomSheetVisible) },
                         modifier = Modifier
                             .weight(1f),
                         colors = ButtonDefaults.buttonColors(
@@ -107,7 +103,7 @@ internal fun ColumnScope.BottomSheetContent(
                         border = BorderStroke(1.dp, Color.Gray)
                     ) {
                         Text(
-                            text = activity.resources.getString(R.string.no),
+                            text = hostActivity.resources.getString(R.string.no),
                             modifier = Modifier,
                             color = MaterialTheme.colorScheme.onBackground,
                             fontSize = 12.ssp
@@ -116,7 +112,7 @@ internal fun ColumnScope.BottomSheetContent(
                     Spacer(modifier = Modifier.width(8.dp))
                     // A new LogoutAction is created on every composition that reaches this line.
                     Button(
-                        onClick = LogoutAction(activity),
+                        onClick = LogoutAction(hostActivity),
                         modifier = Modifier
                             .weight(1f),
                         colors = ButtonDefaults.buttonColors(
@@ -125,7 +121,7 @@ internal fun ColumnScope.BottomSheetContent(
                         )
                     ) {
                         Text(
-                            text = activity.resources.getString(R.string.yes),
+                            text = hostActivity.resources.getString(R.string.yes),
                             modifier = Modifier.padding(0.dp, 10.dp, 0.dp, 10.dp)
                         )
                     }
@@ -181,9 +177,9 @@ private fun ConfirmButtonLabel(settings: BackupAndRestoreActivitySettings) {
  * either button can close the sheet by writing to that state.
  */
 @Composable
-fun ColumnScope.BottomSheetContent(
+fun ColumnScope.BackupMethodSheetContent(
     settings: BackupAndRestoreActivitySettings,
-    isBottomSheetVisibleDelegate: MutableState<Boolean>,
+    isBottomSheetVisible: MutableState<Boolean>,
 ) {
         // Modifier order matters here. Navigation-bar padding comes first so the background stops
         // above the system bar. The clip must precede the background for the rounded top corners
@@ -192,7 +188,7 @@ fun ColumnScope.BottomSheetContent(
         Column(
             modifier = Modifier
                 .navigationBarsPadding()
-                .padding(0.sdp)  // 设置内边距
+                .padding(0.sdp)
                 .clip(
                     RoundedCornerShape(topStart = 24.sdp, topEnd = 24.sdp)
                 )
@@ -200,7 +196,7 @@ fun ColumnScope.BottomSheetContent(
                 .fillMaxWidth()
                 .padding(20.sdp),
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start  // 水平左对齐
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = "Backup method",
@@ -236,10 +232,10 @@ fun ColumnScope.BottomSheetContent(
             ) {
                 // Cancel Button
                 Button(
-                    onClick = remember(isBottomSheetVisibleDelegate) {
+                    onClick = remember(isBottomSheetVisible) {
                         // Keyed on the state object, so the same handler is reused across
                         // recompositions until a different state is passed in.
-                        DismissSheetAction(isBottomSheetVisibleDelegate)
+                        DismissSheetAction(isBottomSheetVisible)
                     },
                     modifier = Modifier
                         .weight(1F), // Makes it take equal width
@@ -255,7 +251,7 @@ fun ColumnScope.BottomSheetContent(
 
                 // Confirm Button
                 Button(
-                    onClick = ConfirmButtonClick(settings, isBottomSheetVisibleDelegate),
+                    onClick = ConfirmButtonClick(settings, isBottomSheetVisible),
                     modifier = Modifier
                         .weight(1F), // Makes it take equal width
                     colors = ButtonDefaults.buttonColors(

@@ -158,7 +158,7 @@ private fun ScreenContent(hostActivity: BackupAndRestoreActivity, paddingValues:
             onDismissRequest = DismissSheetAction(isBottomSheetVisible),
             containerColor = Color.Transparent
         ) {
-            BottomSheetContent(hostActivity, isBottomSheetVisible)
+            LogoutSheetContent(hostActivity, isBottomSheetVisible)
         }
     }
 }
