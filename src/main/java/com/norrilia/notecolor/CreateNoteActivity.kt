@@ -165,7 +165,6 @@ class CreateNoteActivity : BaseActivity() {
         setContent {
 
             val titleHint = stringResource(id = R.string.title_textField)
-            val descriptionHint = stringResource(id = R.string.body_textField)
 
             val view = LocalView.current
             val statusBarHeight = remember { mutableStateOf(0.dp) }
@@ -200,7 +199,6 @@ class CreateNoteActivity : BaseActivity() {
 
             val textFieldValue by viewModel.isTextActionRequired.collectAsState()
             val bold by viewModel.isBold.collectAsState()
-            val isListType = remember { mutableStateOf(false) }
 
             val selectedActions = remember { mutableStateOf(setOf<Int>()) }
 

@@ -39,7 +39,6 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -137,7 +136,6 @@ internal class CreateToDoListActivityOnCreateContent(private val activity: Creat
 							else 0
 						}
 					}
-					var isDraggingState = remember { mutableStateOf(false) }
 					val lazyListState = rememberLazyListState()
 					// The current item count is passed in, so the drag state is given the new
 					// count each time items are added or removed.
