@@ -41,10 +41,9 @@ class PermissionCheckAction(
                         }
                         // The style flags are read when the callback runs, not when the request
                         // started.
-                        var noteStyleOptions = activity.getNoteStyleOptions(
-                            isBold.value, isItalic.value, isUnderlined.value
+                        activity.handleOnBackPress(
+                            noteViewModel, activity.getNoteStyleOptions(isBold.value, isItalic.value, isUnderlined.value)
                         )
-                        activity.handleOnBackPress(noteViewModel, noteStyleOptions)
 
                     }
 
@@ -61,10 +60,9 @@ class PermissionCheckAction(
                 }).withErrorListener { }.check()
         } else {
             // Later runs skip the location request and handle the back press directly.
-            var noteStyleOptions = activity.getNoteStyleOptions(
-                isBold.value, isItalic.value, isUnderlined.value
+            activity.handleOnBackPress(
+                noteViewModel, activity.getNoteStyleOptions(isBold.value, isItalic.value, isUnderlined.value)
             )
-            activity.handleOnBackPress(noteViewModel, noteStyleOptions)
 
         }
     }
