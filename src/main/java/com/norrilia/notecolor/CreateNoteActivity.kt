@@ -335,7 +335,7 @@ class CreateNoteActivity : BaseActivity() {
                 .padding(0.sdp), contentAlignment = Alignment.TopStart
         ) {
             // This list sets the button order from left to right. Each drawable id doubles as the
-            // action identifier passed to BottomActionClick.
+            // action identifier passed to bottomActionClick.
             val actions = listOf(
                 R.drawable.ic_bottom_bold,
                 R.drawable.ic_bottom_italic,
@@ -353,7 +353,7 @@ class CreateNoteActivity : BaseActivity() {
                     val isSelected = selectedActions.value.contains(action)
                     IconButton(
                         onClick = {
-                            BottomActionClick(
+                            bottomActionClick(
                                 action,
                                 selectedActions,
                                 this@CreateNoteActivity,
@@ -617,7 +617,7 @@ class CreateNoteActivity : BaseActivity() {
  * One bottom-bar tap: bold, italic and underline toggle their highlight and their style; undo and
  * redo only step the text.
  */
-fun BottomActionClick(
+fun bottomActionClick(
     action: Int,
     selectedActions: MutableState<Set<Int>>,
     activity: CreateNoteActivity,

@@ -175,13 +175,13 @@ internal class CreateNoteActivityOnCreateContent(
                             it.text == noteViewModel.descriptionText.value && it.selection.end == cursorPosition.value
                         } ?: TextFieldValue(noteViewModel.descriptionText.value, TextRange(cursorPosition.value)),
                         onValueChange = { field ->
-                            val it = field.text
-                            if (it != noteViewModel.descriptionText.value) {
+                            val newText = field.text
+                            if (newText != noteViewModel.descriptionText.value) {
                                 while (textHistory.size > currentHistoryIndex.intValue + 1) textHistory.removeAt(textHistory.lastIndex)
-                                textHistory.add(it)
+                                textHistory.add(newText)
                                 currentHistoryIndex.intValue = textHistory.lastIndex
                             }
-                            noteViewModel.descriptionText.value = it
+                            noteViewModel.descriptionText.value = newText
                             bodyField.value = field
                             cursorPosition.value = field.selection.end
                         },
