@@ -165,7 +165,6 @@ class CreateNoteActivity : BaseActivity() {
         setContent {
 
             val titleHint = stringResource(id = R.string.title_textField)
-            val descriptionHint = stringResource(id = R.string.body_textField)
 
             val view = LocalView.current
             val statusBarHeight = remember { mutableStateOf(0.dp) }
@@ -200,13 +199,12 @@ class CreateNoteActivity : BaseActivity() {
 
             val textFieldValue by viewModel.isTextActionRequired.collectAsState()
             val bold by viewModel.isBold.collectAsState()
-            val isListType = remember { mutableStateOf(false) }
 
             val selectedActions = remember { mutableStateOf(setOf<Int>()) }
 
-            var recentText = remember { mutableStateListOf(viewModel.descriptionText.value) }
-            val reFocusCusor = remember { mutableIntStateOf(0) }
-            val descriptionLengthOfText = remember { mutableStateOf(viewModel.descriptionText.value.length) }
+            val textHistory = remember { mutableStateListOf(viewModel.descriptionText.value) }
+            val currentHistoryIndex = remember { mutableIntStateOf(0) }
+            val cursorPosition = remember { mutableStateOf(viewModel.descriptionText.value.length) }
 
             val coroutineScope = rememberCoroutineScope()
             // Only sheet visibility survives configuration changes. The other remembered states
@@ -256,7 +254,6 @@ class CreateNoteActivity : BaseActivity() {
                 ), false
             )
 
-            val context2 = LocalContext.current
             val resultLauncher =
                 rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                     // Invoked when returning from the location picker with the selected location
@@ -304,7 +301,7 @@ class CreateNoteActivity : BaseActivity() {
                     coroutineScope,
                     sheetState,
                     isBottomSheetVisible,
-                    context2,
+                    context,
                     resultLauncher,
                     selectedDateVal,
                     selectedTimeVal,
@@ -312,9 +309,9 @@ class CreateNoteActivity : BaseActivity() {
                     timePickerDialog,
                     selectedActions,
                     titleHint,
-                    recentText,
-                    reFocusCusor,
-                    descriptionLengthOfText
+                    textHistory,
+                    currentHistoryIndex,
+                    cursorPosition
                 )
 
 
@@ -338,7 +335,7 @@ class CreateNoteActivity : BaseActivity() {
                 .padding(0.sdp), contentAlignment = Alignment.TopStart
         ) {
             // This list sets the button order from left to right. Each drawable id doubles as the
-            // action identifier passed to BottomActionClick.
+            // action identifier passed to bottomActionClick.
             val actions = listOf(
                 R.drawable.ic_bottom_bold,
                 R.drawable.ic_bottom_italic,
@@ -356,7 +353,7 @@ class CreateNoteActivity : BaseActivity() {
                     val isSelected = selectedActions.value.contains(action)
                     IconButton(
                         onClick = {
-                            BottomActionClick(
+                            bottomActionClick(
                                 action,
                                 selectedActions,
                                 this@CreateNoteActivity,
@@ -379,7 +376,7 @@ class CreateNoteActivity : BaseActivity() {
     }
 
     /** Opens this app's settings page; its result goes to the launcher's handler. */
-    fun permissionDialogDismiss(settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>): () -> Unit = {
+    fun openSettingsAction(settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>): () -> Unit = {
         settingsLauncher.launch(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
         )
@@ -620,7 +617,7 @@ class CreateNoteActivity : BaseActivity() {
  * One bottom-bar tap: bold, italic and underline toggle their highlight and their style; undo and
  * redo only step the text.
  */
-fun BottomActionClick(
+fun bottomActionClick(
     action: Int,
     selectedActions: MutableState<Set<Int>>,
     activity: CreateNoteActivity,

@@ -101,7 +101,7 @@ internal class CreateNoteActivityOnCreateContent(
         PermissionRequiredDialog(
             context = activity,
             noteViewModel = noteViewModel,
-            onOpenSettingsPage = activity.permissionDialogDismiss(settingsLauncher)
+            onOpenSettingsPage = activity.openSettingsAction(settingsLauncher)
         )
         
         // Visibility, date and time are read from state here, so changing them from a picker or
@@ -153,7 +153,7 @@ internal class CreateNoteActivityOnCreateContent(
                             fontWeight = FontWeight.Bold,
                             fontFamily = UrbanistFont,
                         ),
-                        placeholder = ComposableSingletonsCreateNoteActivityKt.lambda_1,
+                        placeholder = ComposableSingletonsCreateNoteActivityKt.titlePlaceholder,
                         singleLine = true,
                         colors = TextFieldDefaults.colors(
                             disabledTextColor = MaterialTheme.colorScheme.surface,
@@ -175,13 +175,13 @@ internal class CreateNoteActivityOnCreateContent(
                             it.text == noteViewModel.descriptionText.value && it.selection.end == cursorPosition.value
                         } ?: TextFieldValue(noteViewModel.descriptionText.value, TextRange(cursorPosition.value)),
                         onValueChange = { field ->
-                            val it = field.text
-                            if (it != noteViewModel.descriptionText.value) {
+                            val newText = field.text
+                            if (newText != noteViewModel.descriptionText.value) {
                                 while (textHistory.size > currentHistoryIndex.intValue + 1) textHistory.removeAt(textHistory.lastIndex)
-                                textHistory.add(it)
+                                textHistory.add(newText)
                                 currentHistoryIndex.intValue = textHistory.lastIndex
                             }
-                            noteViewModel.descriptionText.value = it
+                            noteViewModel.descriptionText.value = newText
                             bodyField.value = field
                             cursorPosition.value = field.selection.end
                         },
@@ -223,7 +223,7 @@ internal class CreateNoteActivityOnCreateContent(
             // BottomActionBar at the bottom
             activity.BottomActionBar(
                 selectedActions = selectedStyleActions,
-                onBoldClicked = isBold.bottomBarSaveAction(noteViewModel, activity),
+                onBoldClicked = isBold.boldToggleAction(noteViewModel, activity),
                 onItalicClicked = { isItalic.value = !isItalic.value },
                 onUnderlineClicked = { isUnderlined.value = !isUnderlined.value },
                 onUndoClicked = noteViewModel.undoAction(activity, textHistory, currentHistoryIndex, cursorPosition),

@@ -39,7 +39,6 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,7 +69,7 @@ import kotlinx.coroutines.CoroutineScope
  * composable taking the scaffold padding.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CreateToDoListActivityOnCreateLambda(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) {
+internal class CreateToDoListActivityOnCreateContent(private val activity: CreateToDoListActivity, private val noteViewModel: NoteViewModel, private val sheetState: SheetState, private val isBottomSheetVisible: MutableState<Boolean>, private val selectedDate: MutableState<String>, private val selectedTime: MutableState<String>, private val datePickerDialog: DatePickerDialog, private val timePickerDialog: TimePickerDialog, private val scope: CoroutineScope, private val titleTextField: String, private val context: Context, private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val newItem: MutableState<TextFieldValue>) {
 	@Composable
 	operator fun invoke(innerPadding: PaddingValues) {
 		// Launchers must be registered on every composition in the same order. Both are created
@@ -111,7 +110,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 							color = Color2D2D2D,
 
 							fontFamily = UrbanistFont),
-						placeholder = ComposableSingletonsCreateToDoListActivityKt.lambda_1,
+						placeholder = ComposableSingletonsCreateToDoListActivityKt.titlePlaceholder,
 						modifier = Modifier
 							.fillMaxWidth()
 							.wrapContentHeight()
@@ -137,7 +136,6 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 							else 0
 						}
 					}
-					var isDraggingState = remember { mutableStateOf(false) }
 					val lazyListState = rememberLazyListState()
 					// The current item count is passed in, so the drag state is given the new
 					// count each time items are added or removed.
@@ -151,7 +149,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 						reverseLayout = false, // Ensures the items are arranged from the top to the bottom
 						verticalArrangement = Arrangement.spacedBy(16.dp), // Spacing between items
 						contentPadding = PaddingValues(16.dp), // This adds 16.dp of padding around the entire LazyColumn
-						content = reorderAction(noteViewModel, dragDropState))
+						content = checklistRows(noteViewModel, dragDropState))
 					// Location actions use the activity's launcher for the Intent result and the
 					// shared permission launcher for permission prompts.
 					LocationBottomBar(Modifier.padding(start = 15.sdp,
@@ -186,7 +184,7 @@ internal class CreateToDoListActivityOnCreateLambda(private val activity: Create
 								color = Color2D2D2D,
 								fontFamily = UrbanistFont
 							),
-							placeholder = ComposableSingletonsCreateToDoListActivityKt.lambda_2,
+							placeholder = ComposableSingletonsCreateToDoListActivityKt.newItemPlaceholder,
 							singleLine = false, // Allows text to occupy multiple lines
 							keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
 							keyboardActions = KeyboardActions(onDone = { AddItemAction(noteViewModel, activity, newItem)() }),// Done before enter line
@@ -234,7 +232,7 @@ private fun openSettings(settingsLauncher: ManagedActivityResultLauncher<Intent,
  * The checklist's rows: each item can be dragged to a new place, checked and removed. Items are
  * plain strings that may repeat, so rows are keyed by position and handled by index.
  */
-private fun reorderAction(noteViewModel: NoteViewModel, dragDropState: DragDropState): LazyListScope.() -> Unit = {
+private fun checklistRows(noteViewModel: NoteViewModel, dragDropState: DragDropState): LazyListScope.() -> Unit = {
 	itemsIndexed(noteViewModel.checklistItems) { index, item ->
 		DraggableItem(dragDropState, index) {
 			ChecklistItem(modifier = Modifier,
