@@ -416,15 +416,15 @@ class MapsActivity : BaseActivity() {
                             data = Uri.fromParts("package", context.packageName, null)
                         }
                         context.startActivity(intent)
-                    }, content = ComposableSingletonsMapsActivityKt.`lambda-3`)
+                    }, content = ComposableSingletonsMapsActivityKt.okLabel)
                 },
                 dismissButton = {
                     TextButton(onClick = {
                         model?.isShowLocationRationalDialog?.value = false
-                    }, content = ComposableSingletonsMapsActivityKt.`lambda-4`)
+                    }, content = ComposableSingletonsMapsActivityKt.cancelLabel)
                 },
-                title = ComposableSingletonsMapsActivityKt.`lambda-5`,
-                text = ComposableSingletonsMapsActivityKt.`lambda-6`
+                title = ComposableSingletonsMapsActivityKt.permissionRequiredTitle,
+                text = ComposableSingletonsMapsActivityKt.permissionRequiredText
             )
         }
     }

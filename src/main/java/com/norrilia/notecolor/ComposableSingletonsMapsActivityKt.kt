@@ -26,8 +26,7 @@ import ir.kaaveh.sdpcompose.ssp
  * every use passes the same instance instead of allocating a new one.
  */
 object ComposableSingletonsMapsActivityKt {
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val searchPlaceHint: @Composable () -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.hint_search_a_place),
@@ -40,8 +39,7 @@ object ComposableSingletonsMapsActivityKt {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
         @Composable {
             // A null content description keeps this icon out of accessibility announcements.
             Icon(
@@ -53,10 +51,9 @@ object ComposableSingletonsMapsActivityKt {
 
     /**
      * The RowScope receiver means this lambda fits only Row-scoped slots, such as button content;
-     * lambda-4 has the same shape.
+     * cancelLabel has the same shape.
      */
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+    internal val okLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.action_ok),
@@ -71,8 +68,7 @@ object ComposableSingletonsMapsActivityKt {
     /**
      * Cancel uses the muted grey, while OK above uses the primary color.
      */
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-4`: @Composable RowScope.() -> Unit =
+    internal val cancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.action_cancel),
@@ -84,8 +80,7 @@ object ComposableSingletonsMapsActivityKt {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-5`: @Composable () -> Unit =
+    internal val permissionRequiredTitle: @Composable () -> Unit =
         @Composable {
             // The title and the body text below share a font family and differ only in weight and
             // size (14 versus 12).
@@ -99,8 +94,7 @@ object ComposableSingletonsMapsActivityKt {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-6`: @Composable () -> Unit =
+    internal val permissionRequiredText: @Composable () -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.desc_permission_required),
@@ -112,8 +106,7 @@ object ComposableSingletonsMapsActivityKt {
             )
         }
 
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-7`: @Composable () -> Unit =
+    internal val androidGreeting: @Composable () -> Unit =
         @Composable {
             Greeting3("Android")
         }
