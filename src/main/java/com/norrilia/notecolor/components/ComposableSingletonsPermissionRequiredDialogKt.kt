@@ -8,6 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.norrilia.notecolor.R
+import com.norrilia.notecolor.ui.theme.ColorB2B2B2
 import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
@@ -18,7 +19,7 @@ object ComposableSingletonsPermissionRequiredDialogKt {
      * Held as an object val, so one lambda instance is reused. The RowScope receiver fits a
      * Row-based slot; green marks the Allow action.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val allowLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.allow_permission_btn), color = Color(0xFF00C508),
             fontSize = 14.ssp,
@@ -30,16 +31,16 @@ object ComposableSingletonsPermissionRequiredDialogKt {
     /**
      * Grey Cancel label, same size, weight and font as Allow.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(R.string.action_cancel), color = Color(0xFFB2B2B2),
+            text = stringResource(R.string.action_cancel), color = ColorB2B2B2,
             fontSize = 14.ssp,
             fontWeight = FontWeight.Medium,
             fontFamily = UrbanistFont,
         )
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val permissionDescription: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.desc_notification_permission_required), color = Color.Black,
             fontSize = 14.ssp,
@@ -49,13 +50,12 @@ object ComposableSingletonsPermissionRequiredDialogKt {
     }
 
     /**
-     * Same description text as lambda_3, but at 12.ssp, normal weight and start-aligned. Changing
+     * Same description text as permissionDescription, but at 12.ssp, normal weight and start-aligned. Changing
      * one leaves the other as it was.
      */
-    internal val lambda_4: @Composable () -> Unit = {
-        val descNotificationPermissionRequired = stringResource(R.string.desc_notification_permission_required)
+    internal val permissionDescriptionSmall: @Composable () -> Unit = {
         Text(
-            text = descNotificationPermissionRequired,
+            text = stringResource(R.string.desc_notification_permission_required),
             color = Color.Black,
             fontSize = 12.ssp,
             fontWeight = FontWeight.Normal,
