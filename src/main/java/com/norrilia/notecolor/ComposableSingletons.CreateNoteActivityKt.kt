@@ -26,10 +26,10 @@ object ComposableSingletonsCreateNoteActivityKt {
         }
 
     /**
-     * Fixed content: Greeting3 always receives the literal "Android", so nothing from the note
+     * Fixed content: MapsGreeting always receives the literal "Android", so nothing from the note
      * being edited reaches it. Held in an object, the same lambda instance is reused on every
      * recomposition.
      */
     internal val lambda_2: @Composable () -> Unit =
-        { Greeting3("Android") }
+        { MapsGreeting("Android") }
 }

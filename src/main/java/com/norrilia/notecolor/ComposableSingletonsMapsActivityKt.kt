@@ -108,6 +108,6 @@ object ComposableSingletonsMapsActivityKt {
 
     internal val androidGreeting: @Composable () -> Unit =
         @Composable {
-            Greeting3("Android")
+            MapsGreeting("Android")
         }
 }

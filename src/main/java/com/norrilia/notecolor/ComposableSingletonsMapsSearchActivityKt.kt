@@ -3,13 +3,13 @@ package com.norrilia.notecolor
 import androidx.compose.runtime.Composable
 
 /**
- * Being one shared object, every use passes the same fixed "Android" argument to Greeting33.
+ * Being one shared object, every use passes the same fixed "Android" argument to MapsSearchGreeting.
  */
 internal object ComposableSingletonsMapsSearchActivityKt {
   /**
-   * Lambda 1 for file MapsSearchActivity.kt
+   * Greets "Android".
    */
-  internal val lambda_1: @Composable () -> Unit = {
-    Greeting33("Android")
+  internal val androidGreeting: @Composable () -> Unit = {
+    MapsSearchGreeting("Android")
   }
 }

@@ -431,7 +431,7 @@ class MapsActivity : BaseActivity() {
 }
 
 @Composable
-fun Greeting3(name: String, modifier: Modifier = Modifier) {
+fun MapsGreeting(name: String, modifier: Modifier = Modifier) {
     Text(
         text = "Hello $name!",
         modifier = modifier
@@ -439,12 +439,12 @@ fun Greeting3(name: String, modifier: Modifier = Modifier) {
 }
 
 /**
- * Preview-only entry that wraps Greeting3 in the app theme, so the IDE renders runtime styling.
+ * Preview-only entry that wraps MapsGreeting in the app theme, so the IDE renders runtime styling.
  */
 @Preview(showBackground = true)
 @Composable
 fun GreetingPreviewMaps() {
     NoteToDoListNoteTheme {
-        Greeting3("Android")
+        MapsGreeting("Android")
     }
 }

@@ -149,7 +149,7 @@ class MapsSearchActivity : BaseActivity() {
 }
 
 @Composable
-fun Greeting33(name: String, modifier: Modifier = Modifier) {
+fun MapsSearchGreeting(name: String, modifier: Modifier = Modifier) {
     Text(
         text = "Hello $name!",
         modifier = modifier
@@ -157,12 +157,12 @@ fun Greeting33(name: String, modifier: Modifier = Modifier) {
 }
 
 /**
- * Preview-only entry that wraps Greeting33 in the app theme, so the IDE renders runtime styling.
+ * Preview-only entry that wraps MapsSearchGreeting in the app theme, so the IDE renders runtime styling.
  */
 @Preview(showBackground = true)
 @Composable
-fun GreetingPreviewMapsNew() {
+fun GreetingPreviewMapsSearch() {
     NoteToDoListNoteTheme {
-        Greeting33("Android")
+        MapsSearchGreeting("Android")
     }
 }
