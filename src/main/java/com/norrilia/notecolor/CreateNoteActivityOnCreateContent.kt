@@ -211,9 +211,9 @@ internal class CreateNoteActivityOnCreateContent(
                 LocationBottomBar(
                     modifier = Modifier.padding(start = 15.sdp, end = 15.sdp, top = 5.sdp, bottom = 10.sdp),
                     noteViewModel = noteViewModel,
-                    onItemClick = activity.locationPermissionAction(context, noteViewModel, launcher),
+                    onItemClick = activity.openMapAction(context, noteViewModel, launcher),
                     onRemoveClick = activity.locationClearAction(noteViewModel),
-                    onReminderToggleClick = activity.locationPickAction(noteViewModel, permissionLauncher)
+                    onReminderToggleClick = activity.locationReminderAction(noteViewModel, permissionLauncher)
                 )
                 // Back handling only applies while this is composed, and it is given the style
                 // flags so leaving can act on the current bold, italic and underline state.

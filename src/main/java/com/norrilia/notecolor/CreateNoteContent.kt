@@ -109,6 +109,6 @@ fun CreateNoteTopBar(
     NoteCreationAppBar(
         onBackPressed = activity.backPressAction(noteViewModel, isBold, isItalic, isUnderlined),
         reminderCallback = { isBottomSheetVisible.value = true },
-        locationCallback = activity.locationPermissionAction(context, noteViewModel, launcher)
+        locationCallback = activity.openMapAction(context, noteViewModel, launcher)
     )
 }

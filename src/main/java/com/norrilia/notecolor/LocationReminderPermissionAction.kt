@@ -59,6 +59,6 @@ class LocationReminderPermissionAction(
 }
 
 /** Turns the location reminder on, asking for the notification permission first. */
-fun CreateNoteActivity.locationPickAction(
+fun CreateNoteActivity.locationReminderAction(
     noteViewModel: NoteViewModel, requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>
 ): () -> Unit = LocationReminderPermissionAction(this, noteViewModel, requestPermissionLauncher)

@@ -20,6 +20,6 @@ class OpenMapAction(
 }
 
 /** Opens the map to pick the note's place. */
-fun CreateNoteActivity.locationPermissionAction(
+fun CreateNoteActivity.openMapAction(
     context: Context, noteViewModel: NoteViewModel, launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ): () -> Unit = OpenMapAction(context, noteViewModel, launcher)
