@@ -115,22 +115,22 @@ class MapsSearchActivity : BaseActivity() {
             try {
                 // Missing or blank name parts are left out.
                 val fullName =
-                    listOf(geoNameModel?.name, geoNameModel?.adminName1, geoNameModel?.countryName).filter { !Utils.isEmptyVal(it) }.joinToString(", ")
+                    listOf(geoNameModel.name, geoNameModel.adminName1, geoNameModel.countryName).filter { !Utils.isEmptyVal(it) }.joinToString(", ")
                 // A lat or lng that is not numeric throws NumberFormatException. The catch then
                 // leaves the screen open with no result set. A null value falls back to 0.0
                 // instead.
-                val lat = geoNameModel?.lat?.toDouble() ?: 0.0
-                val lng = geoNameModel?.lng?.toDouble() ?: 0.0
+                val lat = geoNameModel.lat?.toDouble() ?: 0.0
+                val lng = geoNameModel.lng?.toDouble() ?: 0.0
                 val latLng = LatLng(lat, lng)
 
-                // ফলাফল পাঠানোর জন্য ইন্টেন্ট তৈরি
+                // The intent that carries the result back.
                 val resultIntent = Intent()
                 resultIntent.putExtra("SELECTED_LOCATION", fullName)
                 // LatLng is Parcelable, so it travels in the extras as is. The caller must read
                 // these exact two keys.
                 resultIntent.putExtra("SELECTED_LAT_LNG", latLng)
 
-                // RESULT_OK সেট করে ডাটাসহ ইন্টেন্ট পাঠানো
+                // Returns the intent with RESULT_OK.
                 setResult(Activity.RESULT_OK, resultIntent)
                 finish()
             } catch (e: Exception) {
