@@ -405,11 +405,11 @@ class MapsActivity : BaseActivity() {
         if (model?.isShowLocationRationalDialog?.value == true) {
             AlertDialog(
                 onDismissRequest = {
-                    model.isShowLocationRationalDialog?.value = false
+                    model.isShowLocationRationalDialog.value = false
                 },
                 confirmButton = {
                     TextButton(onClick = {
-                        model?.isShowLocationRationalDialog?.value = false
+                        model.isShowLocationRationalDialog.value = false
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             // The "package" URI points the settings screen at this app's own
                             // details page.
@@ -420,7 +420,7 @@ class MapsActivity : BaseActivity() {
                 },
                 dismissButton = {
                     TextButton(onClick = {
-                        model?.isShowLocationRationalDialog?.value = false
+                        model.isShowLocationRationalDialog.value = false
                     }, content = ComposableSingletonsMapsActivityKt.cancelLabel)
                 },
                 title = ComposableSingletonsMapsActivityKt.permissionRequiredTitle,
