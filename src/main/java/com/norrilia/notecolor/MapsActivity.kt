@@ -252,10 +252,10 @@ class MapsActivity : BaseActivity() {
 
                         // A null location becomes an empty string before the check, so the address
                         // box is shown only after a place has been chosen or fetched.
-                        val mSelectedLocation = noteViewModel?.selectedLocation?.value ?: ""
-                        if(!Utils.isEmptyVal(mSelectedLocation)) {
+                        val selectedLocation = noteViewModel?.selectedLocation?.value ?: ""
+                        if(!Utils.isEmptyVal(selectedLocation)) {
                             Box(modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 20.sdp, vertical = 10.sdp).background(color = ColorF4F4F4, shape = RoundedCornerShape(12.sdp))) {
-                                Text(text = mSelectedLocation,
+                                Text(text = selectedLocation,
                                     modifier = Modifier.wrapContentHeight().padding(10.sdp),
                                     color = Color.Black, fontSize = 14.ssp, fontFamily = UrbanistFont, fontWeight = FontWeight.Medium, textAlign = TextAlign.Start,
                                     minLines = 7)
