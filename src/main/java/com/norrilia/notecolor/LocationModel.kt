@@ -70,7 +70,7 @@ class LocationModel : ViewModel() {
                     val fullURL =
                         baseUrl + "searchJSON?name_startsWith=" + URLEncoder.encode(searchedTitleText.value, "UTF-8") + "&featureClass=P&maxRows=10&lang=en&username=" + URLEncoder.encode(userName, "UTF-8")
 
-                    retrofit.create(APIInterface::class.java).GetCityListData(fullURL).also { searchCall = it }.enqueue(
+                    retrofit.create(APIInterface::class.java).getCityListData(fullURL).also { searchCall = it }.enqueue(
                         object : Callback<ResponseModel.CityResponseData?> {
                             override fun onResponse(
                                 call: Call<ResponseModel.CityResponseData?>,

@@ -6,5 +6,5 @@ import retrofit2.http.Url
 
 interface APIInterface {
     @GET
-    fun GetCityListData(@Url url: String): Call<ResponseModel.CityResponseData?>
+    fun getCityListData(@Url url: String): Call<ResponseModel.CityResponseData?>
 }
