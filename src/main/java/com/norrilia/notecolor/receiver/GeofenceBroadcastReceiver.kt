@@ -110,8 +110,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         try {
             // The description is stored as HTML. It is reduced to plain text because the
             // notification shows raw text.
-            val noteCtx = Html.fromHtml(noteDes, Html.FROM_HTML_MODE_LEGACY).toString()
-            Log.e(TAG,"ADD_LOCATION_GEO_FENCING >>> Geofence >>> ID >>> $noteId TITLE >>> $noteTitle BODY >>> $noteCtx")
+            val noteText = Html.fromHtml(noteDes, Html.FROM_HTML_MODE_LEGACY).toString()
+            Log.e(TAG,"ADD_LOCATION_GEO_FENCING >>> Geofence >>> ID >>> $noteId TITLE >>> $noteTitle BODY >>> $noteText")
             val channelId = "note_location_reminder_channel"
             // Recreating a channel with an existing id leaves it unchanged, so calling this on
             // every post is harmless.
@@ -141,7 +141,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
             // Build the notification
             val notification = NotificationCompat.Builder(context, channelId)
                 .setContentTitle(noteTitle)
-                .setContentText(noteCtx)
+                .setContentText(noteText)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notes)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
