@@ -64,7 +64,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     Log.e(
                         TAG,
                         "ADD_LOCATION_GEO_FENCING >>> Geofence >>> transition detected: $transition"
-                    );
+                    )
 
 
                     // Test that the reported transition was of interest.
@@ -122,8 +122,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TASK
                 // opens MainActivity as a fresh task.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                putExtra("IS_FROM_VALUE", "NOTIFY");
-                putExtra("MY_NOTE_ID", noteId);
+                putExtra("IS_FROM_VALUE", "NOTIFY")
+                putExtra("MY_NOTE_ID", noteId)
             }
 
 
@@ -157,7 +157,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 // without any error.
                 if (!PermissionUtils.isNotificationPermissionGranted(context)) {
 
-                    return;
+                    return
                 }
                 notify(notificationId, notification)
             }

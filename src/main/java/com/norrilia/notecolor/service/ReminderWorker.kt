@@ -66,8 +66,8 @@ class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
             // NEW_TASK is needed because the worker has no activity context.
             val intent = Intent(applicationContext, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                putExtra("IS_FROM_VALUE", "NOTIFY");
-                putExtra("MY_NOTE_ID", id);
+                putExtra("IS_FROM_VALUE", "NOTIFY")
+                putExtra("MY_NOTE_ID", id)
             }
 
             // From API 31, a PendingIntent must state its mutability or creation throws.
@@ -83,7 +83,7 @@ class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
             // The "###true" and "###false" markers are removed so they do not appear in the
             // notification text. For example, "milk###false" becomes "milk".
             val noteBody = if (body.contains("###")) {
-                body.replace("###false", "")?.replace("###true", "")
+                body.replace("###false", "").replace("###true", "")
             } else {body}
 
             val notification = NotificationCompat.Builder(applicationContext, channelId)
@@ -101,7 +101,7 @@ class ReminderWorker(val context: Context, workerParams: WorkerParameters) :
                 // Without the notification permission, the method returns without posting.
                 if (!PermissionUtils.isNotificationPermissionGranted(context)) {
 
-                    return;
+                    return
                 }
                 notify(notificationId, notification)
             }
