@@ -45,7 +45,7 @@ fun ReminderDetailsBlock(
             Image(
                 painter = painterResource(id = R.drawable.iv_reminder_notification),
                 contentDescription = "",
-                modifier = androidx.compose.ui.Modifier
+                modifier = Modifier
                     .width(15.sdp)
                     .height(15.sdp),
                 colorFilter = ColorFilter.tint(ColorA9ACB9)
@@ -54,7 +54,7 @@ fun ReminderDetailsBlock(
             Image(
                 painter = painterResource(id = R.drawable.iv_reminder_calendar),
                 contentDescription = "",
-                modifier = androidx.compose.ui.Modifier
+                modifier = Modifier
                     .width(15.sdp)
                     .height(15.sdp),
                 colorFilter = ColorFilter.tint(ColorA9ACB9)
