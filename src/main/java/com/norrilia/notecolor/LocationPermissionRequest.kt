@@ -1,5 +1,6 @@
 package com.norrilia.notecolor
 
+import android.Manifest
 import android.app.Activity
 import android.util.Log
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -28,8 +29,8 @@ internal class LocationPermissionRequest(
             // Fine and coarse are requested together; consent is left unchanged on this branch.
             locationPermissionLauncher.launch(
                 arrayOf(
-                    "android.permission.ACCESS_FINE_LOCATION",
-                    "android.permission.ACCESS_COARSE_LOCATION"
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION
                 )
             )
             AdsUtils.enableDisableAppOpenAds(false)
