@@ -25,14 +25,14 @@ class PermissionUtils {
          */
         var isBGLocationAskedOnce: Boolean = false
 
-        private fun incrementLocationDenyCount(activity: Context) {
-            val preferences = activity.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+        private fun incrementLocationDenyCount(context: Context) {
+            val preferences = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
             val denyCount = preferences.getInt(PREF_LOCATION_DENY_COUNT, 0)
             preferences.edit().putInt(PREF_LOCATION_DENY_COUNT, denyCount + 1).apply()
         }
 
-        private fun getDenyLocationCount(activity: Context): Int {
-            val preferences = activity.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+        private fun getDenyLocationCount(context: Context): Int {
+            val preferences = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
             return preferences.getInt(PREF_LOCATION_DENY_COUNT, 0)
         }
 
@@ -41,14 +41,14 @@ class PermissionUtils {
                 .putInt(PREF_LOCATION_DENY_COUNT, 0).apply()
         }
 
-        private fun incrementPhoneStateDenyCount(activity: Context) {
-            val preferences = activity.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+        private fun incrementPhoneStateDenyCount(context: Context) {
+            val preferences = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
             val denyCount = preferences.getInt(PREF_PHONE_STATE_DENY_COUNT, 0)
             preferences.edit().putInt(PREF_PHONE_STATE_DENY_COUNT, denyCount + 1).apply()
         }
 
-        private fun getDenyPhoneStateCount(activity: Context): Int {
-            val preferences = activity.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
+        private fun getDenyPhoneStateCount(context: Context): Int {
+            val preferences = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
             return preferences.getInt(PREF_PHONE_STATE_DENY_COUNT, 0)
         }
 
@@ -148,12 +148,12 @@ class PermissionUtils {
             }
         }
 
-        fun isNotificationPermissionGranted(activity: Context): Boolean {
+        fun isNotificationPermissionGranted(context: Context): Boolean {
             // Below API 33 posting notifications needs no runtime permission, so it is reported as
             // granted.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.checkSelfPermission(
-                    activity,
+                    context,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
             } else {
