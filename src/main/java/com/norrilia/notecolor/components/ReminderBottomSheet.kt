@@ -133,7 +133,6 @@ fun ReminderBottomSheet(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        /* Extra Icon */
                         Image(
                             painter = painterResource(id = R.drawable.iv_reminder_calendar),
                             contentDescription = "",
@@ -179,7 +178,6 @@ fun ReminderBottomSheet(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        /* Extra Icon */
                         Image(
                             painter = painterResource(id = R.drawable.iv_reminder_time),
                             contentDescription = "",
