@@ -252,10 +252,10 @@ class MapsActivity : BaseActivity() {
 
                         // A null location becomes an empty string before the check, so the address
                         // box is shown only after a place has been chosen or fetched.
-                        val mSelectedLocation = noteViewModel?.selectedLocation?.value ?: ""
-                        if(!Utils.isEmptyVal(mSelectedLocation)) {
+                        val selectedLocation = noteViewModel?.selectedLocation?.value ?: ""
+                        if(!Utils.isEmptyVal(selectedLocation)) {
                             Box(modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 20.sdp, vertical = 10.sdp).background(color = ColorF4F4F4, shape = RoundedCornerShape(12.sdp))) {
-                                Text(text = mSelectedLocation,
+                                Text(text = selectedLocation,
                                     modifier = Modifier.wrapContentHeight().padding(10.sdp),
                                     color = Color.Black, fontSize = 14.ssp, fontFamily = UrbanistFont, fontWeight = FontWeight.Medium, textAlign = TextAlign.Start,
                                     minLines = 7)
@@ -405,33 +405,33 @@ class MapsActivity : BaseActivity() {
         if (model?.isShowLocationRationalDialog?.value == true) {
             AlertDialog(
                 onDismissRequest = {
-                    model.isShowLocationRationalDialog?.value = false
+                    model.isShowLocationRationalDialog.value = false
                 },
                 confirmButton = {
                     TextButton(onClick = {
-                        model?.isShowLocationRationalDialog?.value = false
+                        model.isShowLocationRationalDialog.value = false
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             // The "package" URI points the settings screen at this app's own
                             // details page.
                             data = Uri.fromParts("package", context.packageName, null)
                         }
                         context.startActivity(intent)
-                    }, content = ComposableSingletonsMapsActivityKt.`lambda-3`)
+                    }, content = ComposableSingletonsMapsActivityKt.okLabel)
                 },
                 dismissButton = {
                     TextButton(onClick = {
-                        model?.isShowLocationRationalDialog?.value = false
-                    }, content = ComposableSingletonsMapsActivityKt.`lambda-4`)
+                        model.isShowLocationRationalDialog.value = false
+                    }, content = ComposableSingletonsMapsActivityKt.cancelLabel)
                 },
-                title = ComposableSingletonsMapsActivityKt.`lambda-5`,
-                text = ComposableSingletonsMapsActivityKt.`lambda-6`
+                title = ComposableSingletonsMapsActivityKt.permissionRequiredTitle,
+                text = ComposableSingletonsMapsActivityKt.permissionRequiredText
             )
         }
     }
 }
 
 @Composable
-fun Greeting3(name: String, modifier: Modifier = Modifier) {
+fun MapsGreeting(name: String, modifier: Modifier = Modifier) {
     Text(
         text = "Hello $name!",
         modifier = modifier
@@ -439,12 +439,12 @@ fun Greeting3(name: String, modifier: Modifier = Modifier) {
 }
 
 /**
- * Preview-only entry that wraps Greeting3 in the app theme, so the IDE renders runtime styling.
+ * Preview-only entry that wraps MapsGreeting in the app theme, so the IDE renders runtime styling.
  */
 @Preview(showBackground = true)
 @Composable
 fun GreetingPreviewMaps() {
     NoteToDoListNoteTheme {
-        Greeting3("Android")
+        MapsGreeting("Android")
     }
 }

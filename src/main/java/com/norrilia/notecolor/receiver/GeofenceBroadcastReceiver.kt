@@ -64,7 +64,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     Log.e(
                         TAG,
                         "ADD_LOCATION_GEO_FENCING >>> Geofence >>> transition detected: $transition"
-                    );
+                    )
 
 
                     // Test that the reported transition was of interest.
@@ -110,8 +110,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         try {
             // The description is stored as HTML. It is reduced to plain text because the
             // notification shows raw text.
-            val noteCtx = Html.fromHtml(noteDes, Html.FROM_HTML_MODE_LEGACY).toString()
-            Log.e(TAG,"ADD_LOCATION_GEO_FENCING >>> Geofence >>> ID >>> $noteId TITLE >>> $noteTitle BODY >>> $noteCtx")
+            val noteText = Html.fromHtml(noteDes, Html.FROM_HTML_MODE_LEGACY).toString()
+            Log.e(TAG,"ADD_LOCATION_GEO_FENCING >>> Geofence >>> ID >>> $noteId TITLE >>> $noteTitle BODY >>> $noteText")
             val channelId = "note_location_reminder_channel"
             // Recreating a channel with an existing id leaves it unchanged, so calling this on
             // every post is harmless.
@@ -122,8 +122,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TASK
                 // opens MainActivity as a fresh task.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                putExtra("IS_FROM_VALUE", "NOTIFY");
-                putExtra("MY_NOTE_ID", noteId);
+                putExtra("IS_FROM_VALUE", "NOTIFY")
+                putExtra("MY_NOTE_ID", noteId)
             }
 
 
@@ -141,7 +141,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
             // Build the notification
             val notification = NotificationCompat.Builder(context, channelId)
                 .setContentTitle(noteTitle)
-                .setContentText(noteCtx)
+                .setContentText(noteText)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notes)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -157,7 +157,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 // without any error.
                 if (!PermissionUtils.isNotificationPermissionGranted(context)) {
 
-                    return;
+                    return
                 }
                 notify(notificationId, notification)
             }
