@@ -591,7 +591,7 @@ fun SwitchConsentLayout(
                     }
                 },
 
-                title = `ComposableSingletonsSettingsActivityKt$lambda-14$1`,
+                title = LocationOnConfirmationTitle,
                 text = {
                     ClickableText(
                         text = annotatedText0,

@@ -11,11 +11,12 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * The keep-it label matches the OK labels: ColorPrimary, 14.ssp, medium weight.
+ * The RowScope receiver means this can only be passed where RowScope content is expected, such as
+ * a button's content slot; its text is the OK label in ColorPrimary.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-15$1`: @Composable RowScope.() -> Unit = {
+internal val SettingsOkLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.action_keep_it),
+        text = stringResource(R.string.action_ok),
         color = ColorPrimary,
         fontSize = 14.ssp,
         fontFamily = UrbanistFont,

@@ -10,12 +10,12 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * The permission title is bold black at 14.ssp; with no receiver it fits any plain composable
- * slot.
+ * The location confirmation title uses the same bold black 14.ssp style as the permission title in
+ * PermissionRequiredTitle.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-10$1`: @Composable () -> Unit = {
+internal val LocationOnConfirmationTitle: @Composable () -> Unit = {
     Text(
-        text = stringResource(R.string.title_permission_required),
+        text = stringResource(R.string.title_location_on_confirmation),
         color = Color.Black,
         fontSize = 14.ssp,
         fontFamily = UrbanistFont,

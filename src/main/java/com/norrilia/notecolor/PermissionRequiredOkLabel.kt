@@ -6,18 +6,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.norrilia.notecolor.ui.theme.Color969696
+import com.norrilia.notecolor.ui.theme.ColorPrimary
 import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * The proceed label uses Color969696 like the cancel label in lambda-13, not colorPrimary, so
- * restyle the two together to keep them matching.
+ * Same OK label and style as SettingsOkLabel but a separate value, so a change to one does not reach the
+ * other.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-16$1`: @Composable RowScope.() -> Unit = {
+internal val PermissionRequiredOkLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.action_proceed),
-        color = Color969696,
+        text = stringResource(R.string.action_ok),
+        color = ColorPrimary,
         fontSize = 14.ssp,
         fontFamily = UrbanistFont,
         fontWeight = FontWeight.Medium,

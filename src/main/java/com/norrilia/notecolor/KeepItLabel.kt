@@ -11,12 +11,11 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * The RowScope receiver means this can only be passed where RowScope content is expected, such as
- * a button's content slot; its text is the OK label in ColorPrimary.
+ * The keep-it label matches the OK labels: ColorPrimary, 14.ssp, medium weight.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-1$1`: @Composable RowScope.() -> Unit = {
+internal val KeepItLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.action_ok),
+        text = stringResource(R.string.action_keep_it),
         color = ColorPrimary,
         fontSize = 14.ssp,
         fontFamily = UrbanistFont,

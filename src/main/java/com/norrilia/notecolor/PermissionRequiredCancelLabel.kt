@@ -6,18 +6,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.norrilia.notecolor.ui.theme.ColorPrimary
+import com.norrilia.notecolor.ui.theme.Color969696
 import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * Same OK label and style as lambda-1 but a separate value, so a change to one does not reach the
- * other.
+ * The cancel label uses Color969696 instead of colorPrimary, which sets it apart from the OK and
+ * keep-it labels.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-12$1`: @Composable RowScope.() -> Unit = {
+internal val PermissionRequiredCancelLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.action_ok),
-        color = ColorPrimary,
+        text = stringResource(R.string.action_cancel),
+        color = Color969696,
         fontSize = 14.ssp,
         fontFamily = UrbanistFont,
         fontWeight = FontWeight.Medium,

@@ -1,25 +1,26 @@
 package com.norrilia.notecolor
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import com.norrilia.notecolor.ui.theme.Color969696
 import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * The location confirmation title uses the same bold black 14.ssp style as the permission title in
- * lambda-10.
+ * The proceed label uses Color969696 like PermissionRequiredCancelLabel, not colorPrimary, so
+ * restyle the two together to keep them matching.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-14$1`: @Composable () -> Unit = {
+internal val ProceedLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.title_location_on_confirmation),
-        color = Color.Black,
+        text = stringResource(R.string.action_proceed),
+        color = Color969696,
         fontSize = 14.ssp,
         fontFamily = UrbanistFont,
-        fontWeight = FontWeight.Bold,
+        fontWeight = FontWeight.Medium,
         textAlign = TextAlign.Start
     )
 }

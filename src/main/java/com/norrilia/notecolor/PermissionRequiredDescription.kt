@@ -11,9 +11,9 @@ import ir.kaaveh.sdpcompose.ssp
 
 /**
  * The permission description is 12.ssp at normal weight, smaller and lighter than the bold 14.ssp
- * title in lambda-10.
+ * title in PermissionRequiredTitle.
  */
-internal val `ComposableSingletonsSettingsActivityKt$lambda-11$1`: @Composable () -> Unit = {
+internal val PermissionRequiredDescription: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.desc_permission_required),
         color = Color.Black,
