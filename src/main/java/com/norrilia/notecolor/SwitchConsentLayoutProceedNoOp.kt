@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 /**
  * Does nothing on invoke; stateless, so it is safe to share.
  */
-private object SwitchConsentLayoutNoOp2 : () -> Unit {
+private object SwitchConsentLayoutProceedNoOp : () -> Unit {
     override fun invoke() {
     }
 }

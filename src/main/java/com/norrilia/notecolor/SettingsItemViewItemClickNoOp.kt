@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 /**
  * Shared empty callback for spots that require a () -> Unit.
  */
-private object SettingsItemViewNoOp1 : () -> Unit {
+private object SettingsItemViewItemClickNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 /**
  * Empty callback; invoking it has no effect and keeps no state.
  */
-private object SettingsItemViewNoOp2 : () -> Unit {
+private object SettingsItemViewTurnOnNoOp : () -> Unit {
     override fun invoke() {
     }
 }

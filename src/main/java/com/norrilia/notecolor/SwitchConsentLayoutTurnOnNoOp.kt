@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 /**
  * Empty callback used where the consent layout needs a placeholder action.
  */
-private object SwitchConsentLayoutNoOp1 : () -> Unit {
+private object SwitchConsentLayoutTurnOnNoOp : () -> Unit {
     override fun invoke() {
     }
 }

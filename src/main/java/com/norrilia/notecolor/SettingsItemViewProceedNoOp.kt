@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 /**
  * Empty callback object; a single instance is reused by every caller.
  */
-private object SettingsItemViewNoOp3 : () -> Unit {
+private object SettingsItemViewProceedNoOp : () -> Unit {
     override fun invoke() {
     }
 }
