@@ -345,12 +345,12 @@ fun SwitchConsentLayout(
         )
     }
     var isChecked by isCheckedState
-    val showDialogBoxState = remember { mutableStateOf(false) }
-    var showDialogBox by showDialogBoxState
-    val showConfirmationDialogState = remember { mutableStateOf(false) }
-    var showConfirmationDialog by showConfirmationDialogState
-    val showReconfirmationDialogState = remember { mutableStateOf(false) }
-    var showReconfirmationDialog by showReconfirmationDialogState
+    val showConsentDialogState = remember { mutableStateOf(false) }
+    var showConsentDialog by showConsentDialogState
+    val showTurnOffDialogState = remember { mutableStateOf(false) }
+    var showTurnOffDialog by showTurnOffDialogState
+    val showReconsiderDialogState = remember { mutableStateOf(false) }
+    var showReconsiderDialog by showReconsiderDialogState
     var showPermissionDeniedDialog by remember { mutableStateOf(false) }
 
 
@@ -384,7 +384,7 @@ fun SwitchConsentLayout(
     ) { result ->
         val data: Intent? = result.data;
         Log.e("TAG", "SwitchConsentLayout >>> ON_RATIONAL_RESULT >>> ");
-        // Ads are turned off at 209 just before leaving for system settings. They are turned back
+        // Ads are turned off just before leaving for system settings. They are turned back
         // on here whatever the user did there.
         AdsUtils.enableDisableAppOpenAds(true);
         // The result code and intent data are ignored, and only the current permission state
@@ -438,9 +438,9 @@ fun SwitchConsentLayout(
                 checked = isChecked,
                 onCheckedChange = { it ->
                     if (it) {
-                       showDialogBox = true
+                       showConsentDialog = true
                     } else {
-                        showConfirmationDialog =true;
+                        showTurnOffDialog =true;
                     }
                     Log.e("TAG", "SWITCH_TOGGLE >>> IS_CHECKED >>> "+it);
                 },)
@@ -525,14 +525,14 @@ fun SwitchConsentLayout(
         }
 
         // Consent message made of three resource strings. Only msg_2 is styled as a link.
-        if (showDialogBox) {
+        if (showConsentDialog) {
             val msg_1 = stringResource(id = R.string.msg_turn_on_location_settings_huq_1);
             val msg_2 = stringResource(id = R.string.msg_turn_on_location_settings_huq_2);
             val msg_3 = stringResource(id = R.string.msg_turn_on_location_settings_huq_3);
 
 
             // Build the consent message with the underlined policy link in the middle
-            val annotatedText0 = buildAnnotatedString {
+            val consentMessage = buildAnnotatedString {
                 // A space is added after msg_1 only. msg_3 is appended directly, so any gap before
                 // it must come from the resource text.
                 append(msg_1 + " ")
@@ -551,11 +551,11 @@ fun SwitchConsentLayout(
                 append(msg_3)
             }
             AlertDialog(
-                onDismissRequest = { showDialogBox = false },
+                onDismissRequest = { showConsentDialog = false },
                 confirmButton = {
                     // Already granted: the switch turns on at once; otherwise fine and coarse
                     // location are asked and the launcher callback turns it on on a grant.
-                    TextButton(onClick = LocationPermissionRequest(activity, onFinalTurnOnClick, launcher, showDialogBoxState, isCheckedState))
+                    TextButton(onClick = LocationPermissionRequest(activity, onFinalTurnOnClick, launcher, showConsentDialogState, isCheckedState))
                     {
                         Text(
                             text = stringResource(id = R.string.lbl_ok),
@@ -575,7 +575,7 @@ fun SwitchConsentLayout(
                 ),
                 dismissButton = {
                     TextButton(onClick = {
-                        showDialogBox = false
+                        showConsentDialog = false
                     })
                     {
                         Text(
@@ -594,8 +594,8 @@ fun SwitchConsentLayout(
                 title = LocationOnConfirmationTitle,
                 text = {
                     ClickableText(
-                        text = annotatedText0,
-                        onClick = PrivacyPolicyLinkClick(annotatedText0, activity),
+                        text = consentMessage,
+                        onClick = PrivacyPolicyLinkClick(consentMessage, activity),
                         style = TextStyle(
                             color = Color.Black,
                             fontSize = 12.ssp,
@@ -610,11 +610,11 @@ fun SwitchConsentLayout(
 
         // First step of turning off. "Disable" moves on to the re-consider dialog; "Cancel" keeps
         // the switch on.
-        if (showConfirmationDialog) {
+        if (showTurnOffDialog) {
             AlertDialog(
-                onDismissRequest = { showConfirmationDialog = false },
+                onDismissRequest = { showTurnOffDialog = false },
                 confirmButton = {
-                    TextButton(onClick = ShowConfirmationAfterTurnOff(showConfirmationDialogState, showReconfirmationDialogState))
+                    TextButton(onClick = ShowReconsiderAfterTurnOff(showTurnOffDialogState, showReconsiderDialogState))
                     {
                         Text(
                             text = stringResource(id = R.string.lbl_disable),
@@ -629,7 +629,7 @@ fun SwitchConsentLayout(
                     }
                 },
                 dismissButton = {
-                    TextButton(onClick = ConsentTurnOffConfirm(isCheckedState, showConfirmationDialogState))
+                    TextButton(onClick = TurnOffDismissKeepConsent(isCheckedState, showTurnOffDialogState))
                     {
                         Text(
                             text = stringResource(id = R.string.lbl_cancel),
@@ -674,13 +674,13 @@ fun SwitchConsentLayout(
         // Second step of turning off. Only the dismiss button turns the switch off and calls
         // onFinalTurnProceedClick. Tapping outside closes the dialog and leaves the switch as it
         // was.
-        if (showReconfirmationDialog == true) {
+        if (showReconsiderDialog) {
             AlertDialog(
-                onDismissRequest = { showReconfirmationDialog = false },
+                onDismissRequest = { showReconsiderDialog = false },
                 confirmButton = {
                     TextButton(onClick = {
                         isChecked = true;
-                        showReconfirmationDialog =false;
+                        showReconsiderDialog =false;
                     })
                     {
                         Text(
@@ -700,7 +700,7 @@ fun SwitchConsentLayout(
 
 
                         isChecked = false;
-                        showReconfirmationDialog =false;
+                        showReconsiderDialog =false;
                         onFinalTurnProceedClick()
                     })
                     {

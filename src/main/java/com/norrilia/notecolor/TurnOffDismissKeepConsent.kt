@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 import androidx.compose.runtime.MutableState
 
 // Keep consent on and close the turn-off dialog
-internal class ConsentTurnOffConfirm(
+internal class TurnOffDismissKeepConsent(
     private val isConsentGiven: MutableState<Boolean>,
     private val showTurnOffDialog: MutableState<Boolean>
 ) : () -> Unit {
