@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 object ComposableSingletonsBackupAndRestoreActivity {
 
     // Snackbar used to show backup and restore messages.
-    internal val lambda_1: @Composable (SnackbarData) -> Unit =
+    internal val MessageSnackbar: @Composable (SnackbarData) -> Unit =
         { data ->
             Snackbar(
                 data,

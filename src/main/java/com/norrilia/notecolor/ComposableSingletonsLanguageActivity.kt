@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
  * Stored once, so every call site reuses this same capture-free lambda.
  */
 object ComposableSingletonsLanguageActivity {
-    @Suppress("ktlint:standard:class-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val AndroidGreeting: @Composable () -> Unit =
         @Composable {
             Greeting8("Android")
         }
