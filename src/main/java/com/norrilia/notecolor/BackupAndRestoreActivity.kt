@@ -75,10 +75,10 @@ class BackupAndRestoreActivity : BaseActivity() {
             NetHttpTransport(), GsonFactory(), credential
         ).setRootUrl(PrefManager.getDriveRootUrl(this))
             .setApplicationName(resources.getString(R.string.in_app_name)).build()
-        val account1 = PrefManager.getGoogleAccountLogin(this)
+        val storedEmail = PrefManager.getGoogleAccountLogin(this)
         // An empty stored email counts as signed out. Logout writes "", so the sign-in prompt runs
         // on every create until a sign-in succeeds.
-        if (account1!!.isEmpty()) {
+        if (storedEmail!!.isEmpty()) {
             requestSignIn()
         }
         setContent {
@@ -112,7 +112,7 @@ class BackupAndRestoreActivity : BaseActivity() {
 
     private fun requestSignIn() {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestEmail().requestScopes(com.google.android.gms.common.api.Scope(DriveScopes.DRIVE_FILE))
+            .requestEmail().requestScopes(Scope(DriveScopes.DRIVE_FILE))
             .build()
         val client = GoogleSignIn.getClient(this, gso)
         requestSignInLauncher.launch(client.signInIntent)
@@ -192,7 +192,7 @@ class BackupAndRestoreActivity : BaseActivity() {
                     // This path must match the path and fileName passed to Backup above. The file
                     // is read as soon as execute() returns.
                     val pathToFile = dbFolderPathFile.absolutePath + "/backup.txt"
-                    val outputStream = FileInputStream(pathToFile).use { inputStream ->
+                    val backupBytes = FileInputStream(pathToFile).use { inputStream ->
                         ByteArrayOutputStream().use { outputStream ->
                             inputStream.copyTo(outputStream)
                             outputStream.toByteArray()
@@ -205,11 +205,11 @@ class BackupAndRestoreActivity : BaseActivity() {
                     // Convert the byte array to a Google Drive file content
                     val mediaContent = ByteArrayContent.fromString(
                         "application/db",
-                        String(outputStream)
+                        String(backupBytes)
                     )
 
                     // Check if a file with the same name exists in Google Drive
-                    val fileId = context.searchFileByName("notes.db".toString())
+                    val fileId = context.searchFileByName("notes.db")
 
                     // Updating an existing match keeps a single "notes.db" in Drive instead of
                     // adding a copy on each backup.
@@ -231,7 +231,7 @@ class BackupAndRestoreActivity : BaseActivity() {
                         Toast.makeText(context, "Backup successful", Toast.LENGTH_SHORT).show()
                         Log.e(
                             "TAG",
-                            "BACKUP_TO_DRIVE >>> SUCCESS >>> PATH >>> " + dbFolderPathFile.absolutePath.toString()
+                            "BACKUP_TO_DRIVE >>> SUCCESS >>> PATH >>> " + dbFolderPathFile.absolutePath
                         )
                     }
                 } catch (e: IOException) {
@@ -254,7 +254,7 @@ class BackupAndRestoreActivity : BaseActivity() {
         }
     }
 
-    internal fun restoreToDrive(noteViewModel: NoteViewModel) {
+    internal fun restoreFromDrive(noteViewModel: NoteViewModel) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
 
@@ -350,7 +350,7 @@ class BackupAndRestoreActivity : BaseActivity() {
     }
 
     @Throws(IOException::class)
-    private fun searchFileByName(fileName: kotlin.String): kotlin.String? {
+    private fun searchFileByName(fileName: String): String? {
         // This uses Drive's search syntax. The name is wrapped in single quotes, so a name
         // containing a quote would change the query. Trashed files are excluded, so a trashed copy
         // leads to a new file being created.

@@ -142,7 +142,7 @@ private fun ScreenContent(hostActivity: BackupAndRestoreActivity, paddingValues:
             R.drawable.ic_restore_backup,
             stringResource(R.string.title_menu_restore),
             hostActivity.lastRestoreString(lastRestore)
-        ) { hostActivity.restoreToDrive(noteViewModel) }
+        ) { hostActivity.restoreFromDrive(noteViewModel) }
         BackupActionRow(
             R.drawable.ic_backup_method,
             "Backup method",
