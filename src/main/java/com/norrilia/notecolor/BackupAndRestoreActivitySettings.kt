@@ -79,7 +79,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
         val unit = matchResult.groupValues[2].uppercase()
 
         // Result is expressed in GB
-        val bytes = when (unit) {
+        val gigabytes = when (unit) {
             "B"  -> numericValue / (1024 * 1024 * 1024)
             "KB" -> numericValue / (1024 * 1024)
             "MB" -> numericValue / 1024
@@ -87,7 +87,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
             else -> throw IllegalArgumentException("Unknown unit: $unit")
         }
 
-        return bytes
+        return gigabytes
     }
 
 
@@ -135,7 +135,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
     }
 
     @Composable
-    fun BackupMethodDropdown(userList: List<BackupMethodModel>) {
+    fun BackupMethodDropdown(methods: List<BackupMethodModel>) {
         // The stored method is read once, as the initial value. It must not be null, or the !!
         // below throws while composing.
         var selectedOption by remember { mutableStateOf(PrefManager.getBackupMethod(this)) }
@@ -149,7 +149,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
         ) {
             // Options are matched to the selection by title, so titles must be unique or several
             // rows show as selected.
-            userList.forEach { user ->
+            methods.forEach { method ->
                 backupMethod = selectedOption!!
 
                 Row(
@@ -157,11 +157,11 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
                         .fillMaxWidth()
                         .padding(vertical = 8.dp)
                         .selectable(
-                            selected = (user.title == selectedOption),
+                            selected = (method.title == selectedOption),
                             enabled = enableShow,
                             onClick = {
-                                backupMethod = user.title
-                                selectedOption = user.title
+                                backupMethod = method.title
+                                selectedOption = method.title
                             },
                             role = Role.RadioButton
                         )
@@ -176,14 +176,14 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
                     ) {
                         // Add Text(s) inside the Column
                         Text(
-                            text = user.title,
+                            text = method.title,
                             modifier = Modifier.padding(start = 8.dp),
                             fontWeight = FontWeight.Bold,
                             fontSize = 15.sp,
                             fontFamily = UrbanistFont
                         )
                         Text(
-                            text = user.dis,
+                            text = method.dis,
                             modifier = Modifier.padding(start = 8.dp),
                             fontSize = 12.sp,
                             fontFamily = UrbanistFont
@@ -194,7 +194,7 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
 
                     // Clicks are handled by the selectable row
                     RadioButton(
-                        selected = (user.title == selectedOption),
+                        selected = (method.title == selectedOption),
                         onClick = null,
                         enabled = enableShow
                     )
@@ -257,9 +257,9 @@ class BackupAndRestoreActivitySettings : BaseActivity() {
         // An empty timestamp means no backup exists yet. Otherwise the text is appended straight
         // after the label, with no separator added.
         if (text.isEmpty()){
-            message=this@BackupAndRestoreActivitySettings.resources.getString(R.string.no_notes_can_be_backup)
+            message=resources.getString(R.string.no_notes_can_be_backup)
         }else{
-            message=this@BackupAndRestoreActivitySettings.resources.getString(R.string.last_backup)+text
+            message=resources.getString(R.string.last_backup)+text
 
         }
         return message

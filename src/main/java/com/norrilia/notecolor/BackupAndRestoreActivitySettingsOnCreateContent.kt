@@ -66,7 +66,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateContent() {
                     backgroundColor = Color(resources.getColor(R.color.backuprestorebg)),
                     elevation = 0.dp
                 ) {
-                    onCreateCardContent1()
+                    onCreateStorageCardContent()
                 }
 
                 // The cloud toggle sits between the first and second cards, so reordering these
@@ -81,7 +81,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateContent() {
                     backgroundColor = Color(resources.getColor(R.color.backuprestorebg)),
                     elevation = 0.dp
                 ) {
-                    onCreateCardContent2()
+                    onCreateBackupMethodCardContent()
                 }
 
                 Card(
@@ -92,7 +92,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateContent() {
                     backgroundColor = Color(resources.getColor(R.color.backuprestorebg)),
                     elevation = 0.dp
                 ) {
-                    onCreateCardContent3()
+                    onCreateLastBackupCardContent()
                 }
 
             }
@@ -115,7 +115,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateTopBar() {
  * fills in. Both stay empty until the drive answers.
  */
 @Composable
-internal fun BackupAndRestoreActivitySettings.onCreateCardContent1() {
+internal fun BackupAndRestoreActivitySettings.onCreateStorageCardContent() {
     val used = noteViewModel.useseData.value
     val limit = noteViewModel.limitData.value
     val limitGb = if (limit.isEmpty()) 0f else parseMemorySize(limit)
@@ -137,7 +137,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateCardContent1() {
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun BackupAndRestoreActivitySettings.onCreateCardContent2() {
+internal fun BackupAndRestoreActivitySettings.onCreateBackupMethodCardContent() {
     val isBottomSheetVisible = remember { BottomSheetVisibleStateFactory() }
     // Read again each time the sheet opens or closes, so a method saved there shows at once.
     val method = remember(isBottomSheetVisible.value) { PrefManager.getBackupMethod(this).orEmpty() }
@@ -149,7 +149,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateCardContent2() {
             onDismissRequest = DismissSheetAction(isBottomSheetVisible),
             containerColor = Color.Transparent
         ) {
-            BottomSheetContent(this@onCreateCardContent2, isBottomSheetVisible)
+            BottomSheetContent(this@onCreateBackupMethodCardContent, isBottomSheetVisible)
         }
     }
 }
@@ -158,7 +158,7 @@ internal fun BackupAndRestoreActivitySettings.onCreateCardContent2() {
  * The time of the last backup.
  */
 @Composable
-internal fun BackupAndRestoreActivitySettings.onCreateCardContent3() {
+internal fun BackupAndRestoreActivitySettings.onCreateLastBackupCardContent() {
     BackupSettingsRow(
         R.drawable.ic_backup_now,
         stringResource(R.string.title_menu_backup),
