@@ -34,7 +34,7 @@ interface GoogleDriveDialogCallback {
  * closes the dialog before it calls back.
  */
 @Composable
-fun rememberDialogForGoogleDriveBackup(
+fun GoogleDriveBackupDialog(
     context: Context,
     noteViewModel: NoteViewModel,
     callback: GoogleDriveDialogCallback

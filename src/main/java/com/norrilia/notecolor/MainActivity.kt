@@ -237,7 +237,7 @@ class MainActivity : BaseActivity() {
                 )
 
                 if(noteViewModel.isDialogShowForBackupRemove.value) {
-                    rememberDialogForGoogleDriveBackup(context = this@MainActivity, noteViewModel, object : GoogleDriveDialogCallback {
+                    GoogleDriveBackupDialog(context = this@MainActivity, noteViewModel, object : GoogleDriveDialogCallback {
                         override fun onDeleteBackupClicked() {
                             // Deletes the drive's "notes.db"; signed out, there is no backup to delete.
                             val account = GoogleSignIn.getLastSignedInAccount(this@MainActivity) ?: return
