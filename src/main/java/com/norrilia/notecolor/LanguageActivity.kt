@@ -87,7 +87,7 @@ class LanguageActivity : BaseActivity() {
         setListOfLanguages()
         setContent {
             // first() throws on an empty list, so setListOfLanguages must run before setContent.
-            val bottomSheetState = remember {
+            val selectedLanguageState = remember {
                 mutableStateOf(
                     arrLanguagesList.first()
                 )
@@ -102,7 +102,7 @@ class LanguageActivity : BaseActivity() {
                 } ?: arrLanguagesList.first {
                     it.languageCode == "en"
                 }
-                bottomSheetState.value = selectedLanguage
+                selectedLanguageState.value = selectedLanguage
                 isLanguageInitialized = true
             }
             NoteToDoListNoteTheme() {
@@ -118,15 +118,15 @@ class LanguageActivity : BaseActivity() {
                     {
                         // Reads the state at click time, so the last tapped row is the one
                         // applied.
-                        performDoneAction(bottomSheetState.value)
+                        performDoneAction(selectedLanguageState.value)
                     })
                 LazyColumn {
                     itemsIndexed(arrLanguagesList) { index, curLanguage ->
-                        val isSelected = curLanguage == bottomSheetState.value
+                        val isSelected = curLanguage == selectedLanguageState.value
                         LanguageItemView(
                             languageItemModel = curLanguage,
                             isSelected = isSelected,
-                            onClick = { bottomSheetState.value = curLanguage })
+                            onClick = { selectedLanguageState.value = curLanguage })
                     }
                 }
                 }
