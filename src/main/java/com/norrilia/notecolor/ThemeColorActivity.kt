@@ -50,6 +50,8 @@ import com.norrilia.notecolor.ui.theme.ColorPrimaryCircleLavenderPink
 import com.norrilia.notecolor.ui.theme.ColorPrimaryGreenParadise
 import com.norrilia.notecolor.ui.theme.ColorPrimaryBGGreenParadise
 import com.norrilia.notecolor.ui.theme.ColorPrimaryCircleGreenParadise
+import com.norrilia.notecolor.utils.ColorPalletName
+import com.norrilia.notecolor.utils.ColorSchemeName
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.NoteDataStore
 import ir.kaaveh.sdpcompose.sdp
@@ -120,7 +122,7 @@ class ThemeColorActivity : BaseActivity() {
                     containerColor = ColorF9FAFD
                 ) { innerPadding ->
                     val selectedThemeName = dataStore.getStringData("COLOR_PALLET")
-                        .collectAsState("Blue Mountain")
+                        .collectAsState(ColorPalletName.BLUE_MOUNTAIN)
                     // Follows the stored COLOR_PALLET only when it changes, so a tap not yet saved
                     // stays selected; an unknown or empty stored name keeps the current selection.
                     LaunchedEffect(selectedThemeName.value) { arrThemeList.firstOrNull { it.themeName == selectedThemeName.value }?.let { selectedTheme = it } }
@@ -232,7 +234,7 @@ class ThemeColorActivity : BaseActivity() {
             //save the selected theme name to datastore and switch to light mode
             dataStore.setStringData("COLOR_PALLET", selectedTheme.themeName)
             // Choosing a palette always resets the scheme to light mode.
-            dataStore.setStringData("COLOR_SCHEME", "LIGHT_MODE")
+            dataStore.setStringData("COLOR_SCHEME", ColorSchemeName.LIGHT_MODE)
             val bgColor = convertColorToString(selectedTheme.bgColor)
             val themeColor = convertColorToString(selectedTheme.themeColor)
             // "selectedTheme" holds the background colour and "selectedDarkTheme" the theme

@@ -13,6 +13,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import com.norrilia.notecolor.utils.ColorPalletName
+import com.norrilia.notecolor.utils.ColorSchemeName
 import com.norrilia.notecolor.utils.NoteDataStore
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.CoroutineScope
@@ -34,8 +36,8 @@ fun NoteToDoListNoteTheme(
     val systemUiController = rememberSystemUiController()
 
     // Color scheme used until the stored choice has been read
-    var colorSchemeChoice =
-        remember { mutableStateOf(ColorSchemeChoice.getColorScheme(if (useDarkTheme) "DARK_MODE" else "LIGHT_MODE", "Blue Mountain")) }
+    val colorSchemeChoice =
+        remember { mutableStateOf(ColorSchemeChoice.getColorScheme(if (useDarkTheme) ColorSchemeName.DARK_MODE else ColorSchemeName.LIGHT_MODE, ColorPalletName.BLUE_MOUNTAIN)) }
     // Keyed on Unit, so this runs once per entry into composition and does not restart when
     // useDarkTheme changes.
     LaunchedEffect(Unit) {
@@ -49,11 +51,11 @@ fun NoteToDoListNoteTheme(
                 if (scheme.isEmpty())
                     // With no stored scheme, the system dark setting picks the mode, and that
                     // choice is then saved, so it no longer follows the system.
-                    if (useDarkTheme) "DARK_MODE" else "LIGHT_MODE"
+                    if (useDarkTheme) ColorSchemeName.DARK_MODE else ColorSchemeName.LIGHT_MODE
                  else scheme
             val finalPallet =
                 if (pallet.isEmpty())
-                    "Blue Mountain" else
+                    ColorPalletName.BLUE_MOUNTAIN else
                      pallet
 
             // Writing the defaults back means later reads get non-empty values; stored values are
@@ -62,8 +64,8 @@ fun NoteToDoListNoteTheme(
             if (pallet.isEmpty()) setColorPallet(scope, dataStore, finalPallet)
             Pair(finalScheme, finalPallet)
         }
-        combinedFlow.collect { (scheme, theme) ->
-            colorSchemeChoice.value = ColorSchemeChoice.getColorScheme(scheme, theme)
+        combinedFlow.collect { (scheme, pallet) ->
+            colorSchemeChoice.value = ColorSchemeChoice.getColorScheme(scheme, pallet)
         }
         state.showSnackbar(
             message = "Snackbar shown automatically!",
@@ -95,7 +97,7 @@ private fun setColorScheme(
 ) {
     // The write runs in the composition's scope, so it is cancelled if the theme leaves
     // composition first.
-    scope?.launch {
+    scope.launch {
         dataStore.setStringData("COLOR_SCHEME", value)
     }
 }
@@ -103,7 +105,7 @@ private fun setColorPallet(
     scope:CoroutineScope,
     dataStore: NoteDataStore,value :String,
 ) {
-    scope?.launch {
+    scope.launch {
         dataStore.setStringData("COLOR_PALLET", value)
     }
 }
