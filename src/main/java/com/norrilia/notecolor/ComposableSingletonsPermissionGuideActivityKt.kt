@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsPermissionGuideActivityKt {
   /**
-   * Lambda 1 for file PermissionGuideActivity.kt
+   * The permission guide overlay with a tap action that does nothing.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val PermissionGuideOverlayIgnoringTaps: @Composable () -> Unit = {
     Greeting10("Android", onLayoutClick = {
       })
   }

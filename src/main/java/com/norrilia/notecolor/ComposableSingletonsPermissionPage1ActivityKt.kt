@@ -22,9 +22,9 @@ import ir.kaaveh.sdpcompose.ssp
  */
 internal object ComposableSingletonsPermissionPage1ActivityKt {
   /**
-   * Lambda 1 for file PermissionPage1Activity.kt
+   * Label of the Continue button on PermissionPage1Activity.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val ContinueButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_continue),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),

@@ -21,9 +21,9 @@ import ir.kaaveh.sdpcompose.ssp
  */
 internal object ComposableSingletonsPermissionPage2ActivityKt {
   /**
-   * Lambda 1 for file PermissionPage2Activity.kt
+   * Label of the Enable button on PermissionPage2Activity.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val EnableButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_enable),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),

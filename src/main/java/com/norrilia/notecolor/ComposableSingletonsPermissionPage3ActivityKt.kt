@@ -21,9 +21,9 @@ import ir.kaaveh.sdpcompose.ssp
  */
 internal object ComposableSingletonsPermissionPage3ActivityKt {
   /**
-   * Lambda 1 for file PermissionPage3Activity.kt
+   * Label of the Accept button on PermissionPage3Activity.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val AcceptButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_accept),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),

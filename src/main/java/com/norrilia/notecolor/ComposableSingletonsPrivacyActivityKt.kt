@@ -16,15 +16,15 @@ import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * Holds two slots. lambda_1 repeats Page1's label with the same action_permission_continue text,
- * so editing that string changes both screens. lambda_2 is an empty composable for a slot that
+ * Holds two slots. ContinueButtonLabel repeats Page1's label with the same action_permission_continue text,
+ * so editing that string changes both screens. EmptyContent is an empty composable for a slot that
  * must be filled but should show nothing.
  */
 internal object ComposableSingletonsPrivacyActivityKt {
   /**
-   * Lambda 1 for file PrivacyActivity.kt
+   * Label of the Continue button on PrivacyActivity.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val ContinueButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_continue),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),
@@ -37,8 +37,8 @@ internal object ComposableSingletonsPrivacyActivityKt {
   }
 
   /**
-   * Lambda 2 for file PrivacyActivity.kt; draws nothing.
+   * Content that draws nothing.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val EmptyContent: @Composable () -> Unit = {
   }
 }

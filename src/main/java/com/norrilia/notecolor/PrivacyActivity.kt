@@ -207,7 +207,7 @@ class PrivacyActivity : BaseActivity(false) {
                     containerColor = ColorPrimary
                 ),
                 shape = RoundedCornerShape(10.sdp),
-                content = ComposableSingletonsPrivacyActivityKt.lambda_1)
+                content = ComposableSingletonsPrivacyActivityKt.ContinueButtonLabel)
         }
     }
 
