@@ -3,7 +3,7 @@ package com.norrilia.notecolor
 import androidx.compose.runtime.Composable
 
 /**
- * The onLayoutClick callback given to Greeting10 is empty, so triggering it does nothing
+ * The onLayoutClick callback given to PermissionGuideOverlay is empty, so triggering it does nothing
  * here.
  */
 internal object ComposableSingletonsPermissionGuideActivityKt {
@@ -11,7 +11,7 @@ internal object ComposableSingletonsPermissionGuideActivityKt {
    * The permission guide overlay with a tap action that does nothing.
    */
   internal val PermissionGuideOverlayIgnoringTaps: @Composable () -> Unit = {
-    Greeting10("Android", onLayoutClick = {
+    PermissionGuideOverlay("Android", onLayoutClick = {
       })
   }
 }

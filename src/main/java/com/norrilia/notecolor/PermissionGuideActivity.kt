@@ -48,13 +48,13 @@ class PermissionGuideActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Content is drawn behind the system bars. The Scaffold's innerPadding must reach
-        // Greeting10 to keep it clear of them.
+        // PermissionGuideOverlay to keep it clear of them.
         enableEdgeToEdge()
         setContent {
             NotesToDoListComposeTheme {
                 // Back closes only this activity, which returns to whatever screen launched it.
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
-                    Greeting10(
+                    PermissionGuideOverlay(
                         name = "Android",
                         modifier = Modifier.padding(innerPadding),
                         onLayoutClick = { finish() }
@@ -66,7 +66,7 @@ class PermissionGuideActivity : ComponentActivity() {
 }
 
 @Composable
-fun Greeting10(name: String, modifier: Modifier = Modifier, onLayoutClick: () -> Unit) {
+fun PermissionGuideOverlay(name: String, modifier: Modifier = Modifier, onLayoutClick: () -> Unit) {
     // clickable is applied before background and padding, so taps on the translucent backdrop and
     // its padding also call onLayoutClick.
     Column(
@@ -160,7 +160,7 @@ fun Greeting10(name: String, modifier: Modifier = Modifier, onLayoutClick: () ->
  */
 @Preview(showBackground = true)
 @Composable
-fun GreetingPreview4() {
+fun PermissionGuidePreview() {
     NotesToDoListComposeTheme {
     }
 }

@@ -79,13 +79,13 @@ class PermissionPage1Activity : BaseActivity(false){
         enableEdgeToEdge()
         setContent {
             NotesToDoListComposeTheme {
-                Greeting10()
+                PhonePermissionPage()
             }
         }
     }
 
     @Composable
-    fun Greeting10(modifier: Modifier = Modifier) {
+    fun PhonePermissionPage(modifier: Modifier = Modifier) {
 
         Column(
             modifier = modifier
@@ -441,9 +441,9 @@ class PermissionPage1Activity : BaseActivity(false){
 
     @Preview(showBackground = true)
     @Composable
-    fun GreetingPreview4() {
+    fun PhonePermissionPagePreview() {
         NotesToDoListComposeTheme {
-            Greeting10()
+            PhonePermissionPage()
         }
     }
 }

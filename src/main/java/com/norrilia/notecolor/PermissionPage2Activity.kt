@@ -83,7 +83,7 @@ class PermissionPage2Activity : BaseActivity(false) {
         setContent {
             NotesToDoListComposeTheme() {
                 Scaffold(modifier = Modifier.fillMaxSize(), containerColor = ColorF9FAFD) { innerPadding ->
-                    Greeting10(Modifier.padding(innerPadding))
+                    OverlayPermissionPage(Modifier.padding(innerPadding))
                 }
             }
         }
@@ -104,7 +104,7 @@ class PermissionPage2Activity : BaseActivity(false) {
     }
 
     @Composable
-    fun Greeting10(modifier: Modifier = Modifier) {
+    fun OverlayPermissionPage(modifier: Modifier = Modifier) {
         Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             // weight(1f) gives the scrolling content all the height the button does not need, so
             // the button stays at the bottom however long the text is.
@@ -304,9 +304,9 @@ class PermissionPage2Activity : BaseActivity(false) {
 
     @Preview(showBackground = true, name = "Android", device = Devices.PIXEL_4)
     @Composable
-    fun GreetingPreview4() {
+    fun OverlayPermissionPagePreview() {
         NotesToDoListComposeTheme() {
-            Greeting10()
+            OverlayPermissionPage()
         }
     }
 }

@@ -92,7 +92,7 @@ class PermissionPage3Activity : BaseActivity(false) {
                     modifier = Modifier.fillMaxSize(),
                     containerColor = ColorF9FAFD
                 ) { innerPadding ->
-                    Greeting10(modifier = Modifier.padding(innerPadding))
+                    LocationPermissionPage(modifier = Modifier.padding(innerPadding))
                 }
             }
         }
@@ -101,7 +101,7 @@ class PermissionPage3Activity : BaseActivity(false) {
     }
 
     @Composable
-    fun Greeting10(modifier: Modifier = Modifier) {
+    fun LocationPermissionPage(modifier: Modifier = Modifier) {
         val scrollState = rememberScrollState()
         Column(
             verticalArrangement = Arrangement.Top,
@@ -401,9 +401,9 @@ class PermissionPage3Activity : BaseActivity(false) {
 
     @Preview(showBackground = true)
     @Composable
-    fun GreetingPreview4() {
+    fun LocationPermissionPagePreview() {
         NotesToDoListComposeTheme {
-            Greeting10()
+            LocationPermissionPage()
         }
     }
 }

@@ -54,9 +54,9 @@ import java.util.HashMap
  * Renders PrivacyActivity inside the app theme so it uses the theme's styling.
  */
 @Composable
-fun GreetingPreviewPrivacy() {
+fun PrivacyPagePreview() {
     NoteToDoListNoteTheme {
-        PrivacyActivity().Greeting3()
+        PrivacyActivity().PrivacyPage()
     }
 }
 
@@ -70,7 +70,7 @@ class PrivacyActivity : BaseActivity(false) {
         setContent {
             NoteToDoListNoteTheme {
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
-                    Greeting3(
+                    PrivacyPage(
                         modifier = Modifier.padding(innerPadding)
                     )
                 }
@@ -149,7 +149,7 @@ class PrivacyActivity : BaseActivity(false) {
     }
 
     @Composable
-    fun Greeting3(modifier: Modifier = Modifier) {
+    fun PrivacyPage(modifier: Modifier = Modifier) {
         Column(
             modifier = modifier,
             horizontalAlignment = Alignment.CenterHorizontally

@@ -75,7 +75,7 @@ class SplashActivity : ComponentActivity() {
                 useDynamicColors = false
             ) {
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
-                    Greeting2(
+                    SplashPage(
                         modifier = Modifier.padding(innerPadding),
                         isPolicyAccepted = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
                     )
@@ -236,7 +236,7 @@ class SplashActivity : ComponentActivity() {
 }
 
 @Composable
-fun Greeting2(modifier: Modifier = Modifier, isPolicyAccepted: Boolean = false) {
+fun SplashPage(modifier: Modifier = Modifier, isPolicyAccepted: Boolean = false) {
     Column(
         modifier = modifier
             .fillMaxSize(),
@@ -281,10 +281,10 @@ fun Greeting2(modifier: Modifier = Modifier, isPolicyAccepted: Boolean = false) 
 
 @Preview(name = "Splash", showBackground = false)
 @Composable
-fun GreetingPreviewSplash() {
+fun SplashPagePreview() {
     NoteToDoListNoteTheme {
         // The default isPolicyAccepted = false means this preview shows the static icon, not the
         // animation.
-        Greeting2()
+        SplashPage()
     }
 }
