@@ -167,14 +167,14 @@ class PermissionPage3Activity : BaseActivity(false) {
                         )
                 ) {
 
-                    val privacy_policy_txt_1 = stringResource(id = R.string.msg_turn_on_location_settings_huq_1)
-                    val privacy_policy_txt_2 = stringResource(id = R.string.msg_turn_on_location_settings_huq_2)
-                    val privacy_policy_txt_3 = stringResource(id = R.string.msg_turn_on_location_settings_huq_3)
+                    val locationNoticeStart = stringResource(id = R.string.msg_turn_on_location_settings_huq_1)
+                    val locationNoticeLink = stringResource(id = R.string.msg_turn_on_location_settings_huq_2)
+                    val locationNoticeEnd = stringResource(id = R.string.msg_turn_on_location_settings_huq_3)
 
-                    // The full text is privacy_policy_txt_1, the link text and privacy_policy_txt_3
+                    // The full text is locationNoticeStart, the link text and locationNoticeEnd
                     val link = AnnotatedString.Builder().apply {
                         // Add the base text
-                        append("$privacy_policy_txt_1 ")
+                        append("$locationNoticeStart ")
 
                         // Linked part with hyperlink styling
                         val linkStyle = pushStyle(
@@ -187,17 +187,17 @@ class PermissionPage3Activity : BaseActivity(false) {
                         // find none and do nothing, and a tap on the link opens the policy
                         // whatever the tag is.
                         pushStringAnnotation(
-                            tag = privacy_policy_txt_2,
+                            tag = locationNoticeLink,
                             annotation = "https://policy.example/privacy"
                         )
-                        append(privacy_policy_txt_2)
+                        append(locationNoticeLink)
                         // pop(index) also ends everything pushed after that index, so it closes
                         // both the link style and the string annotation. Text 3 is therefore plain
                         // and not clickable.
                         pop(linkStyle)
 
                         // Add remaining text
-                        append(privacy_policy_txt_3)
+                        append(locationNoticeEnd)
                     }.toAnnotatedString()
 
                     ClickableText(
@@ -259,12 +259,12 @@ class PermissionPage3Activity : BaseActivity(false) {
         try {
             // Fine and coarse are asked together. If the user grants only approximate location,
             // areAllPermissionsGranted() is false, so neither value is saved.
-            val permission_list = java.util.ArrayList<String>()
-            permission_list.add(Manifest.permission.ACCESS_FINE_LOCATION)
-            permission_list.add(Manifest.permission.ACCESS_COARSE_LOCATION)
+            val permissionList = java.util.ArrayList<String>()
+            permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION)
+            permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION)
 
             Dexter.withContext(this)
-                .withPermissions(permission_list)
+                .withPermissions(permissionList)
                 .withListener(object : MultiplePermissionsListener {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                         if (report != null) {

@@ -218,11 +218,11 @@ class PrivacyActivity : BaseActivity(false) {
      */
     private fun checkCDOEula() {
         try {
-            val categories = Calldorado.getAcceptedConditions(this)
-            if (categories.containsKey(Calldorado.Condition.EULA)) {
+            val acceptedConditions = Calldorado.getAcceptedConditions(this)
+            if (acceptedConditions.containsKey(Calldorado.Condition.EULA)) {
                 // A missing or false value both count as not accepted here.
-                val acceptedEulaTopropTax = categories[Calldorado.Condition.EULA] == true
-                if (acceptedEulaTopropTax) {
+                val isEulaAccepted = acceptedConditions[Calldorado.Condition.EULA] == true
+                if (isEulaAccepted) {
                     onBoardingSuccess()
                 } else {
                     // Records EULA and privacy policy together as accepted before the SDK is

@@ -130,8 +130,8 @@ class SplashActivity : ComponentActivity() {
      */
     private fun moveToNextFlow() {
         val isPrivacy = PrefManager.isPrivacyPolicyAccepted(this@SplashActivity)
-        val isHome = checkPhonePermission(this@SplashActivity)
-        if (isPrivacy && isHome) {
+        val isPhonePermissionGranted = checkPhonePermission(this@SplashActivity)
+        if (isPrivacy && isPhonePermissionGranted) {
             val canDrawOverlay = Utils.canDrawOverlays(this@SplashActivity)
             if (canDrawOverlay) {
                 // A missing "loc_count" reads as 0, so the location page is shown until something
@@ -244,13 +244,13 @@ fun SplashPage(modifier: Modifier = Modifier, isPolicyAccepted: Boolean = false)
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         if (isPolicyAccepted) {
-            val anim2 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.animation_hii))
+            val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.animation_hii))
             // Int.MAX_VALUE iterations makes the animation loop for as long as this screen is
             // shown.
-            val progress by animateLottieCompositionAsState(anim2, isPlaying = true, iterations = Int.MAX_VALUE)
+            val progress by animateLottieCompositionAsState(composition, isPlaying = true, iterations = Int.MAX_VALUE)
             // scale() only enlarges the drawing, not the layout, so the animation is drawn at
             // about 272.sdp (160 × 1.7) while still taking up a 160.sdp slot.
-            LottieAnimation(anim2, progress, modifier = Modifier.width(160.sdp).height(160.sdp).scale(1.7f))
+            LottieAnimation(composition, progress, modifier = Modifier.width(160.sdp).height(160.sdp).scale(1.7f))
         } else {
             // The 10.sdp padding is applied inside the 125.sdp box, so the icon is drawn at 105 ×
             // 105. FillBounds stretches it to that square, so a non-square icon would be
