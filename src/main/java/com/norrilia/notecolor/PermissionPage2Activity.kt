@@ -47,6 +47,7 @@ import com.norrilia.notecolor.ui.theme.ColorF4F4F4
 import com.norrilia.notecolor.ui.theme.ColorF9FAFD
 import com.norrilia.notecolor.ui.theme.ColorPrimary
 import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PrefManager
 import com.norrilia.notecolor.utils.Utils
@@ -70,8 +71,8 @@ class PermissionPage2Activity : BaseActivity(false) {
         super.onCreate(savedInstanceState)
         try {
             if (intent != null && intent.extras != null
-                && intent.extras!!.containsKey("IS_CHECK_FOR_CONSENT")) {
-                isCheckForConsentAfterOverlay = intent.extras?.getBoolean("IS_CHECK_FOR_CONSENT") ?: false
+                && intent.extras!!.containsKey(AppConstant.IS_CHECK_FOR_CONSENT)) {
+                isCheckForConsentAfterOverlay = intent.extras?.getBoolean(AppConstant.IS_CHECK_FOR_CONSENT) ?: false
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -197,7 +198,7 @@ class PermissionPage2Activity : BaseActivity(false) {
                                 // Called on both sides of finish() so that neither the close nor
                                 // the reopen shows a transition.
                                 overridePendingTransition(0, 0)
-                                i.putExtra("IS_CHECK_FOR_CONSENT", true)
+                                i.putExtra(AppConstant.IS_CHECK_FOR_CONSENT, true)
                                 // NEW_TASK with CLEAR_TASK makes the relaunched copy the only
                                 // activity in the task, in place of the settings page and guide.
                                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -217,7 +218,7 @@ class PermissionPage2Activity : BaseActivity(false) {
                     listener)
             }
             // This request code must match the branch in onActivityResult.
-            openOverlayPermissionPage(1001)
+            openOverlayPermissionPage(AppConstant.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -286,7 +287,7 @@ class PermissionPage2Activity : BaseActivity(false) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            1001 -> {
+            AppConstant.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE -> {
                 try {
                     // Tells the pending one-second check that the settings page returned in time,
                     // so the guide is not opened.

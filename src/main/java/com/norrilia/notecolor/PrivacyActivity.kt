@@ -100,7 +100,7 @@ class PrivacyActivity : BaseActivity(false) {
                 // either one opens the policy.
                 pushStringAnnotation(
                     tag = text2,
-                    annotation = "https://www.privacypolicycenter.com/view_custom.php?v=b200Zzcwc09nUXk5cGFQSEYyN21TUT09&n=Notes"
+                    annotation = Utils.PRIVACY_POLICY_URL
                 )
                 append(text2)
             }
@@ -117,7 +117,7 @@ class PrivacyActivity : BaseActivity(false) {
             ) {
                 pushStringAnnotation(
                     tag = text4,
-                    annotation = "https://www.privacypolicycenter.com/view_custom.php?v=b200Zzcwc09nUXk5cGFQSEYyN21TUT09&n=Notes"
+                    annotation = Utils.PRIVACY_POLICY_URL
                 )
                 append(text4)
             }
