@@ -15,11 +15,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class AdsUtils {
     companion object {
-        private const val MAX_TAP_COUNTER = 10
+        private const val MIN_TAP_COUNTER = 10
         /**
          * 60000 ms is one minute, the least time allowed between two interstitials.
          */
-        private const val MAX_DURATION_TO_SHOW_INTER = 60000 // mil seconds
+        private const val MIN_DURATION_TO_SHOW_INTER = 60000 // mil seconds
         private val TAG = "AdsUtils"
 
         // to initialize ads configs only once
@@ -27,7 +27,7 @@ class AdsUtils {
 
         /**
          * Reset to 0 by initializeAutoInterAds; isTimeToShowInter requires at least
-         * MAX_TAP_COUNTER (10).
+         * MIN_TAP_COUNTER (10).
          */
         var ADS_TAP_COUNTER: Int = 0
 
@@ -101,7 +101,6 @@ class AdsUtils {
                     MobileAds.initialize(it) {}
                 }
 
-                val testDeviceIdList = testDeviceIdList
 
                 val configuration = RequestConfiguration.Builder().setTestDeviceIds(
                     testDeviceIdList
@@ -169,12 +168,12 @@ class AdsUtils {
             if (!isAppAdsFree && activity != null) {
                 val context: Context = activity
                 if (!GoogleMobileAdsConsentManager.getInstance(context).canRequestAds()) {
-                    callOnAdClosePageTypeListener(onAdClosedListener)
+                    callOnAdClosedListener(onAdClosedListener)
                     return
                 }
 
                 if (!isNetworkAvailable(context)) {
-                    callOnAdClosePageTypeListener(onAdClosedListener)
+                    callOnAdClosedListener(onAdClosedListener)
                     return
                 }
 
@@ -185,13 +184,13 @@ class AdsUtils {
                     loadAds.loadAndShowInterstitialAd(activity, interId, onAdClosedListener)
                 }
             } else {
-                callOnAdClosePageTypeListener(onAdClosedListener)
+                callOnAdClosedListener(onAdClosedListener)
             }
         }
 
-        private fun callOnAdClosePageTypeListener(onAdClosedPageWiseListener: LoadAds.Companion.OnAdClosedListener?) {
-            if (onAdClosedPageWiseListener != null) {
-                onAdClosedPageWiseListener.onAdClosed(false)
+        private fun callOnAdClosedListener(onAdClosedListener: LoadAds.Companion.OnAdClosedListener?) {
+            if (onAdClosedListener != null) {
+                onAdClosedListener.onAdClosed(false)
             }
         }
 
@@ -230,8 +229,8 @@ class AdsUtils {
                         return true
                     }
 
-                    if ((currentTime - lastTimeShow) >= MAX_DURATION_TO_SHOW_INTER
-                        && ADS_TAP_COUNTER >= MAX_TAP_COUNTER
+                    if ((currentTime - lastTimeShow) >= MIN_DURATION_TO_SHOW_INTER
+                        && ADS_TAP_COUNTER >= MIN_TAP_COUNTER
                     ) {
                         return true
                     }
