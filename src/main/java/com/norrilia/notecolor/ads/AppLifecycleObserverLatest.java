@@ -11,25 +11,25 @@ import androidx.lifecycle.OnLifecycleEvent;
 public class AppLifecycleObserverLatest implements LifecycleObserver {
 
     public interface OpenAppLifeCycleLatest {
-        void onlatestForground();
+        void onForeground();
 
-        void onlatestBackground();
+        void onBackground();
     }
 
     OpenAppLifeCycleLatest lifeCycleChange;
 
-    public AppLifecycleObserverLatest(OpenAppLifeCycleLatest mAppOpenLifeCycleChange) {
-        this.lifeCycleChange = mAppOpenLifeCycleChange;
+    public AppLifecycleObserverLatest(OpenAppLifeCycleLatest lifeCycleChange) {
+        this.lifeCycleChange = lifeCycleChange;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onEnterForeground() {
-        lifeCycleChange.onlatestForground();
+        lifeCycleChange.onForeground();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onEnterBackground() {
-        lifeCycleChange.onlatestBackground();
+        lifeCycleChange.onBackground();
     }
 
 }

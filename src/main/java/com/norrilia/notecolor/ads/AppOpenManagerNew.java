@@ -48,9 +48,9 @@ public class AppOpenManagerNew implements LifecycleObserver,
     public static boolean isShowingAd;
 
     private long loadTime = 0;
-    boolean isBackToFor = false;
+    boolean isBackToForeground = false;
 
-    boolean isFor = true;
+    boolean isInForeground = true;
 
     private Activity currentActivity;
 
@@ -272,24 +272,24 @@ public class AppOpenManagerNew implements LifecycleObserver,
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
         currentActivity = activity;
-        // isFor records whether the app was in front at the last pause. isBackToFor becomes true
+        // isInForeground records whether the app was in front at the last pause. isBackToForeground becomes true
         // on the first foreground pause after a background one.
         if (isApplicationBroughtToBackground()) {
-            isFor = false;
+            isInForeground = false;
             if (isFirstTime) {
                 isFirstTime = false;
             }
 
         } else {
-            if (!isFor) {
+            if (!isInForeground) {
                 // app come from the PauseState.
-                isBackToFor = true;
+                isBackToForeground = true;
                 Log.d(LOG_TAG, "onStart");
             } else {
-                isBackToFor = false;
+                isBackToForeground = false;
             }
 
-            isFor = true;
+            isInForeground = true;
 
         }
     }
