@@ -163,7 +163,7 @@ class PermissionPage2Activity : BaseActivity(false) {
             // The ask count and the settings page are reached only while overlays are still not
             // allowed.
             if (!Settings.canDrawOverlays(this)) {
-                Utils.increaseOverlayAskCountExceeds(this)
+                Utils.increaseOverlayAskCount(this)
                 overlayWithAppOpsManager()
             } else checkAndMoveToNextScreen()
         } catch (e: Exception) {

@@ -59,9 +59,9 @@ class PrefManager {
             return prefs.getString(PREF_IS_GOOGLE_ACCOUNT_LOGIN, "")
         }
 
-        fun setBackupTime(context: Context, googleAccount: String) {
+        fun setBackupTime(context: Context, backupTime: String) {
             val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
-            prefs.edit().putString(PREF_BACKUPTIME, googleAccount).apply()
+            prefs.edit().putString(PREF_BACKUPTIME, backupTime).apply()
         }
 
         fun getBackupTime(context: Context): String? {
@@ -69,9 +69,9 @@ class PrefManager {
             return prefs.getString(PREF_BACKUPTIME, "")
         }
 
-        fun setRestoreTime(context: Context, googleAccount: String) {
+        fun setRestoreTime(context: Context, restoreTime: String) {
             val prefs = context.getSharedPreferences(PR_TAG, Context.MODE_PRIVATE)
-            prefs.edit().putString(PREF_RESTORETIME, googleAccount).apply()
+            prefs.edit().putString(PREF_RESTORETIME, restoreTime).apply()
         }
 
         fun getRestoreTime(context: Context): String? {
@@ -133,11 +133,11 @@ class PrefManager {
             prefs.edit().putBoolean(PREF_IS_LANGUAGE_SELECTED, isLanguageSelected).apply()
         }
 
-        fun setOverlayAskCount(context: Context?, locationAskedCount: Int) {
+        fun setOverlayAskCount(context: Context?, overlayAskCount: Int) {
             // This uses the default preferences file, not PR_TAG, so this count is stored apart
             // from the other keys.
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-            prefs.edit().putInt(PREF_OVERLAY_PERMISSION_ASKED_COUNT, locationAskedCount).apply()
+            prefs.edit().putInt(PREF_OVERLAY_PERMISSION_ASKED_COUNT, overlayAskCount).apply()
         }
 
         fun getOverlayAskCount(context: Context?): Int {

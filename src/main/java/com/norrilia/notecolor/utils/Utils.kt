@@ -83,7 +83,7 @@ object Utils {
         checkedOverlayOnce = isChecked
     }
 
-    fun increaseOverlayAskCountExceeds(context: Context) {
+    fun increaseOverlayAskCount(context: Context) {
         PrefManager.setOverlayAskCount(context, PrefManager.getOverlayAskCount(context) + 1)
     }
 
