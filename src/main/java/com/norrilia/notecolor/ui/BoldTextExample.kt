@@ -57,10 +57,10 @@ fun BoldTextExample() {
         Button(onClick = {
             val selection = textFieldValue.selection
             if (!selection.collapsed) {
-                // Lấy text được bôi đen
+                // Take the selected text
                 val selectedText = textFieldValue.text.substring(selection.start, selection.end)
 
-                // Xem text đó đã có style chưa
+                // Check whether that text already has the style
                 val annotated = textFieldValue.annotatedString
                 // The selection counts as bold when any matching span starts within it, both ends
                 // inclusive; a span that starts before it is ignored.
@@ -68,17 +68,17 @@ fun BoldTextExample() {
                     it.start >= selection.start && it.start <= selection.end && it.item == boldStyle
                 }
 
-                // Tạo lại chuỗi có bold / bỏ bold
+                // Rebuild the string with bold / without bold
                 val newAnnotated = AnnotatedString.Builder().apply {
                     // Both sides outside the selection keep their spans; the selected part is
                     // appended as a plain String, so other styles inside it are dropped in either
                     // branch.
                     append(annotated.subSequence(0, selection.start))
                     if (isBold) {
-                        // Xoá bold
+                        // Remove bold
                         append(selectedText)
                     } else {
-                        // Thêm bold
+                        // Add bold
                         withStyle(boldStyle) {
                             append(selectedText)
                         }
@@ -86,7 +86,7 @@ fun BoldTextExample() {
                     append(annotated.subSequence(selection.end, annotated.length))
                 }.toAnnotatedString()
 
-                // Cập nhật lại TextFieldValue với AnnotatedString
+                // Update the TextFieldValue with the AnnotatedString
                 textFieldValue = textFieldValue.copy(
                     annotatedString = newAnnotated,
                     selection = TextRange(selection.end)
