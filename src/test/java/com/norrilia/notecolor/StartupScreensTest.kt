@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
 
-/** Job 1: the first start, from the launcher through every first-run page to the main screen. */
+/** The first start, from the launcher through every first-run page to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
     @Test fun walksFromTheLauncherToTheMainScreen() {
@@ -128,7 +128,7 @@ class FirstStartTest {
     }
 }
 
-/** Jobs 2 and 3: a later start goes straight to the main screen; Home during the splash closes it. */
+/** A later start goes straight to the main screen; Home during the splash closes it. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @Test fun laterStartGoesStraightToTheMainScreenKeepingTheSortOrder() {
@@ -153,7 +153,7 @@ class SplashActivityTest {
     }
 }
 
-/** Job 4: the application object starts every outside service at launch without failing. */
+/** The application object starts every outside service at launch without failing. */
 @RunWith(RobolectricTestRunner::class)
 class MyApplicationTest {
     @Test fun startsEveryServiceAtLaunch() {
@@ -162,7 +162,7 @@ class MyApplicationTest {
     }
 }
 
-/** Job 5: every ad is tried by its rule; the stand-in never fills and the app goes on. */
+/** Every ad is tried by its rule; the stand-in never fills and the app goes on. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private fun openAScreen() = Walk.open(Intent(app, DeletedNotesActivity::class.java))
@@ -261,7 +261,7 @@ class AdsTest {
     }
 }
 
-/** Job 6: the privacy, location-permission and guide pages do their pages' jobs. */
+/** The privacy, location-permission and guide pages do their pages' jobs. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyActivityTest {
     @get:Rule val rule = createAndroidComposeRule<PrivacyActivity>()
@@ -315,7 +315,7 @@ class LocationActivityTest {
     }
 }
 
-/** Job 7: the second screen posts a message on the event bus; the publishing screen shows it. */
+/** The second screen posts a message on the event bus; the publishing screen shows it. */
 @RunWith(RobolectricTestRunner::class)
 class EventBusActivityTest {
     @Test fun messagePostedOnTheSecondScreenShowsOnThePublishPage() {
