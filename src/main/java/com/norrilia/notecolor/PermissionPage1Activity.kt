@@ -255,10 +255,10 @@ class PermissionPage1Activity : BaseActivity(false){
                 } else {
                     // EULA and privacy policy are accepted together in one call, and onboarding
                     // continues right away without waiting for a result.
-                    val conditionList = HashMap<Calldorado.Condition, Boolean>()
-                    conditionList[Calldorado.Condition.EULA] = true
-                    conditionList[Calldorado.Condition.PRIVACY_POLICY] = true
-                    Calldorado.acceptConditions(this, conditionList)
+                    val conditions = HashMap<Calldorado.Condition, Boolean>()
+                    conditions[Calldorado.Condition.EULA] = true
+                    conditions[Calldorado.Condition.PRIVACY_POLICY] = true
+                    Calldorado.acceptConditions(this, conditions)
                     onBoardingSuccess()
                 }
             }
@@ -414,8 +414,8 @@ class PermissionPage1Activity : BaseActivity(false){
     }
 
     private fun openOverlayPermission() {
-        val mainIntent = Intent(this, PermissionPage2Activity::class.java)
-        startActivity(mainIntent)
+        val overlayPageIntent = Intent(this, PermissionPage2Activity::class.java)
+        startActivity(overlayPageIntent)
         // Each route finishes this activity, so Back does not return to the permission page.
         finish()
     }
@@ -429,8 +429,8 @@ class PermissionPage1Activity : BaseActivity(false){
     }
 
     private fun openLocationPermission() {
-        val mainIntent = Intent(this, LocationActivity::class.java)
-        startActivity(mainIntent)
+        val locationPageIntent = Intent(this, LocationActivity::class.java)
+        startActivity(locationPageIntent)
         finish()
     }
 

@@ -64,7 +64,7 @@ class PermissionPage2Activity : BaseActivity(false) {
     private val TAG = "PermissionPage2Activity"
     private var appOps: AppOpsManager?= null
     private var onOpChangedListener: AppOpsManager.OnOpChangedListener? = null
-    private var isNotBackFromOverlayPermissionPage = false
+    private var isBackFromOverlayPermissionPage = false
     private var isCheckForConsentAfterOverlay = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -224,25 +224,25 @@ class PermissionPage2Activity : BaseActivity(false) {
         }
     }
 
-    private fun openOverlayPermissionPage(constantValue: Int) {
+    private fun openOverlayPermissionPage(requestCode: Int) {
         try {
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(
                 "package:" + applicationContext.packageName
             ))
-            startActivityForResult(intent, constantValue)
+            startActivityForResult(intent, requestCode)
             // A result left over from an earlier request does not count for this one.
-            isNotBackFromOverlayPermissionPage = false
+            isBackFromOverlayPermissionPage = false
             // Runs one second after the settings page opens. If no result has come back by then,
             // the guide screen is shown over the settings page. If a result did come back, the
             // flag is reset so the next request starts fresh.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (!isNotBackFromOverlayPermissionPage) {
+                if (!isBackFromOverlayPermissionPage) {
                     val i = Intent(this, PermissionGuideNewActivity::class.java)
                     // SINGLE_TOP keeps a repeat request from stacking a second guide when one is
                     // already on top.
                     i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                     startActivity(i)
-                } else isNotBackFromOverlayPermissionPage = false
+                } else isBackFromOverlayPermissionPage = false
             }, 1000)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -291,7 +291,7 @@ class PermissionPage2Activity : BaseActivity(false) {
                 try {
                     // Tells the pending one-second check that the settings page returned in time,
                     // so the guide is not opened.
-                    isNotBackFromOverlayPermissionPage = true
+                    isBackFromOverlayPermissionPage = true
                     // The overlay settings page always returns RESULT_CANCELED, so the permission
                     // itself is checked. A grant while in settings is usually handled first by the
                     // app-ops listener's relaunch.
