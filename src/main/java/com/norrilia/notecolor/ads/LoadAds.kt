@@ -50,12 +50,12 @@ class LoadAds(activity: Activity) {
                 isAdLoadProcessing = true
                 val adRequest: AdRequest = AdRequest.Builder().build()
                 InterstitialAd.load(context, interstitialAdID, adRequest, object : InterstitialAdLoadCallback() {
-                        override fun onAdLoaded(interstitialAds: InterstitialAd) {
+                        override fun onAdLoaded(ad: InterstitialAd) {
                             Log.e(TAG, "ON_INTER >>> onAdLoaded")
                             isAdLoad = true
                             isAdLoadFailed = false
                             isAdLoadProcessing = false
-                            interstitialAd = interstitialAds
+                            interstitialAd = ad
                         }
 
                         // interstitialAd stays null, so the next show attempt starts a fresh
