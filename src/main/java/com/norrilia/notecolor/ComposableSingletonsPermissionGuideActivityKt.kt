@@ -3,15 +3,15 @@ package com.norrilia.notecolor
 import androidx.compose.runtime.Composable
 
 /**
- * The onLayoutClick callback given to Greeting10 is empty, so triggering it does nothing
+ * The onLayoutClick callback given to PermissionGuideOverlay is empty, so triggering it does nothing
  * here.
  */
 internal object ComposableSingletonsPermissionGuideActivityKt {
   /**
-   * Lambda 1 for file PermissionGuideActivity.kt
+   * The permission guide overlay with a tap action that does nothing.
    */
-  internal val lambda_1: @Composable () -> Unit = {
-    Greeting10("Android", onLayoutClick = {
+  internal val PermissionGuideOverlayIgnoringTaps: @Composable () -> Unit = {
+    PermissionGuideOverlay("Android", onLayoutClick = {
       })
   }
 }

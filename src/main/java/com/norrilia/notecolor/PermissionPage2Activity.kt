@@ -47,6 +47,7 @@ import com.norrilia.notecolor.ui.theme.ColorF4F4F4
 import com.norrilia.notecolor.ui.theme.ColorF9FAFD
 import com.norrilia.notecolor.ui.theme.ColorPrimary
 import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PrefManager
 import com.norrilia.notecolor.utils.Utils
@@ -63,15 +64,15 @@ class PermissionPage2Activity : BaseActivity(false) {
     private val TAG = "PermissionPage2Activity"
     private var appOps: AppOpsManager?= null
     private var onOpChangedListener: AppOpsManager.OnOpChangedListener? = null
-    private var isNotBackFromOverlayPermissionPage = false
+    private var isBackFromOverlayPermissionPage = false
     private var isCheckForConsentAfterOverlay = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
             if (intent != null && intent.extras != null
-                && intent.extras!!.containsKey("IS_CHECK_FOR_CONSENT")) {
-                isCheckForConsentAfterOverlay = intent.extras?.getBoolean("IS_CHECK_FOR_CONSENT") ?: false
+                && intent.extras!!.containsKey(AppConstant.IS_CHECK_FOR_CONSENT)) {
+                isCheckForConsentAfterOverlay = intent.extras?.getBoolean(AppConstant.IS_CHECK_FOR_CONSENT) ?: false
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -83,7 +84,7 @@ class PermissionPage2Activity : BaseActivity(false) {
         setContent {
             NotesToDoListComposeTheme() {
                 Scaffold(modifier = Modifier.fillMaxSize(), containerColor = ColorF9FAFD) { innerPadding ->
-                    Greeting10(Modifier.padding(innerPadding))
+                    OverlayPermissionPage(Modifier.padding(innerPadding))
                 }
             }
         }
@@ -104,7 +105,7 @@ class PermissionPage2Activity : BaseActivity(false) {
     }
 
     @Composable
-    fun Greeting10(modifier: Modifier = Modifier) {
+    fun OverlayPermissionPage(modifier: Modifier = Modifier) {
         Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             // weight(1f) gives the scrolling content all the height the button does not need, so
             // the button stays at the bottom however long the text is.
@@ -148,7 +149,7 @@ class PermissionPage2Activity : BaseActivity(false) {
             Button(onClick = { askForOverlayPermission() },
                 modifier = Modifier.padding(start = 20.sdp, end = 20.sdp, top = 5.sdp, bottom = 5.sdp),
                 shape = RoundedCornerShape(10.sdp), colors = ButtonDefaults.buttonColors(containerColor = ColorPrimary)) {
-                ComposableSingletonsPermissionPage2ActivityKt.lambda_1(this)
+                ComposableSingletonsPermissionPage2ActivityKt.EnableButtonLabel(this)
             }
             Spacer(modifier = Modifier.height(35.sdp))
         }
@@ -162,7 +163,7 @@ class PermissionPage2Activity : BaseActivity(false) {
             // The ask count and the settings page are reached only while overlays are still not
             // allowed.
             if (!Settings.canDrawOverlays(this)) {
-                Utils.increaseOverlayAskCountExceeds(this)
+                Utils.increaseOverlayAskCount(this)
                 overlayWithAppOpsManager()
             } else checkAndMoveToNextScreen()
         } catch (e: Exception) {
@@ -197,7 +198,7 @@ class PermissionPage2Activity : BaseActivity(false) {
                                 // Called on both sides of finish() so that neither the close nor
                                 // the reopen shows a transition.
                                 overridePendingTransition(0, 0)
-                                i.putExtra("IS_CHECK_FOR_CONSENT", true)
+                                i.putExtra(AppConstant.IS_CHECK_FOR_CONSENT, true)
                                 // NEW_TASK with CLEAR_TASK makes the relaunched copy the only
                                 // activity in the task, in place of the settings page and guide.
                                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -217,31 +218,31 @@ class PermissionPage2Activity : BaseActivity(false) {
                     listener)
             }
             // This request code must match the branch in onActivityResult.
-            openOverlayPermissionPage(1001)
+            openOverlayPermissionPage(AppConstant.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun openOverlayPermissionPage(constantValue: Int) {
+    private fun openOverlayPermissionPage(requestCode: Int) {
         try {
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(
                 "package:" + applicationContext.packageName
             ))
-            startActivityForResult(intent, constantValue)
+            startActivityForResult(intent, requestCode)
             // A result left over from an earlier request does not count for this one.
-            isNotBackFromOverlayPermissionPage = false
+            isBackFromOverlayPermissionPage = false
             // Runs one second after the settings page opens. If no result has come back by then,
             // the guide screen is shown over the settings page. If a result did come back, the
             // flag is reset so the next request starts fresh.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (!isNotBackFromOverlayPermissionPage) {
+                if (!isBackFromOverlayPermissionPage) {
                     val i = Intent(this, PermissionGuideNewActivity::class.java)
                     // SINGLE_TOP keeps a repeat request from stacking a second guide when one is
                     // already on top.
                     i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                     startActivity(i)
-                } else isNotBackFromOverlayPermissionPage = false
+                } else isBackFromOverlayPermissionPage = false
             }, 1000)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -286,11 +287,11 @@ class PermissionPage2Activity : BaseActivity(false) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            1001 -> {
+            AppConstant.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE -> {
                 try {
                     // Tells the pending one-second check that the settings page returned in time,
                     // so the guide is not opened.
-                    isNotBackFromOverlayPermissionPage = true
+                    isBackFromOverlayPermissionPage = true
                     // The overlay settings page always returns RESULT_CANCELED, so the permission
                     // itself is checked. A grant while in settings is usually handled first by the
                     // app-ops listener's relaunch.
@@ -304,9 +305,9 @@ class PermissionPage2Activity : BaseActivity(false) {
 
     @Preview(showBackground = true, name = "Android", device = Devices.PIXEL_4)
     @Composable
-    fun GreetingPreview4() {
+    fun OverlayPermissionPagePreview() {
         NotesToDoListComposeTheme() {
-            Greeting10()
+            OverlayPermissionPage()
         }
     }
 }

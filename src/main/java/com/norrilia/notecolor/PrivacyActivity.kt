@@ -54,9 +54,9 @@ import java.util.HashMap
  * Renders PrivacyActivity inside the app theme so it uses the theme's styling.
  */
 @Composable
-fun GreetingPreviewPrivacy() {
+fun PrivacyPagePreview() {
     NoteToDoListNoteTheme {
-        PrivacyActivity().Greeting3()
+        PrivacyActivity().PrivacyPage()
     }
 }
 
@@ -70,7 +70,7 @@ class PrivacyActivity : BaseActivity(false) {
         setContent {
             NoteToDoListNoteTheme {
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
-                    Greeting3(
+                    PrivacyPage(
                         modifier = Modifier.padding(innerPadding)
                     )
                 }
@@ -100,7 +100,7 @@ class PrivacyActivity : BaseActivity(false) {
                 // either one opens the policy.
                 pushStringAnnotation(
                     tag = text2,
-                    annotation = "https://www.privacypolicycenter.com/view_custom.php?v=b200Zzcwc09nUXk5cGFQSEYyN21TUT09&n=Notes"
+                    annotation = Utils.PRIVACY_POLICY_URL
                 )
                 append(text2)
             }
@@ -117,7 +117,7 @@ class PrivacyActivity : BaseActivity(false) {
             ) {
                 pushStringAnnotation(
                     tag = text4,
-                    annotation = "https://www.privacypolicycenter.com/view_custom.php?v=b200Zzcwc09nUXk5cGFQSEYyN21TUT09&n=Notes"
+                    annotation = Utils.PRIVACY_POLICY_URL
                 )
                 append(text4)
             }
@@ -149,7 +149,7 @@ class PrivacyActivity : BaseActivity(false) {
     }
 
     @Composable
-    fun Greeting3(modifier: Modifier = Modifier) {
+    fun PrivacyPage(modifier: Modifier = Modifier) {
         Column(
             modifier = modifier,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -207,7 +207,7 @@ class PrivacyActivity : BaseActivity(false) {
                     containerColor = ColorPrimary
                 ),
                 shape = RoundedCornerShape(10.sdp),
-                content = ComposableSingletonsPrivacyActivityKt.lambda_1)
+                content = ComposableSingletonsPrivacyActivityKt.ContinueButtonLabel)
         }
     }
 
@@ -218,11 +218,11 @@ class PrivacyActivity : BaseActivity(false) {
      */
     private fun checkCDOEula() {
         try {
-            val categories = Calldorado.getAcceptedConditions(this)
-            if (categories.containsKey(Calldorado.Condition.EULA)) {
+            val acceptedConditions = Calldorado.getAcceptedConditions(this)
+            if (acceptedConditions.containsKey(Calldorado.Condition.EULA)) {
                 // A missing or false value both count as not accepted here.
-                val acceptedEulaTopropTax = categories[Calldorado.Condition.EULA] == true
-                if (acceptedEulaTopropTax) {
+                val isEulaAccepted = acceptedConditions[Calldorado.Condition.EULA] == true
+                if (isEulaAccepted) {
                     onBoardingSuccess()
                 } else {
                     // Records EULA and privacy policy together as accepted before the SDK is
