@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 object ComposableSingletonsBackupAndRestoreActivity {
 
     // Snackbar used to show backup and restore messages.
-    internal val MessageSnackbar: @Composable (SnackbarData) -> Unit =
+    internal val messageSnackbar: @Composable (SnackbarData) -> Unit =
         { data ->
             Snackbar(
                 data,

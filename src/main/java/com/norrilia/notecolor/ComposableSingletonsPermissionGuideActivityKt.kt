@@ -10,7 +10,7 @@ internal object ComposableSingletonsPermissionGuideActivityKt {
   /**
    * The permission guide overlay with a tap action that does nothing.
    */
-  internal val PermissionGuideOverlayIgnoringTaps: @Composable () -> Unit = {
+  internal val permissionGuideOverlayIgnoringTaps: @Composable () -> Unit = {
     PermissionGuideOverlay("Android", onLayoutClick = {
       })
   }

@@ -24,7 +24,7 @@ internal object ComposableSingletonsPermissionPage1ActivityKt {
   /**
    * Label of the Continue button on PermissionPage1Activity.
    */
-  internal val ContinueButtonLabel: @Composable RowScope.() -> Unit = {
+  internal val continueButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_continue),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),

@@ -23,7 +23,7 @@ internal object ComposableSingletonsPermissionPage2ActivityKt {
   /**
    * Label of the Enable button on PermissionPage2Activity.
    */
-  internal val EnableButtonLabel: @Composable RowScope.() -> Unit = {
+  internal val enableButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_enable),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),

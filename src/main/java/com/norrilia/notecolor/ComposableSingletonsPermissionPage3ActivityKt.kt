@@ -23,7 +23,7 @@ internal object ComposableSingletonsPermissionPage3ActivityKt {
   /**
    * Label of the Accept button on PermissionPage3Activity.
    */
-  internal val AcceptButtonLabel: @Composable RowScope.() -> Unit = {
+  internal val acceptButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_accept),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),

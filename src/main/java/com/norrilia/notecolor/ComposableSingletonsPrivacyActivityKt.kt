@@ -16,15 +16,15 @@ import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * Holds two slots. ContinueButtonLabel repeats Page1's label with the same action_permission_continue text,
- * so editing that string changes both screens. EmptyContent is an empty composable for a slot that
+ * Holds two slots. continueButtonLabel repeats Page1's label with the same action_permission_continue text,
+ * so editing that string changes both screens. emptyContent is an empty composable for a slot that
  * must be filled but should show nothing.
  */
 internal object ComposableSingletonsPrivacyActivityKt {
   /**
    * Label of the Continue button on PrivacyActivity.
    */
-  internal val ContinueButtonLabel: @Composable RowScope.() -> Unit = {
+  internal val continueButtonLabel: @Composable RowScope.() -> Unit = {
       Text(
           text = stringResource(R.string.action_permission_continue),
           modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(5.sdp),
@@ -39,6 +39,6 @@ internal object ComposableSingletonsPrivacyActivityKt {
   /**
    * Content that draws nothing.
    */
-  internal val EmptyContent: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 }

@@ -13,7 +13,7 @@ import ir.kaaveh.sdpcompose.ssp
 /**
  * The keep-it label matches the OK labels: ColorPrimary, 14.ssp, medium weight.
  */
-internal val KeepItLabel: @Composable RowScope.() -> Unit = {
+internal val keepItLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.action_keep_it),
         color = ColorPrimary,

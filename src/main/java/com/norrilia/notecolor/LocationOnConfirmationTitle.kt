@@ -11,9 +11,9 @@ import ir.kaaveh.sdpcompose.ssp
 
 /**
  * The location confirmation title uses the same bold black 14.ssp style as the permission title in
- * PermissionRequiredTitle.
+ * permissionRequiredTitle.
  */
-internal val LocationOnConfirmationTitle: @Composable () -> Unit = {
+internal val locationOnConfirmationTitle: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.title_location_on_confirmation),
         color = Color.Black,

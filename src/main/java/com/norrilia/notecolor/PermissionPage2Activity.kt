@@ -149,7 +149,7 @@ class PermissionPage2Activity : BaseActivity(false) {
             Button(onClick = { askForOverlayPermission() },
                 modifier = Modifier.padding(start = 20.sdp, end = 20.sdp, top = 5.sdp, bottom = 5.sdp),
                 shape = RoundedCornerShape(10.sdp), colors = ButtonDefaults.buttonColors(containerColor = ColorPrimary)) {
-                ComposableSingletonsPermissionPage2ActivityKt.EnableButtonLabel(this)
+                ComposableSingletonsPermissionPage2ActivityKt.enableButtonLabel(this)
             }
             Spacer(modifier = Modifier.height(35.sdp))
         }

@@ -14,7 +14,7 @@ import ir.kaaveh.sdpcompose.ssp
  * The cancel label uses Color969696 instead of colorPrimary, which sets it apart from the OK and
  * keep-it labels.
  */
-internal val PermissionRequiredCancelLabel: @Composable RowScope.() -> Unit = {
+internal val permissionRequiredCancelLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.action_cancel),
         color = Color969696,

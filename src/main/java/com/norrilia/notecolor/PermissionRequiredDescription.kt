@@ -11,9 +11,9 @@ import ir.kaaveh.sdpcompose.ssp
 
 /**
  * The permission description is 12.ssp at normal weight, smaller and lighter than the bold 14.ssp
- * title in PermissionRequiredTitle.
+ * title in permissionRequiredTitle.
  */
-internal val PermissionRequiredDescription: @Composable () -> Unit = {
+internal val permissionRequiredDescription: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.desc_permission_required),
         color = Color.Black,

@@ -11,10 +11,10 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * Same OK label and style as SettingsOkLabel but a separate value, so a change to one does not reach the
+ * Same OK label and style as settingsOkLabel but a separate value, so a change to one does not reach the
  * other.
  */
-internal val PermissionRequiredOkLabel: @Composable RowScope.() -> Unit = {
+internal val permissionRequiredOkLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.action_ok),
         color = ColorPrimary,

@@ -13,7 +13,7 @@ import ir.kaaveh.sdpcompose.ssp
  * The permission title is bold black at 14.ssp; with no receiver it fits any plain composable
  * slot.
  */
-internal val PermissionRequiredTitle: @Composable () -> Unit = {
+internal val permissionRequiredTitle: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.title_permission_required),
         color = Color.Black,

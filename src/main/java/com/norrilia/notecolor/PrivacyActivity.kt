@@ -207,7 +207,7 @@ class PrivacyActivity : BaseActivity(false) {
                     containerColor = ColorPrimary
                 ),
                 shape = RoundedCornerShape(10.sdp),
-                content = ComposableSingletonsPrivacyActivityKt.ContinueButtonLabel)
+                content = ComposableSingletonsPrivacyActivityKt.continueButtonLabel)
         }
     }
 

@@ -11,10 +11,10 @@ import com.norrilia.notecolor.ui.theme.UrbanistFont
 import ir.kaaveh.sdpcompose.ssp
 
 /**
- * The proceed label uses Color969696 like PermissionRequiredCancelLabel, not colorPrimary, so
+ * The proceed label uses Color969696 like permissionRequiredCancelLabel, not colorPrimary, so
  * restyle the two together to keep them matching.
  */
-internal val ProceedLabel: @Composable RowScope.() -> Unit = {
+internal val proceedLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.action_proceed),
         color = Color969696,

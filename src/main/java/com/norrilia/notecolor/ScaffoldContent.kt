@@ -74,7 +74,7 @@ private fun TopBarContent(hostActivity: BackupAndRestoreActivity) {
 private fun SnackbarHostContent(snackbarHostState: SnackbarHostState) {
     SnackbarHost(
         hostState = snackbarHostState,
-        snackbar = ComposableSingletonsBackupAndRestoreActivity.MessageSnackbar
+        snackbar = ComposableSingletonsBackupAndRestoreActivity.messageSnackbar
     )
 }
 

@@ -591,7 +591,7 @@ fun SwitchConsentLayout(
                     }
                 },
 
-                title = LocationOnConfirmationTitle,
+                title = locationOnConfirmationTitle,
                 text = {
                     ClickableText(
                         text = consentMessage,

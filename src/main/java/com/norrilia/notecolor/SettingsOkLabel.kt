@@ -14,7 +14,7 @@ import ir.kaaveh.sdpcompose.ssp
  * The RowScope receiver means this can only be passed where RowScope content is expected, such as
  * a button's content slot; its text is the OK label in ColorPrimary.
  */
-internal val SettingsOkLabel: @Composable RowScope.() -> Unit = {
+internal val settingsOkLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.action_ok),
         color = ColorPrimary,
