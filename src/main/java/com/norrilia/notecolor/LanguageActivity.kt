@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.norrilia.notecolor.appbaraction.CommonAppBar
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.PrefManager
 import com.yariksoffice.lingver.Lingver
 import android.content.Context
@@ -79,8 +80,8 @@ class LanguageActivity : BaseActivity() {
         if (intent != null && intent.extras != null) {
             // A missing key leaves isFromSplash false, so the screen behaves as opened from
             // settings.
-            if (intent.extras!!.containsKey("IS_FROM_SPLASH")) {
-                isFromSplash = intent.extras?.getBoolean("IS_FROM_SPLASH") ?: false
+            if (intent.extras!!.containsKey(AppConstant.IS_FROM_SPLASH)) {
+                isFromSplash = intent.extras?.getBoolean(AppConstant.IS_FROM_SPLASH) ?: false
             }
         }
 

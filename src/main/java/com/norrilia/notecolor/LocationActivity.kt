@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.location.allsdk.LocationSDK
 import com.location.allsdk.PreferencesManager
 import com.norrilia.notecolor.databinding.ActivityLocationBinding
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PrefManager
 import com.norrilia.notecolor.utils.Utils
@@ -86,7 +87,7 @@ class LocationActivity : AppCompatActivity() {
         // Same order as the splash: language selection until a language is chosen, then main.
         if (!PrefManager.isLanguageSelected(this)) {
             Log.e(TAG, "LAUNCH >>> LANGUAGE_PAGE")
-            startActivity(Intent(this, LanguageActivity::class.java).putExtra("IS_FROM_SPLASH", true))
+            startActivity(Intent(this, LanguageActivity::class.java).putExtra(AppConstant.IS_FROM_SPLASH, true))
         } else {
             Log.e(TAG, "LAUNCH >>> MAIN_PAGE")
             startActivity(Intent(this, MainActivity::class.java))

@@ -54,6 +54,7 @@ import com.norrilia.notecolor.ui.theme.NotesToDoListComposeTheme
 import com.norrilia.notecolor.ui.theme.BlueWine
 import com.norrilia.notecolor.ui.theme.ColorPrimary
 import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PrefManager
 import com.norrilia.notecolor.utils.Utils
@@ -424,7 +425,7 @@ class PermissionPage1Activity : BaseActivity(false){
         Log.e(TAG, "LAUNCH >>> LANGUAGE_PAGE")
         // IS_FROM_SPLASH tells LanguageActivity it was opened from onboarding rather than from
         // settings.
-        startActivity(Intent(this, LanguageActivity::class.java).putExtra("IS_FROM_SPLASH", true))
+        startActivity(Intent(this, LanguageActivity::class.java).putExtra(AppConstant.IS_FROM_SPLASH, true))
         finish()
     }
 

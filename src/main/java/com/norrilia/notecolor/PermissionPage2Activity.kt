@@ -270,7 +270,7 @@ class PermissionPage2Activity : BaseActivity(false) {
                     startActivity(i)
                 } else if (!PrefManager.isLanguageSelected(this@PermissionPage2Activity)) {
                     val i = Intent(this@PermissionPage2Activity, LanguageActivity::class.java)
-                    i.putExtra("IS_FROM_SPLASH", true)
+                    i.putExtra(AppConstant.IS_FROM_SPLASH, true)
                     i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(i)
                 } else {

@@ -52,6 +52,7 @@ import com.norrilia.notecolor.ui.theme.ColorFCFCFC
 import com.norrilia.notecolor.ui.theme.ColorPrimary
 import com.norrilia.notecolor.ui.theme.NotesToDoListComposeTheme
 import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PermissionUtils
 import com.norrilia.notecolor.utils.PrefManager
@@ -353,7 +354,7 @@ class PermissionPage3Activity : BaseActivity(false) {
                 // goes to MainActivity.
                 if (!PrefManager.isLanguageSelected(this)) {
                     val intent = Intent(this, LanguageActivity::class.java)
-                    intent.putExtra("IS_FROM_SPLASH", true)
+                    intent.putExtra(AppConstant.IS_FROM_SPLASH, true)
                     // NEW_TASK with CLEAR_TASK makes the target the root of a fresh task. Back
                     // then cannot return to this permission screen.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)

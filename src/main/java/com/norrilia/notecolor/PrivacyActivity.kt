@@ -43,6 +43,7 @@ import com.calldorado.Calldorado
 import com.norrilia.notecolor.ui.theme.Color6B6B6B
 import com.norrilia.notecolor.ui.theme.ColorPrimary
 import com.norrilia.notecolor.ui.theme.UrbanistFont
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.PermissionUtils
 import com.norrilia.notecolor.utils.PrefManager
 import com.norrilia.notecolor.utils.Utils
@@ -291,7 +292,7 @@ class PrivacyActivity : BaseActivity(false) {
     private fun openLanguagePage() {
         Log.e(TAG, "LAUNCH >>> LANGUAGE_PAGE")
         // The extra tells LanguageActivity it was reached during onboarding.
-        startActivity(Intent(this, LanguageActivity::class.java).putExtra("IS_FROM_SPLASH", true))
+        startActivity(Intent(this, LanguageActivity::class.java).putExtra(AppConstant.IS_FROM_SPLASH, true))
         finish()
     }
 

@@ -20,6 +20,7 @@ import com.norrilia.notecolor.ads.AdsUtils
 import com.norrilia.notecolor.ads.GoogleMobileAdsConsentManager
 import com.norrilia.notecolor.homeclick.HomeWatcher
 import com.norrilia.notecolor.ui.theme.NoteToDoListNoteTheme
+import com.norrilia.notecolor.utils.AppConstant
 import com.norrilia.notecolor.utils.AppEnum
 import com.norrilia.notecolor.utils.HelperClass
 import com.norrilia.notecolor.utils.PermissionUtils
@@ -190,7 +191,7 @@ class SplashActivity : ComponentActivity() {
         Log.e(TAG, "LAUNCH >>> LANGUAGE_PAGE")
         if (!isDestroyed) {
             startActivity(Intent(this@SplashActivity, LanguageActivity::class.java)
-                .putExtra("IS_FROM_SPLASH", true))
+                .putExtra(AppConstant.IS_FROM_SPLASH, true))
             finish()
         }
     }
